@@ -1,0 +1,9 @@
+package com.brinonex.net.service;
+
+/**
+ * 信道上下文
+ * 
+ */
+public interface ChannelContext {
+
+}

@@ -1,0 +1,65 @@
+package com.ld.sdk;
+
+import com.ld.sdk.account.entry.info.AccountMsgInfo;
+import com.ld.sdk.account.listener.MsgListener;
+import com.ld.sdk.account.ui.dialog.MsgListDialog;
+import com.ld.sdk.common.tools.pref.UserPreference;
+import com.ld.sdk.common.util.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+class AccountMsgHandler implements MsgListener{
+
+    final SdkImpl sdkImpl;
+
+    AccountMsgHandler(SdkImpl sdkimpl)
+    {
+        sdkImpl = sdkimpl;
+    }
+
+    /**
+     * The flag is set first, so the check counts as done even for an empty result.
+     */
+    @Override
+    public void callback(List<AccountMsgInfo> list)
+    {
+        sdkImpl.notifyChecked = true;
+        // A null or empty list skips the dialog and moves straight on to the next post-login
+        // checks.
+        if(list != null && list.size() > 0)
+        {
+            List<AccountMsgInfo> accountmsginfo = new ArrayList();
+            // Skip messages that were already shown in an earlier dialog
+            Set set = UserPreference.getUserPreference().getPrefStringSet(sdkImpl.activity, "dialogMsgSet");
+            Iterator iterator = list.iterator();
+            do
+            {
+                if(!iterator.hasNext())
+                {
+                    break;
+                }
+                AccountMsgInfo accountmsginfo1 = (AccountMsgInfo)iterator.next();
+                // A missing preference set means nothing was shown before, so every message passes
+                // through.
+                if(set == null || !set.contains(accountmsginfo1.id))
+                {
+                    accountmsginfo.add(accountmsginfo1);
+                }
+            } while(true);
+            // The ids are saved before the dialog opens. If every message was already seen,
+            // nothing is saved or shown, and the post-login checks do not run from here.
+            if(accountmsginfo.size() > 0)
+            {
+                CommonUtil.saveShownIds(sdkImpl.activity, accountmsginfo, "dialogMsgSet");
+                new MsgListDialog(sdkImpl.activity, accountmsginfo, sdkImpl.realNameCallback);
+            }
+        } else
+        {
+            sdkImpl.runPostLoginChecks();
+            return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.ld.sdk;
+
+import com.ld.sdk.account.api.ExitCallBack;
+import com.ld.sdk.account.ui.dialog.ContinueListener;
+
+class ContinueGameAction implements ContinueListener{
+
+    final SdkImpl sdkImpl;
+    final ExitCallBack fExitCallBack;
+
+    ContinueGameAction(SdkImpl sdkimpl, ExitCallBack exitcallback)
+    {
+        sdkImpl = sdkimpl;
+        fExitCallBack = exitcallback;
+    }
+
+    /**
+     * Reports code 1, as opposed to 0 for exit, so the game can tell that the player chose to keep
+     * playing.
+     */
+    @Override
+    public void onContinue()
+    {
+        fExitCallBack.onFinish(1, "\u7EE7\u7EED\u6E38\u620F");
+    }
+}

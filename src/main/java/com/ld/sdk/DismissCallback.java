@@ -1,0 +1,6 @@
+package com.ld.sdk;
+
+interface DismissCallback
+{
+	void onCompleted();
+}

@@ -1,0 +1,24 @@
+package com.ld.sdk;
+
+import com.ld.sdk.account.api.ExitCallBack;
+import com.ld.sdk.account.ui.dialog.ExitListener;
+
+class ExitGameAction implements ExitListener{
+    final SdkImpl sdkImpl;
+    final ExitCallBack fExitCallBack;
+
+    ExitGameAction(SdkImpl sdkimpl, ExitCallBack exitcallback)
+    {
+        sdkImpl = sdkimpl;
+        fExitCallBack = exitcallback;
+    }
+
+    /**
+     * Reports code 0 to the game's exit callback when the player confirms leaving the exit dialog.
+     */
+    @Override
+    public void onExit()
+    {
+        fExitCallBack.onFinish(0, "\u9000\u51FA\u6E38\u620F");
+    }
+}

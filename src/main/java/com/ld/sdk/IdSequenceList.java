@@ -1,0 +1,15 @@
+package com.ld.sdk;
+
+import java.util.ArrayList;
+
+/**
+ * List preloaded with the values 7, 3, 1 in that order.
+ */
+final class IdSequenceList extends ArrayList<Integer> {
+    IdSequenceList(){
+        super();
+        this.add(7);
+        this.add(3);
+        this.add(1);
+    }
+}

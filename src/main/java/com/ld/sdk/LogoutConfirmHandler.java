@@ -1,0 +1,31 @@
+package com.ld.sdk;
+
+import com.ld.sdk.account.ui.dialog.BooleanResultCallback;
+
+class LogoutConfirmHandler implements BooleanResultCallback{
+
+    final SdkImpl sdkImpl;
+
+    LogoutConfirmHandler(SdkImpl sdkimpl)
+    {
+        sdkImpl = sdkimpl;
+    }
+
+    /**
+     * false registers a fallback that resumes the checks on the next user-center result; true
+     * resumes them at once.
+     */
+    @Override
+    public void onResult(boolean flag)
+    {
+        if(!flag)
+        {
+            AccountManager.getInstance().setUserCenterCallback(new LogoutFallbackHandler(this));
+            return;
+        } else
+        {
+            sdkImpl.runPostLoginChecks();
+            return;
+        }
+    }
+}

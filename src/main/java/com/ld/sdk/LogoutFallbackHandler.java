@@ -1,0 +1,22 @@
+package com.ld.sdk;
+
+import com.ld.sdk.account.ui.dialog.BooleanResultCallback;
+
+class LogoutFallbackHandler implements BooleanResultCallback{
+
+    final LogoutConfirmHandler confirmHandler;
+
+    LogoutFallbackHandler(LogoutConfirmHandler logoutconfirmhandler)
+    {
+        confirmHandler = logoutconfirmhandler;
+    }
+
+    /**
+     * The result value is ignored; any outcome resumes the post-login checks.
+     */
+    @Override
+    public void onResult(boolean flag)
+    {
+        confirmHandler.sdkImpl.runPostLoginChecks();
+    }
+}

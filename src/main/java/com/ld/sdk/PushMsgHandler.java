@@ -1,0 +1,29 @@
+package com.ld.sdk;
+
+import com.brinonex.net.service.event.PushMsgEvent;
+import com.brinonex.net.service.event.PushMsgEventListener;
+import com.ld.sdk.common.util.LdToastUitl;
+
+class PushMsgHandler implements PushMsgEventListener{
+
+    final SdkImpl sdkImpl;
+
+    PushMsgHandler(SdkImpl sdkimpl)
+    {
+        sdkImpl = sdkimpl;
+    }
+
+    /**
+     * The dialog is posted to the handler only when the activity is alive and the event has a
+     * body. The toast is shown for every event, including null ones.
+     */
+    @Override
+    public void pushmsgEvent(PushMsgEvent pushmsgevent)
+    {
+        if(pushmsgevent != null && sdkImpl.activity != null && !sdkImpl.activity.isFinishing() && pushmsgevent.getMsgbody() != null)
+        {
+            AccountManager.getInstance().getHandler().post(new PushMsgTask(this, pushmsgevent));
+        }
+        LdToastUitl.ToastMessage(AccountManager.getInstance().getActivity(), "\u63A5\u6536\u901A\u77E5");
+    }
+}

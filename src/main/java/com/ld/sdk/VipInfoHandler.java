@@ -1,0 +1,30 @@
+package com.ld.sdk;
+
+import com.ld.sdk.account.entry.info.VipInfo;
+import com.ld.sdk.account.listener.VipInfoListener;
+import com.ld.sdk.account.ui.dialog.VipNoticeDialog;
+
+class VipInfoHandler implements VipInfoListener{
+
+    final SdkImpl sdkImpl;
+
+    VipInfoHandler(SdkImpl sdkimpl)
+    {
+        sdkImpl = sdkimpl;
+    }
+
+    /**
+     * Marks the VIP check as done before the null checks, so the flag is set even when there is
+     * nothing to show.
+     */
+    @Override
+    public void callback(VipInfo vipinfo)
+    {
+        sdkImpl.vipChecked = true;
+        // Only the first entry of vipup is shown; an empty or missing list shows no dialog.
+        if(vipinfo != null && vipinfo.vipup != null && vipinfo.vipup.size() > 0)
+        {
+            new VipNoticeDialog(sdkImpl.activity, vipinfo.vipup.get(0), sdkImpl.realNameCallback);
+        }
+    }
+}

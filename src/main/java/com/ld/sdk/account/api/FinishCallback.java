@@ -1,0 +1,13 @@
+package com.ld.sdk.account.api;
+
+/**
+ * Called once the operation ends, with its result string.
+ */
+public interface FinishCallback {
+    /**
+     * 回调接口
+     *
+     * @param uri 结果
+     */
+    public void onFinish(String uri);
+}

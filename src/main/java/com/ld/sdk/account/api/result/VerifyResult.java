@@ -1,0 +1,7 @@
+package com.ld.sdk.account.api.result;
+
+/**
+ * Carries only the status and message from BaseResult.
+ */
+public class VerifyResult extends BaseResult {
+}

@@ -1,0 +1,46 @@
+package com.ld.sdk.account.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brinonex.net.service.event.PushMsgEvent;
+import com.ld.sdk.common.util.ResourceUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public class NoticeDialog extends Dialog {
+
+    Context context;
+
+    public NoticeDialog(Context context) {
+        super(context, ResourceUtil.getResourceId(context, "style", "package_code_dialog_shadow"));
+        this.context = context;
+    }
+
+    public void showNotice(final PushMsgEvent event) {
+
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+
+        View inflate = layoutInflater.inflate(ResourceUtil.getResourceId(context, "layout", "ld_notice_dialog_layout"), null);
+
+        TextView title = (TextView) ResourceUtil.findViewByName(context, "notice_title", inflate);
+        TextView desc = (TextView) ResourceUtil.findViewByName(context, "notice_desc", inflate);
+        ImageView iv = (ImageView) ResourceUtil.findViewByName(context, "notice_img", inflate);
+
+
+        title.setText(event.getMsgbody().getTitle());
+        desc.setText(event.getMsgbody().getContent());
+        ImageLoader.getInstance().displayImage(event.getMsgbody().getImgurl(),iv);
+        iv.setOnClickListener(new NoticeImageClickListener(this, event));
+
+        ResourceUtil.findViewByName(context, "dialog_close", inflate).setOnClickListener(new NoticeCloseListener(this));
+
+        setContentView(inflate, new LinearLayout.LayoutParams(-2, -2));
+        show();
+    }
+
+}

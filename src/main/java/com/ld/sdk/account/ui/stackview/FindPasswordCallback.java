@@ -1,0 +1,36 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.ld.sdk.LoginActivity;
+import com.ld.sdk.VerifyCodeHelper;
+import com.ld.sdk.account.listener.RequestListener;
+
+class FindPasswordCallback implements RequestListener {
+    final Activity activity;
+    final Dialog dialog;
+    final ForgetPasswordView owner;
+
+    FindPasswordCallback(ForgetPasswordView forgetPasswordView, Dialog dialog2, Activity activity2) {
+        owner = forgetPasswordView;
+        dialog = dialog2;
+        activity = activity2;
+    }
+
+    /**
+     * The back click happens only when checkResult passes and backView exists.
+     */
+    public void callback(int i, String str) {
+        dialog.dismiss();
+        if (VerifyCodeHelper.checkResult(activity, i, str) && owner.backView != null) {
+            owner.backView.performClick();
+        }
+        // In reset mode the activity finishes with the result whatever the outcome. The message is
+        // still shown afterwards.
+        if (owner.resetMode) {
+            LoginActivity.finishWithResult(activity, i, str);
+        }
+        VerifyCodeHelper.showMessage(activity, str);
+    }
+}

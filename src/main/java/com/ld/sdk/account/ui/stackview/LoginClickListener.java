@@ -1,0 +1,25 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Starts a login with the activity captured at construction.
+ */
+class LoginClickListener implements View.OnClickListener {
+    final Activity activity;
+    final PhoneLoginView owner;
+
+
+    LoginClickListener(PhoneLoginView phoneLoginView, Activity activity2) {
+        owner = phoneLoginView;
+        activity = activity2;
+    }
+
+    /**
+     * Repeated taps are ignored while a login is in flight.
+     */
+    public void onClick(View view) {
+        owner.login(activity);
+    }
+}

@@ -1,0 +1,34 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.ld.sdk.VerifyCodeHelper;
+import com.ld.sdk.account.listener.RequestListener;
+import com.ld.sdk.common.util.LdToastUitl;
+
+class ProgressRequestCallback implements RequestListener {
+    final Dialog dialog;
+    final Activity activity;
+    final ResetPasswordView owner;
+
+    ProgressRequestCallback(ResetPasswordView resetPasswordView, Dialog dialog2, Activity activity2) {
+        owner = resetPasswordView;
+        dialog = dialog2;
+        activity = activity2;
+    }
+
+    /**
+     * The dialog is dismissed first, on every result.
+     */
+    public void callback(int i, String str) {
+        dialog.dismiss();
+        // 1000 is the success code: show the message and start the countdown on the get-code view.
+        // Any other code only shows a toast.
+        if (i == 1000) {
+            VerifyCodeHelper.showToastAndCountdown(activity, str, owner.getCodeView);
+        } else {
+            LdToastUitl.ToastMessage(activity, str);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.ld.sdk.account.ui.stackview;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.ld.sdk.VerifyCodeHelper;
+import com.ld.sdk.account.listener.RequestListener;
+
+class RetryRequestCallback implements RequestListener {
+    final Dialog dialog;
+    final ResetPasswordView owner;
+
+    RetryRequestCallback(ResetPasswordView resetPasswordView, Dialog dialog2) {
+        owner = resetPasswordView;
+        dialog = dialog2;
+    }
+
+    /**
+     * The dialog is dismissed before any routing, so a follow-up screen never opens under it.
+     */
+    public void callback(int i, String str) {
+        dialog.dismiss();
+        if (i == 1000) {
+            // On success, nextAction 1, 50 and 106 all lead to the tag-80 action and 43 leads to
+            // tag 60, each through a throwaway view. These checks run before fromLogin is looked
+            // at.
+            if (owner.nextAction == 1 || owner.nextAction == 50 || owner.nextAction == 106) {
+                View view = new View(owner.activity);
+                view.setTag(80);
+                view.setOnClickListener(owner.clickListener);
+                view.performClick();
+            } else if (owner.nextAction == 43) {
+                View view2 = new View(owner.activity);
+                view2.setTag(60);
+                view2.setOnClickListener(owner.clickListener);
+                view2.performClick();
+            } else if (owner.fromLogin) {
+                VerifyCodeHelper.handleLoginFailure(owner.activity, i, str);
+            } else if (!(owner.nextAction == 0 || owner.jumpDisabled)) {
+                View view3 = new View(owner.activity);
+                view3.setTag(owner.nextAction);
+                view3.setOnClickListener(owner.clickListener);
+                view3.performClick();
+            }
+        }
+        // The message is shown for every result, success or not.
+        VerifyCodeHelper.showMessage(owner.activity, str);
+    }
+}

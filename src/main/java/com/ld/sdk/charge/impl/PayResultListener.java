@@ -1,0 +1,5 @@
+package com.ld.sdk.charge.impl;
+
+public interface PayResultListener {
+    void onResult(int resultCode, String resultText);
+}

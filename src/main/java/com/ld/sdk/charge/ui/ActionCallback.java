@@ -1,0 +1,5 @@
+package com.ld.sdk.charge.ui;
+
+public interface ActionCallback {
+    void onConfirm();
+}

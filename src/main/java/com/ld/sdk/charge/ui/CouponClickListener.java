@@ -1,0 +1,32 @@
+package com.ld.sdk.charge.ui;
+
+import android.view.View;
+
+import com.ld.sdk.charge.entry.ChargeInfo;
+
+class CouponClickListener implements View.OnClickListener {
+    final CouponsAdapter2 adapter;
+    final ChargeInfo.Coupons coupon;
+
+    CouponClickListener(CouponsAdapter2 adapter, ChargeInfo.Coupons coupon) {
+        this.adapter = adapter;
+        this.coupon = coupon;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean flag = !coupon.isSelect;
+        for(int i = 0; i < adapter.coupons.size(); ++i) {
+            ((ChargeInfo.Coupons)adapter.coupons.get(i)).isSelect = false;
+        }
+        if (flag) {
+            coupon.isSelect = true;
+            adapter.callback.onCouponsChange(coupon);
+        } else {
+            coupon.isSelect = false;
+            adapter.callback.onCouponsChange((ChargeInfo.Coupons)null);
+        }
+
+        adapter.notifyDataSetChanged();
+    }
+}

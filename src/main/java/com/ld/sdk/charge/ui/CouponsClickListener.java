@@ -1,0 +1,23 @@
+package com.ld.sdk.charge.ui;
+
+import android.view.View;
+
+import com.ld.sdk.charge.listener.PayListener2;
+
+/**
+ * Opens the coupon choice. 106 is the item code that is passed to the listener.
+ */
+class CouponsClickListener implements View.OnClickListener {
+    final PayListener2 payListener;
+    final ChargeView chargeView;
+
+    CouponsClickListener(ChargeView chargeView, PayListener2 payListener) {
+        this.chargeView = chargeView;
+        this.payListener = payListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        payListener.onItemClick(106);
+    }
+}

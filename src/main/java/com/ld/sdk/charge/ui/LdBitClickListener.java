@@ -1,0 +1,25 @@
+package com.ld.sdk.charge.ui;
+
+import android.view.View;
+
+import com.ld.sdk.charge.listener.PayListener2;
+
+/**
+ * Top-up button handler. It passes on the coin shortfall that updateBitState stored in the view's
+ * tag.
+ */
+class LdBitClickListener implements View.OnClickListener {
+    final PayListener2 payListener;
+    final ChargeView chargeView;
+
+    LdBitClickListener(ChargeView chargeView, PayListener2 payListener) {
+        this.chargeView = chargeView;
+        this.payListener = payListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tag is only set when the balance was short. An unset tag unboxes null and throws.
+        payListener.onPayLdBit((Integer) v.getTag());
+    }
+}
