@@ -262,7 +262,6 @@ public class AccountMgr {
                             if (gameId.equals("")) {
                                 gameId = applicationInfo.metaData.getString("GAME_ID", ""); // 获取游戏id
                             }
-                            gameId = applicationInfo.metaData.getString("GAME_ID", ""); // 获取游戏id
                             channel = applicationInfo.metaData.getString("CHANNEL_ID", ""); // 获取渠道id
                             sunChannel = applicationInfo.metaData.getString("SUN_CHANNEL_ID", ""); // 获取子渠道id
                         }
@@ -429,8 +428,8 @@ public class AccountMgr {
         LoginResultInfo.DataBean successLoginData = loginResultInfo.data;
 
         // When a different uid logs in, cached coupons, messages, details and received gifts from
-        // the earlier user are dropped. The comparison uses contains, not equals.
-        if (mUserId != null && successLoginData != null && !mUserId.contains(successLoginData.uid)) {
+        // the earlier user are dropped.
+        if (mUserId != null && successLoginData != null && !mUserId.equals(successLoginData.uid)) {
             clearData();
         }
 
@@ -1017,7 +1016,7 @@ public class AccountMgr {
                 public void callback(LdBitResultInfo ldBitResultInfo) {
                     if (ldBitListener != null) {
                         if (ldBitResultInfo != null && ldBitResultInfo.code == 200 && ldBitResultInfo.data != null) {
-                            ldBitListener.ldBit(1000, ldBitResultInfo.message, ldBitResultInfo.data.ldbitnum, ldBitResultInfo.data.ldscore, ldBitResultInfo.data.order_status
+                            ldBitListener.ldBit(1, ldBitResultInfo.message, ldBitResultInfo.data.ldbitnum, ldBitResultInfo.data.ldscore, ldBitResultInfo.data.order_status
                                     , ldBitResultInfo.data.vipdiscount, ldBitResultInfo.data.ldbitcharge);
                         } else {
                             ldBitListener.ldBit(1001, ldBitResultInfo == null ? "网络异常！" : ldBitResultInfo.message, "", "", "", 0, "");

@@ -23,7 +23,7 @@ public class ChargeDialog extends Dialog {
    }
 
    public static ChargeDialog buildCancelDialog(Activity activity, String message, ActionCallback listener) {
-      return buildDialog(activity, "", TextUtils.isEmpty(message)? "本次支付已取消，即将返回上一个页面":message, "", listener);
+      return buildDialog(activity, "", TextUtils.isEmpty(message)? "本次支付已取消，即将返回上一个页面":message, "确定", listener);
    }
 
    public static final void showMessage(Activity activity, String message) {
@@ -31,7 +31,7 @@ public class ChargeDialog extends Dialog {
    }
 
    public static ChargeDialog buildCancelNoticeDialog(Activity activity, String message, ActionCallback listener) {
-      return buildDialog(activity, "", TextUtils.isEmpty(message)? "本次支付已取消，即将返回上一个页面":message, "", listener);
+      return buildDialog(activity, "", TextUtils.isEmpty(message)? "本次支付已取消，即将返回上一个页面":message, "确定", listener);
    }
 
    public static ChargeDialog buildDialog(Activity activity, String title, String content, String actionText, ActionCallback listener) {
@@ -44,7 +44,7 @@ public class ChargeDialog extends Dialog {
    }
 
    public static ChargeDialog buildSuccessDialog(Activity activity, String message, ActionCallback listener) {
-      return buildDialog(activity, "", TextUtils.isEmpty(message)? "本次订单已支付成功":message, "", listener);
+      return buildDialog(activity, "", TextUtils.isEmpty(message)? "本次订单已支付成功":message, "确定", listener);
    }
 
    public void hideAction() {
@@ -54,12 +54,12 @@ public class ChargeDialog extends Dialog {
 
    public void initViews(Context context) {
       setContentView(context.getResources().getIdentifier("ld_charge_base_dialog","layout", context.getPackageName()));
-      this.titleView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_title", "", this.getContext().getPackageName()));
-      this.contentView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_content", "", this.getContext().getPackageName()));
-      this.actionView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_action", "", this.getContext().getPackageName()));
-      this.actionLayout = (LinearLayout)this.findViewById(context.getResources().getIdentifier("ll_action", "", this.getContext().getPackageName()));
-      this.leftView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_left", "", this.getContext().getPackageName()));
-      this.rightView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_right", "", this.getContext().getPackageName()));
+      this.titleView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_title", "id", this.getContext().getPackageName()));
+      this.contentView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_content", "id", this.getContext().getPackageName()));
+      this.actionView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_action", "id", this.getContext().getPackageName()));
+      this.actionLayout = (LinearLayout)this.findViewById(context.getResources().getIdentifier("ll_action", "id", this.getContext().getPackageName()));
+      this.leftView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_left", "id", this.getContext().getPackageName()));
+      this.rightView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_right", "id", this.getContext().getPackageName()));
       this.setCanceledOnTouchOutside(false);
       this.setOnKeyListener(new BackKeyListener(this));
    }

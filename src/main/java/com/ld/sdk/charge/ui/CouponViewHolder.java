@@ -25,25 +25,25 @@ public class CouponViewHolder {
     public CouponViewHolder(CouponsAdapter2 adapter, View view, Context context) {
         this.adapter = adapter;
         itemLayout = (LinearLayout) view
-                .findViewById(this.adapter.owner.getResources().getIdentifier("coupons_item_layout","", context.getPackageName()));
+                .findViewById(this.adapter.owner.getResources().getIdentifier("coupons_item_layout","id", context.getPackageName()));
         backgroundView = (View) view
-                .findViewById(this.adapter.owner.getResources().getIdentifier("backgroundView","", context.getPackageName()));
+                .findViewById(this.adapter.owner.getResources().getIdentifier("backgroundView","id", context.getPackageName()));
         nameView = (TextView) view
-                .findViewById(this.adapter.owner.getResources().getIdentifier("nameView","", context.getPackageName()));
+                .findViewById(this.adapter.owner.getResources().getIdentifier("nameView","id", context.getPackageName()));
         typeView = (TextView) view
-                .findViewById(this.adapter.owner.getResources().getIdentifier("typeView","", context.getPackageName()));
+                .findViewById(this.adapter.owner.getResources().getIdentifier("typeView","id", context.getPackageName()));
         deadlineView = (TextView) view
-                .findViewById(this.adapter.owner.getResources().getIdentifier("deadlineView","", context.getPackageName()));
+                .findViewById(this.adapter.owner.getResources().getIdentifier("deadlineView","id", context.getPackageName()));
         descView = (TextView) view
-                .findViewById(this.adapter.owner.getResources().getIdentifier("descView","", context.getPackageName()));
+                .findViewById(this.adapter.owner.getResources().getIdentifier("descView","id", context.getPackageName()));
         conditionView = (TextView) view
-                .findViewById(this.adapter.owner.getResources().getIdentifier("conditionView","", context.getPackageName()));
+                .findViewById(this.adapter.owner.getResources().getIdentifier("conditionView","id", context.getPackageName()));
         oldAmountView = (TextView) view
-                .findViewById(this.adapter.owner.getResources().getIdentifier("old_amount","", context.getPackageName()));
+                .findViewById(this.adapter.owner.getResources().getIdentifier("old_amount","id", context.getPackageName()));
         selectView = (ImageView) view
-                .findViewById(this.adapter.owner.getResources().getIdentifier("selectView","", context.getPackageName()));
+                .findViewById(this.adapter.owner.getResources().getIdentifier("selectView","id", context.getPackageName()));
         couponLayout = (RelativeLayout) view
-                .findViewById(this.adapter.owner.getResources().getIdentifier("account_coupons_layout","", context.getPackageName()));
+                .findViewById(this.adapter.owner.getResources().getIdentifier("account_coupons_layout","id", context.getPackageName()));
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             int width = wm.getDefaultDisplay().getWidth();

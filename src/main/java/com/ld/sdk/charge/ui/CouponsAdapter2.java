@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.ld.sdk.charge.callback.PayListener2;
+import com.ld.sdk.charge.listener.PayListener2;
 import com.ld.sdk.charge.entry.ChargeInfo;
 import com.ld.sdk.charge.util.AmountUtils;
 
@@ -56,15 +56,15 @@ public class CouponsAdapter2 extends BaseAdapter {
             try {
                 final ChargeInfo.Coupons coupon = (ChargeInfo.Coupons)coupons.get(position);
                 if (coupon.type == 1) {
-                    viewHolder.typeView.setText("");
-                    viewHolder.conditionView.setText("");
+                    viewHolder.typeView.setText("折");
+                    viewHolder.conditionView.setText("无门槛（部分游戏不支持使用）");
                 } else {
-                    viewHolder.typeView.setText("");
-                    viewHolder.conditionView.setText("" + coupon.condition + "");
+                    viewHolder.typeView.setText("元");
+                    viewHolder.conditionView.setText("满 " + coupon.condition + " 元可用");
                 }
 
                 if (coupon.type == 4) {
-                    viewHolder.conditionView.setText("");
+                    viewHolder.conditionView.setText("立即抵扣");
                     if (!coupon.couponRight.equals(coupon.remainingAmount + "")) {
                         viewHolder.oldAmountView.setVisibility(View.VISIBLE);
                         viewHolder.oldAmountView.setText(AmountUtils.formatOriginalAmount(coupon.couponRight));
@@ -82,25 +82,25 @@ public class CouponsAdapter2 extends BaseAdapter {
                 if (coupon.hasDeadline) {
                     viewHolder.deadlineView.setText("有效期至：永久有效");
                 } else {
-                    viewHolder.deadlineView.setText("" + this.owner.formatDate(coupon.deadline + ""));
+                    viewHolder.deadlineView.setText("有效期至：" + this.owner.formatDate(coupon.deadline + ""));
                 }
 
                 if (!coupon.isAvailable) {
-                    viewHolder.nameView.setTextColor(Color.parseColor(""));
-                    viewHolder.typeView.setTextColor(Color.parseColor(""));
-                    viewHolder.deadlineView.setTextColor(Color.parseColor(""));
-                    viewHolder.descView.setTextColor(Color.parseColor(""));
-                    viewHolder.conditionView.setTextColor(Color.parseColor(""));
-                    viewHolder.oldAmountView.setTextColor(Color.parseColor(""));
+                    viewHolder.nameView.setTextColor(Color.parseColor("#EEEEEE"));
+                    viewHolder.typeView.setTextColor(Color.parseColor("#EEEEEE"));
+                    viewHolder.deadlineView.setTextColor(Color.parseColor("#E1E1E1"));
+                    viewHolder.descView.setTextColor(Color.parseColor("#E1E1E1"));
+                    viewHolder.conditionView.setTextColor(Color.parseColor("#E1E1E1"));
+                    viewHolder.oldAmountView.setTextColor(Color.parseColor("#EEEEEE"));
                     viewHolder.itemLayout.setEnabled(false);
                     viewHolder.backgroundView.setBackgroundResource(this.owner.getResources().getIdentifier("ld_coupon_no_discount","drawable",this.owner.getContext().getPackageName()));
                 } else {
-                    viewHolder.nameView.setTextColor(Color.parseColor(""));
-                    viewHolder.typeView.setTextColor(Color.parseColor(""));
-                    viewHolder.deadlineView.setTextColor(Color.parseColor(""));
-                    viewHolder.descView.setTextColor(Color.parseColor(""));
-                    viewHolder.conditionView.setTextColor(Color.parseColor(""));
-                    viewHolder.oldAmountView.setTextColor(Color.parseColor(""));
+                    viewHolder.nameView.setTextColor(Color.parseColor("#131313"));
+                    viewHolder.typeView.setTextColor(Color.parseColor("#131313"));
+                    viewHolder.deadlineView.setTextColor(Color.parseColor("#7D6444"));
+                    viewHolder.descView.setTextColor(Color.parseColor("#000000"));
+                    viewHolder.conditionView.setTextColor(Color.parseColor("#AB8A60"));
+                    viewHolder.oldAmountView.setTextColor(Color.parseColor("#131313"));
                     viewHolder.itemLayout.setEnabled(true);
                     viewHolder.backgroundView.setBackgroundResource(this.owner.getResources().getIdentifier("ld_coupon_discount","drawable",this.owner.getContext().getPackageName()));
                 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.ld.sdk.charge.callback.PayListener2;
+import com.ld.sdk.charge.listener.PayListener2;
 import com.ld.sdk.charge.entry.ChargeInfo;
 import com.ld.sdk.charge.util.ResourceUtils;
 
@@ -97,7 +97,7 @@ public class CouponsView extends ChargeBaseView {
         adapter = new CouponsAdapter2(this, context,availableCoupons, callback);
         v.setAdapter(adapter);
         if ((chargeInfo.order.couponsList == null || chargeInfo.order.couponsList.size() == 0) && (unavailableCoupons == null || unavailableCoupons.size() == 0)) {
-            ImageView bkEmptyView = (ImageView)view.findViewById(this.getResources().getIdentifier("bkEmptyView", "", context.getPackageName()));
+            ImageView bkEmptyView = (ImageView)view.findViewById(this.getResources().getIdentifier("bkEmptyView", "id", context.getPackageName()));
             bkEmptyView.setVisibility(View.VISIBLE);
         }
 

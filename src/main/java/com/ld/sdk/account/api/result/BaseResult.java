@@ -1,0 +1,7 @@
+package com.ld.sdk.account.api.result;
+
+public class BaseResult {
+
+    public int status;
+    public String msg;
+}

@@ -1,0 +1,7 @@
+package com.ld.sdk.account.listener;
+
+import com.ld.sdk.account.api.result.DetailsResult;
+
+public interface LdBitDetailsListener {
+    void detailsInfo(DetailsResult result);
+}

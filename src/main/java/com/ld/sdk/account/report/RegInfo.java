@@ -1,0 +1,4 @@
+package com.ld.sdk.account.report;
+
+public class RegInfo {
+}

@@ -1,0 +1,13 @@
+package com.ld.sdk.charge.listener;
+
+import com.ld.sdk.charge.entry.ChargeInfo;
+
+public interface PayListener2 {
+    void onItemClick(int code);
+
+    void onPayClick(int payType);
+
+    void onPayLdBit(int coins);
+
+    void onCouponsChange(ChargeInfo.Coupons coupon);
+}

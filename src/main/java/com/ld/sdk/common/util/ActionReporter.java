@@ -1,0 +1,18 @@
+package com.ld.sdk.common.util;
+
+import com.ld.sdk.AccountManager;
+import com.ld.sdk.account.listener.RequestListener;
+
+/**
+ * 漏斗事件上报
+ */
+public class ActionReporter {
+
+    public static void report(int action, int type) {
+        AccountManager.getInstance().onFunnel2(action, type, new RequestListener() {
+            @Override
+            public void callback(int code, String msg) {
+            }
+        });
+    }
+}

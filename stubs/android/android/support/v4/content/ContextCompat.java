@@ -1,0 +1,15 @@
+/*
+ * Stand-in for android.support.v4.content.ContextCompat of the Android Support Library
+ * (not on Maven Central). Only the member the SDK calls.
+ */
+package android.support.v4.content;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class ContextCompat {
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+}
