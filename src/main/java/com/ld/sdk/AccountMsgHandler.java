@@ -50,11 +50,14 @@ class AccountMsgHandler implements MsgListener{
                 }
             } while(true);
             // The ids are saved before the dialog opens. If every message was already seen,
-            // nothing is saved or shown, and the post-login checks do not run from here.
+            // nothing is saved or shown, and the post-login checks go on.
             if(accountmsginfo.size() > 0)
             {
                 CommonUtil.saveShownIds(sdkImpl.activity, accountmsginfo, "dialogMsgSet");
                 new MsgListDialog(sdkImpl.activity, accountmsginfo, sdkImpl.realNameCallback);
+            } else
+            {
+                sdkImpl.runPostLoginChecks();
             }
         } else
         {

@@ -29,6 +29,5 @@ final class CountdownTask implements Runnable
 		view.setText("已发送 (" + VerifyCodeHelper.countdown + "s)");
 
 		view.postDelayed(this, 1000L);
-		view.setTag(Integer.valueOf(VerifyCodeHelper.countdown));
 	}
 }

@@ -33,7 +33,7 @@ class IdCardVerifyHandler implements VerifyIdCardListener{
     {
         if(i == 1)
         {
-            SdkImpl.startPay(fActivity, sdkImpl.appId, sdkImpl.appKey, sdkImpl.channelId, sdkImpl.subChannelId, fSession.userName, fSession.sessionId, fInfo, fPayCallback);
+            SdkImpl.startPay(fActivity, sdkImpl.gameId, sdkImpl.channel, sdkImpl.sunChannel, sdkImpl.appSecret, fSession.userName, fSession.sessionId, fInfo, fPayCallback);
         } else
         if(i == 2)
         {

@@ -165,7 +165,7 @@ public class LdSdkManger {
     public static void showLdPayment(Activity activity, String appId, String appKey,
                                      String orderUrl, String testOrderUrl, String buiness,
                                      String businessOrder, LdPayInfo payInfo, PayCallback callback) {
-        SdkImpl.showPayment(activity, appId, appKey, orderUrl, testOrderUrl, buiness, businessOrder,
+        SdkImpl.startPay(activity, appId, appKey, orderUrl, testOrderUrl, buiness, businessOrder,
                 payInfo, callback);
     }
 

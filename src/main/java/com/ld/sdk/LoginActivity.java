@@ -13,7 +13,6 @@ import com.ld.sdk.account.api.AccountFileSystem;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.ui.stackview.AccountSelectView;
 import com.ld.sdk.account.ui.stackview.AccountViewBase;
-import com.ld.sdk.account.ui.stackview.BindPhoneView;
 import com.ld.sdk.account.ui.stackview.CompleteAccountView;
 import com.ld.sdk.account.ui.stackview.ForgetPasswordView;
 import com.ld.sdk.account.ui.stackview.IdVerifyView;
@@ -56,7 +55,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private ResetPasswordView resetPasswordPage;
 
 	private IdVerifyView idVerifyPage;
-	private BindPhoneView bindPhonePage;
 	private CompleteAccountView agreementPage;
 
 	@Override
@@ -199,18 +197,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 			ActionReporter.report(106, 0);
 			showPage(captchaLoginPage);
-			captchaLoginPage.refresh();
+			captchaLoginPage.syncAgreementCheck();
 		} else if (pageId == 4) {
 			if (registerPage == null) {
 				registerPage = new ForgetPasswordView(context, this);
 			}
-			registerPage.setup(context, false);
+			registerPage.setResetMode(context, false);
 			showPage(registerPage);
 		} else if (pageId == 41) {
 			if (registerPage == null) {
 				registerPage = new ForgetPasswordView(context, this);
 			}
-			registerPage.setup(context, true);
+			registerPage.setResetMode(context, true);
 			showPage(registerPage);
 		} else if (pageId == 26 || pageId == 106) {
 			if (resetPasswordPage == null) {
@@ -239,12 +237,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 			ActionReporter.report(106, 0);
 			showPage(captchaLoginPage);
-			captchaLoginPage.refresh();
+			captchaLoginPage.syncAgreementCheck();
 		} else if (pageId == 11) {
 			if (accountLoginPage == null) {
 				accountLoginPage = new LoginAccountView(context, this);
 			}
-			accountLoginPage.refresh();
+			accountLoginPage.resetInputs();
 			showPage(accountLoginPage);
 		} else if (pageId == 1) {
 			if (quickLoginPage != null) {
@@ -261,7 +259,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 			showPage(oneKeyLoginPage);
 			oneKeyLoginPage.start();
-		} else if (pageId == 24) {
+		} else if (pageId == 24 || pageId == 109) {
 			if (qrLoginPage == null) {
 				qrLoginPage = new PhoneLoginView(context, this);
 			}
@@ -272,13 +270,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 			resetPasswordPage.setup(true, true, 50);
 			showPage(resetPasswordPage);
-		} else if (pageId == 109) {
-			if (bindPhonePage == null) {
-				bindPhonePage = new BindPhoneView(context, this);
-			}
-			showPage(bindPhonePage);
-		}
-		else if (pageId == 31) {
+		} else if (pageId == 31) {
 			if (agreementPage == null) {
 				agreementPage = new CompleteAccountView(context, this);
 			}
@@ -300,13 +292,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			// here.
 			int id = v.getId();
 			if (id == ResourceUtil.getIdentifier(context, "id", "find_account_password_get_code")) {
-				registerPage.sendVerifyCode(context);
+				registerPage.sendCode(context);
 			} else if (id == ResourceUtil.getIdentifier(context, "id", "bind_phone_get_code")) {
 				resetPasswordPage.sendVerifyCode(context);
 			}
 		} else if (pageId == 30) {
 			if (registerPage != null) {
-				registerPage.cancel(context);
+				registerPage.submitReset(context);
 			}
 		} else if (pageId == 40) {
 			finish();
@@ -315,7 +307,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			showDefaultPage();
 		} else if (pageId == 5) {
 			if (accountLoginPage != null) {
-				accountLoginPage.submit(this);
+				accountLoginPage.login(this);
 			}
 		} else if (pageId == 107) {
 			if (accountListPage == null) {
@@ -365,11 +357,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			// Enter submits only the account login form or the captcha page. The key is still
 			// passed on to super afterwards.
 			if (currentPage instanceof LoginAccountView && accountLoginPage != null) {
-				accountLoginPage.submit(this);
+				accountLoginPage.login(this);
 			} else if (currentPage instanceof RegisterAccountView) {
 				if (captchaLoginPage != null) {
-					captchaLoginPage.submit(this);
-					captchaLoginPage.refresh();
+					captchaLoginPage.register(this);
+					captchaLoginPage.syncAgreementCheck();
 				}
 			}
 		}
@@ -379,7 +371,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ReportManager.getInstance().onResume(this);
+		ReportManager.getInstance().resumeReport(this);
 	}
 
 	@Override
@@ -390,7 +382,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ReportManager.getInstance().onPause(this);
+		ReportManager.getInstance().pauseReport(this);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class PayCancelAction implements ConfirmListener{
      * Cancel reports -1 with the stored tips as its message.
      */
     @Override
-    public void onCancel()
+    public void onConfirm()
     {
         fPayCallback.callback(-1, "", "", "", fTips);
     }

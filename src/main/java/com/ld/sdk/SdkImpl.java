@@ -81,7 +81,6 @@ public class SdkImpl implements ISdkApi {
         }
     }
 
-    @Override 
     public void exitGame(Context context, LdGameInfo ldGameInfo) {
     }
 
@@ -94,7 +93,7 @@ public class SdkImpl implements ISdkApi {
      * The listener is registered before the activity starts so the login result can reach it.
      * showDefaultAction is not used.
      */
-    private void startLogin(Activity activity, boolean showDefaultAction, LoginCallBack callBack) {
+    void openUserLogin(Activity activity, boolean showDefaultAction, LoginCallBack callBack) {
         LoginSessionHandler loginHandler = new LoginSessionHandler(this, callBack, activity);
         AccountManager.getInstance().setLoginListener(loginHandler);
         try {
@@ -341,7 +340,7 @@ public class SdkImpl implements ISdkApi {
         if (AccountApiImpl.getInstance().isUpdate() && AccountApiImpl.getInstance().getUpdateVersionCode() > CommonUtil.getVersionCode(activity, activity.getPackageName()) && AccountApiImpl.getInstance().getUpdateDownloadUrl() != null) {
             new AppUpdateItem(activity).show(AccountApiImpl.getInstance().getUpdateDownloadUrl());
         } else if (AccountApiImpl.getInstance().isInit()) {
-            startLogin(activity, showDefaultAction, callBack);
+            openUserLogin(activity, showDefaultAction, callBack);
         } else {
             // Not yet initialized: init first, then InitLoginHandler continues the login.
             Dialog showProgress = LdDialogHelper.showProgress(activity, "正在初始化...", false);
@@ -397,7 +396,7 @@ public class SdkImpl implements ISdkApi {
     /**
      * Game ids 58 and 8888 skip the post-login checks. A new session key resets the check flags.
      */
-    private void onSessionChanged(Activity activity, int reqId, String sessionKey) {
+    void saveLoginInfo(Activity activity, int reqId, String sessionKey) {
         String gameId = AccountApiImpl.getInstance().getGameId();
         if (gameId != null && !gameId.equals("58") && !gameId.equals("8888")) {
             this.activity = activity;
@@ -411,6 +410,18 @@ public class SdkImpl implements ISdkApi {
             }
             runPostLoginChecks();
         }
+    }
+
+    /**
+     * Forgets the session and the post-login checks, e.g. after being kicked offline.
+     */
+    final void resetState() {
+        this.lastKey = null;
+        this.realNameChecked = false;
+        this.vipChecked = false;
+        this.notifyChecked = false;
+        this.couponChecked = false;
+        closeDialog();
     }
 
     // Runs the next pending step: real-name check, notices, VIP info, then coupons.

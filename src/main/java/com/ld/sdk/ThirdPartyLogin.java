@@ -62,9 +62,9 @@ public class ThirdPartyLogin {
 
 			// 检查是否有安装
 			if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
-				checkLoginVersion(intent);
+				launchLoginActivity(intent);
 			} else {//未安装
-				AccountManager.getInstance().setLoginListener(new LoginResultHandler(this, intent, activity));
+				AccountManager.getInstance().getLDQVersionInfo2(new LoginResultHandler(this, intent, activity));
 			}
 
 		} catch (Exception e) {
@@ -88,7 +88,7 @@ public class ThirdPartyLogin {
 		}
 	}
 
-	final void checkLoginVersion(final Intent intent) {
+	final void launchLoginActivity(final Intent intent) {
 		if (launching) return;
 		launching = true;
 		new Handler().postDelayed(new Runnable() {

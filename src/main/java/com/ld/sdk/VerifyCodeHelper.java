@@ -3,6 +3,7 @@ package com.ld.sdk;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ld.sdk.common.util.LdToastUitl;
@@ -29,6 +30,13 @@ public class VerifyCodeHelper {
 		obtain.setClickable(false);
 		obtain.setText("已发送 (" + countdown + "s)");
 		obtain.postDelayed(new CountdownTask(obtain), 1000);
+	}
+
+	/**
+	 * True while the SMS code countdown is running, so no further code is requested.
+	 */
+	public static boolean isInDuoDun(Activity activity, EditText phone, EditText code, View view) {
+		return countdown > 0 && countdown < 60;
 	}
 
 	public static boolean checkResult(final Activity activity, int code, String desc) {

@@ -21,10 +21,14 @@ class VipInfoHandler implements VipInfoListener{
     public void callback(VipInfo vipinfo)
     {
         sdkImpl.vipChecked = true;
-        // Only the first entry of vipup is shown; an empty or missing list shows no dialog.
+        // Only the first entry of vipup is shown; an empty or missing list goes on to the next
+        // check.
         if(vipinfo != null && vipinfo.vipup != null && vipinfo.vipup.size() > 0)
         {
             new VipNoticeDialog(sdkImpl.activity, vipinfo.vipup.get(0), sdkImpl.realNameCallback);
+        } else
+        {
+            sdkImpl.runPostLoginChecks();
         }
     }
 }

@@ -94,7 +94,7 @@ public class StatManager {
          return "较好";
       }
       long elapsed = System.currentTimeMillis() - startTime;
-      return elapsed > 0L && elapsed < 3000L?"较好":(elapsed > 3000L && elapsed < 6000L?"一般":(elapsed > 6000L && elapsed < 10000L?"较差":"很差"));
+      return elapsed >= 0L && elapsed < 3000L?"较好":(elapsed >= 3000L && elapsed < 6000L?"一般":(elapsed >= 6000L && elapsed < 10000L?"较差":"很差"));
    }
 
    private void reportAsync(Context context, String eventName, String result) {

@@ -21,7 +21,7 @@ public class StatReporter {
 
    public StatReporter() {
       this.setAppKeyMethod = findMethod("setAppKey", new Class[]{String.class});
-      this.setOnMethod = findMethod("setOn", new Class[]{Context.class, String.class});
+      this.setOnMethod = findMethod("setOn", new Class[]{Context.class, Integer.TYPE});
       this.enableDeviceMacMethod = findMethod("enableDeviceMac", new Class[]{Context.class, Boolean.TYPE});
       this.setAppChannelMethod = findMethod("setAppChannel", new Class[]{Context.class, String.class, Boolean.TYPE});
       this.setAppVersionNameMethod = findMethod("setAppVersionName", new Class[]{Context.class, String.class});
@@ -55,8 +55,6 @@ public class StatReporter {
          }
 
          if(this.setOnMethod != null) {
-            // setOn is looked up with a String parameter but invoked with an Integer, so
-            // reflection may throw here and skip the later setters.
             this.setOnMethod.invoke((Object)null, new Object[]{context, Integer.valueOf(16)});
          }
 

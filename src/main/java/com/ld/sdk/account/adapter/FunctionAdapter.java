@@ -62,6 +62,10 @@ public class FunctionAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void setSelectedItem(int position) {
+        setSelectedPosition(position);
+    }
+
     public int getSelectedPosition(){
         return selectedPosition;
     }
@@ -138,12 +142,12 @@ public class FunctionAdapter extends BaseAdapter {
     /**
      * Updates row 0 asynchronously through PackageCountCallback.
      */
-    public void updatePackageCount(GridView gridView) {
+    public void refreshGrid(GridView gridView) {
         AccountApiImpl api = AccountApiImpl.getInstance();
         api.getPackageData(new PackageCountCallback(this, gridView));
     }
 
-    public void updateCouponCount(GridView gridView) {
+    public void refreshGridState(GridView gridView) {
         AccountApiImpl api = AccountApiImpl.getInstance();
         api.getMyCoupon(new CouponCountCallback(this, gridView));
     }

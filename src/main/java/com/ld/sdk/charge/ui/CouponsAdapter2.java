@@ -79,7 +79,7 @@ public class CouponsAdapter2 extends BaseAdapter {
                 }
 
                 viewHolder.descView.setText(coupon.desc);
-                if (coupon.hasDeadline) {
+                if (!coupon.hasDeadline) {
                     viewHolder.deadlineView.setText("有效期至：永久有效");
                 } else {
                     viewHolder.deadlineView.setText("有效期至：" + this.owner.formatDate(coupon.deadline + ""));

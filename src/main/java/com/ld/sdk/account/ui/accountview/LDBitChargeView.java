@@ -194,7 +194,7 @@ public class LDBitChargeView extends BaseAccountView {
 			}
 		};
 
-		LdSdkManger.showLdPayment(mAccountManager.getActivity(), "YOUR_APP_ID", gameId, sunGame,"YOUR_APP_KEY", mUserName, mSessionId,mPayInfo, mCallback);
+		LdSdkManger.showLdPayment(mAccountManager.getActivity(), AccountApiImpl.getInstance().getGameId(), gameId, sunGame, LdSdkManger.getInstance().getAppSecret(), mUserName, mSessionId,mPayInfo, mCallback);
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class QQGroupPageView extends BaseAccountView {
     @SuppressLint("SetJavaScriptEnabled")
     private void loadQiDian(final Context mActivity, View view) {
         final WebView webView = (WebView) ResourceUtil.findView(mActivity, "web_view", view);
-        final ImageView back_img = ((ImageView) ResourceUtil.findView(mActivity, "back_img", view));
+        final ImageView back_img = ((ImageView) ResourceUtil.findView(mActivity, "qq_back_img", view));
         // In landscape the back arrow keeps its layout visibility until the first page finishes
         // loading.
         if (!isLandscape) {

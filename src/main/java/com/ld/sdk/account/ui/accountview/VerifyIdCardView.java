@@ -72,8 +72,10 @@ public class VerifyIdCardView extends BaseAccountView {
                                 // Success here is retcode 1. The tagged view (55555) notifies the
                                 // host.
                                 if (retcode == 1) {
-                                    // Inflates the layout again into this view, so the masked
-                                    // read-only state is shown from the updated session.
+                                    // Drops the old form (the title bar stays) and inflates the
+                                    // layout again, so the masked read-only state is shown from
+                                    // the updated session.
+                                    removeViews(1, getChildCount() - 1);
                                     initView(context);
                                     LdToastUitl.ToastMessage(context, "实名认证成功");
                                     if (clickListener != null) {

@@ -42,7 +42,7 @@ public class AppUpdateItem {
                 dialog.dismiss();
             }
         });
-        dialog = new Dialog(context, ResourceUtil.getResourceId(context, "style", "ld_root_dialog"));
+        dialog = new Dialog(context, ResourceUtil.getResourceId(context, "style", "kkk_gift_dialog"));
         dialog.setContentView(view);
         dialog.setCancelable(false);
         dialog.show();

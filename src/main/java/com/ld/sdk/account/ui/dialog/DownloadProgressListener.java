@@ -37,7 +37,7 @@ class DownloadProgressListener extends com.ld.sdk.okdownload.a.i.b {
     protected void a(com.ld.sdk.okdownload.c task, Exception exception) {
         this.owner.failCount++;
         this.owner.actionButton.setVisibility(0);
-        if (this.owner.failCount > 4) {
+        if (this.owner.failCount <= 4) {
             this.owner.statusView.setText("下载出错");
             this.owner.actionButton.setText("重新更新");
             return;

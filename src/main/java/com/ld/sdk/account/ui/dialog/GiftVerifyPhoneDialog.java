@@ -41,7 +41,7 @@ public class GiftVerifyPhoneDialog extends Dialog implements View.OnClickListene
     public void showVerify(PackageResultInfo.DataBean.ReceivedlistBean bean, GiftConfirmCallback callback) {
         mobile = AccountApiImpl.getInstance().getCurSession().mobile;
         giftId = bean.id + "";
-        receiveId = bean.id +"";
+        receiveId = bean.gameid +"";
 
         this.callback = callback;
 

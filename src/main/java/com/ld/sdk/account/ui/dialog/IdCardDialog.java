@@ -25,7 +25,7 @@ public class IdCardDialog extends AccountViewBase {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (AccountManager.getInstance().getLoginSession() == null) {
+        if (AccountManager.getInstance().getCurSession2() == null) {
             LdToastUitl.ToastMessage(this.activity, "登录数据出错！");
             return;
         }

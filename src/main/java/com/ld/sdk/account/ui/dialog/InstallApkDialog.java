@@ -3,6 +3,8 @@ package com.ld.sdk.account.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -85,6 +87,11 @@ public class InstallApkDialog  extends Dialog implements View.OnClickListener {
 
         setContentView(contentView);
         show();
+
+        installReceiver = new PackageInstallReceiver(this);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        activity.registerReceiver(installReceiver, filter);
     }
 
 

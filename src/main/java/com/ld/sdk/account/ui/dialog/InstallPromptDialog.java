@@ -14,7 +14,7 @@ public class InstallPromptDialog extends Dialog {
     boolean isFlySilkworm;
 
     public InstallPromptDialog(Activity activity) {
-        super(activity, ResourceUtil.getResourceId(activity, "style", "ld_root_dialog"));
+        super(activity, ResourceUtil.getResourceId(activity, "style", "kkk_gift_dialog"));
         isFlySilkworm = activity.getPackageManager().getLaunchIntentForPackage("com.android.flysilkworm") != null;
         View view = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId(activity, "layout", "ld_dialog_install_prompt"), null);
         ResourceUtil.findViewByName(activity, "install_prompt_btn", view).setOnClickListener(new LaunchStoreClickListener(this, activity));

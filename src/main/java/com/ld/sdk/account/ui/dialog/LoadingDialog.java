@@ -11,7 +11,7 @@ import com.ld.sdk.common.util.ResourceUtil;
 public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Activity activity) {
-        super(activity, ResourceUtil.getResourceId(activity, "style", "ld_root_dialog"));
+        super(activity, ResourceUtil.getResourceId(activity, "style", "kkk_gift_dialog"));
         setContentView(ResourceUtil.getResourceId(activity, "layout", "ld_dialog_loading"));
         setCancelable(false);
         show();

@@ -16,7 +16,7 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
     private ContinueListener continueListener;
 
     public TipsDialog(Activity activity) {
-        super(activity, ResourceUtil.getResourceId(activity, "style", "ld_root_dialog"));
+        super(activity, ResourceUtil.getResourceId(activity, "style", "kkk_gift_dialog"));
         this.activity = activity;
         View view = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId(activity, "layout", "ld_dialog_tips"), null);
         ResourceUtil.findViewByName(activity, "tips_exit", view).setOnClickListener(this);

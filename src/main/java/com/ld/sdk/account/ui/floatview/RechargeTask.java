@@ -47,8 +47,8 @@ class RechargeTask implements Runnable{
         ldPayInfo.roleName = "雷电圈";
         ldPayInfo.serverId = "23";
         ldPayInfo.serverName = "阿里云";
-        LdSdkManger.showLdPayment( mAccountManager.getActivity(),"YOUR_APP_ID",mChannelId,mSubChannelId,
-                "YOUR_APP_SECRET",
+        LdSdkManger.showLdPayment( mAccountManager.getActivity(),AccountApiImpl.getInstance().getGameId(),mChannelId,mSubChannelId,
+                LdSdkManger.getInstance().getAppSecret(),
                 username,token,ldPayInfo,
                 new RechargeCallback(this,mAccountManager));
     }

@@ -1,11 +1,13 @@
 package com.ld.sdk.account.ui.stackview;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
 import com.ld.sdk.account.ui.stackview.weight.SwipeCaptchaView;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Overrides no callbacks, so a finished load does nothing. imageLoaded is set only by
- * CaptchaDefaultImageTask.
+ * Shows the loaded captcha image unless CaptchaDefaultImageTask already put the default one in.
  */
 class CaptchaImageLoadListener extends SimpleImageLoadingListener {
     final ImageCaptchaDialog owner;
@@ -16,4 +18,12 @@ class CaptchaImageLoadListener extends SimpleImageLoadingListener {
         captchaView = captchaView2;
     }
 
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        if (!owner.imageLoaded && loadedImage != null) {
+            owner.imageLoaded = true;
+            captchaView.setImageBitmap(loadedImage);
+            captchaView.createCaptcha();
+        }
+    }
 }

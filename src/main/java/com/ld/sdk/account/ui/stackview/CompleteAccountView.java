@@ -55,7 +55,7 @@ public class CompleteAccountView extends AccountViewBase {
 	 * @param activity 当前Activity
 	 * @param source 触发源按钮
 	 */
-	private void handleStartClick(Activity activity, View source) {
+	void handleStartClick(Activity activity, View source) {
 		// Branches on the button's current text, which showSavedAccount sets. Changing either
 		// string there without changing it here sends every tap to the else branch.
 		String buttonText = ((Button) source).getText().toString();

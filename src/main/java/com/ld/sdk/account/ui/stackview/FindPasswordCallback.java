@@ -23,13 +23,13 @@ class FindPasswordCallback implements RequestListener {
      */
     public void callback(int i, String str) {
         dialog.dismiss();
-        if (VerifyCodeHelper.checkResult(activity, i, str) && owner.backView != null) {
-            owner.backView.performClick();
-        }
-        // In reset mode the activity finishes with the result whatever the outcome. The message is
-        // still shown afterwards.
+        // In reset mode the activity finishes with the result whatever the outcome, before the
+        // back click finishes it without one. The message is still shown afterwards.
         if (owner.resetMode) {
             LoginActivity.finishWithResult(activity, i, str);
+        }
+        if (VerifyCodeHelper.checkResult(activity, i, str) && owner.backView != null) {
+            owner.backView.performClick();
         }
         VerifyCodeHelper.showMessage(activity, str);
     }

@@ -261,7 +261,7 @@ public class LoginAccountView extends AccountViewBase implements View.OnClickLis
     /**
      * Stores the current text before clearing the fields. Both fields always end up empty.
      */
-    private void resetInputs() {
+    public void resetInputs() {
         this.agreementLayout.setVisibility(8);
         this.savedUsername = this.usernameInput.getText().toString();
         this.savedPassword = this.passwordInput.getText().toString();

@@ -50,7 +50,13 @@ public class QuickLoginView extends AccountViewBase {
         } else {
             Session session = AccountFileSystem.getInstance().autoLoadUser(activity);
             if (session == null) {
-                sendAction(activity, 11, clickListener);
+                // nothing to log in with: the login form, once this page is shown
+                rootView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendAction(activity, 11, clickListener);
+                    }
+                });
                 return;
             }
             loginInfo.loginmode = "auto";

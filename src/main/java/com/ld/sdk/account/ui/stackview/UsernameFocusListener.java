@@ -6,9 +6,9 @@ import android.view.View;
  * Moves the cursor to the end of the username each time the field gains focus.
  */
 class UsernameFocusListener implements View.OnFocusChangeListener {
-    final LoginAccountView loginView;
+    final AccountViewBase loginView;
 
-    UsernameFocusListener(LoginAccountView loginAccountView) {
+    UsernameFocusListener(AccountViewBase loginAccountView) {
         this.loginView = loginAccountView;
     }
 

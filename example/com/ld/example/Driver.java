@@ -1,0 +1,249 @@
+package com.ld.example;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the program as a user and Android would, under Robolectric: starts the activities the program
+ * starts (a finished one gives its result back), finds views by id name in the windows on screen (activities,
+ * dialogs, popups, the float ball), taps, types, presses back, and lets the main looper and pending network
+ * replies settle. Used by the start (Launcher) and by the tests.
+ */
+public class Driver {
+    /** The activity in front. */
+    public Activity activity;
+    /** The last intent for an app outside this program (e.g. the store app), for a caller to answer. */
+    public ShadowActivity.IntentForResult external;
+    private final Activity first;
+    private final ArrayDeque<Started> stack = new ArrayDeque<>();
+
+    private static class Started {
+        Intent intent;
+        int requestCode;
+        ActivityController<? extends Activity> controller;
+    }
+
+    public Driver(Activity first) {
+        this.activity = this.first = first;
+    }
+
+    /** Runs posted work and waits a little for network replies, until the screen stays the same. */
+    public Driver settle() {
+        String before = null;
+        int stable = 0;
+        for (int i = 0; i < 100 && stable < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            startedActivities();
+            try {
+                Thread.sleep(i < 4 ? 10 : 50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            String now = dump();
+            stable = now.equals(before) ? stable + 1 : 0;
+            before = now;
+        }
+        return this;
+    }
+
+    private void startedActivities() {
+        while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
+            Started done = stack.pop();
+            done.controller.pause().stop().destroy();
+            activity = stack.isEmpty() ? first : stack.peek().controller.get();
+            if (done.requestCode >= 0) {
+                ShadowActivity result = shadowOf(done.controller.get());
+                shadowOf(activity).receiveResult(done.intent, result.getResultCode(), result.getResultIntent());
+            }
+            new Instrumentation().callActivityOnResume(activity);
+        }
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        if (next == null) {
+            return;
+        }
+        ComponentName component = next.intent.getComponent();
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(component == null ? "" : component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            external = next;
+            System.out.println("external> " + next.intent + " requestCode=" + next.requestCode);
+            return;
+        }
+        Started started = new Started();
+        started.intent = next.intent;
+        started.requestCode = next.requestCode;
+        new Instrumentation().callActivityOnPause(activity);
+        started.controller = Robolectric.buildActivity(cls, next.intent).setup();
+        stack.push(started);
+        activity = started.controller.get();
+        System.out.println("activity> " + cls.getName());
+    }
+
+    /** The shown windows, bottom first. */
+    public static View[] windows() {
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        List<View> views = new ArrayList<>();
+        for (String name : global.getViewRootNames()) {
+            View v = global.getRootView(name);
+            if (v != null && v.isShown()) {
+                views.add(v);
+            }
+        }
+        return views.toArray(new View[0]);
+    }
+
+    public View topWindow() {
+        View[] all = windows();
+        return all.length == 0 ? activity.getWindow().getDecorView() : all[all.length - 1];
+    }
+
+    /** The visible view with that id name, searched from the top window down; null when none. */
+    public View view(String idName) {
+        View[] all = windows();
+        for (int i = all.length - 1; i >= 0; i--) {
+            View v = findIn(all[i], idName);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    public View find(String idName) {
+        View v = view(idName);
+        if (v == null) {
+            throw new IllegalArgumentException("no visible view '" + idName + "'");
+        }
+        return v;
+    }
+
+    public String text(String idName) {
+        return ((TextView) find(idName)).getText().toString();
+    }
+
+    public Driver tap(String idName) {
+        find(idName).performClick();
+        return settle();
+    }
+
+    public Driver type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+        return settle();
+    }
+
+    public Driver back() {
+        View top = topWindow();
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return settle();
+    }
+
+    public void shot(String file) throws Exception {
+        View root = topWindow();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static View findIn(View v, String idName) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (idName.equals(idName(v))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findIn(g.getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The top window: each visible view's id name, class and text. */
+    public String dump() {
+        StringBuilder sb = new StringBuilder();
+        View top = topWindow();
+        sb.append("== ").append(top.getClass().getSimpleName()).append(" (").append(windows().length).append(" windows)\n");
+        dump(top, "  ", sb);
+        return sb.toString();
+    }
+
+    private static void dump(View v, String indent, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        boolean show = id != null || (text != null && !text.isEmpty());
+        if (show) {
+            sb.append(indent).append(id == null ? "-" : id).append(" ").append(v.getClass().getSimpleName());
+            if (text != null && !text.isEmpty()) {
+                sb.append(" \"").append(text.replace("\n", "\\n")).append("\"");
+            }
+            sb.append("\n");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), show ? indent + "  " : indent, sb);
+            }
+        }
+    }
+}

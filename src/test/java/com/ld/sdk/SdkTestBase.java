@@ -1,0 +1,63 @@
+package com.ld.sdk;
+
+import com.ld.example.Driver;
+import com.ld.example.ExampleGameActivity;
+import com.ld.stubs.AccountServer;
+import com.ld.stubs.GatewayServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The SDK's jobs as the example game runs them: the stand-in servers for the class, a fresh example game
+ * (which inits the SDK) for each test, and a Driver to work the screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected static AccountServer server;
+    protected static GatewayServer gateway;
+    protected ExampleGameActivity game;
+    protected Driver driver;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        gateway = new GatewayServer();
+        server = new AccountServer();
+        server.setGateway(gateway);
+        server.start();
+        System.setProperty("ld.api.host", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+        gateway.stop();
+    }
+
+    @Before
+    public void startGame() {
+        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        driver = new Driver(game).settle();
+    }
+
+    @After
+    public void release() {
+        LdSdkManger.getInstance().DoRelease(game);
+        driver.settle();
+    }
+
+    /** The last callback the game got that starts with that word ("login", "pay" …), or null. */
+    protected String lastCallback(String kind) {
+        for (int i = game.callbacks.size() - 1; i >= 0; i--) {
+            if (game.callbacks.get(i).startsWith(kind + " ")) {
+                return game.callbacks.get(i);
+            }
+        }
+        return null;
+    }
+}
