@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +57,14 @@ public class Driver {
         String before = null;
         int stable = 0;
         for (int i = 0; i < 100 && stable < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
             startedActivities();
             try {
                 Thread.sleep(i < 4 ? 10 : 50);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            // the main looper's clock moves on with real time, so delayed work (polls, timers) comes due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 4 ? 10 : 50));
             String now = dump();
             stable = now.equals(before) ? stable + 1 : 0;
             before = now;
@@ -145,9 +148,22 @@ public class Driver {
         return ((TextView) find(idName)).getText().toString();
     }
 
+    /** Clicks the view; a row of a list or grid is clicked as its AdapterView's item. */
     public Driver tap(String idName) {
-        find(idName).performClick();
+        click(find(idName));
         return settle();
+    }
+
+    static void click(View v) {
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performClick();
     }
 
     public Driver type(String idName, String text) {

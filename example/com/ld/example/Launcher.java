@@ -74,7 +74,7 @@ public class Launcher {
     private boolean common(String[] w) throws Exception {
         switch (w[0]) {
             case "screen": lastScreen = ""; return true;
-            case "tap": driver.find(w[1]).performClick(); return true;
+            case "tap": Driver.click(driver.find(w[1])); return true;
             case "type": driver.type(w[1], w.length > 2 ? w[2] : ""); return true;
             case "back": driver.back(); return true;
             case "shot": driver.shot(w[1]); System.out.println("wrote " + w[1]); return true;

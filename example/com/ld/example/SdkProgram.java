@@ -1,15 +1,28 @@
 package com.ld.example;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.app.Application;
+import android.content.ComponentName;
 
 import com.ld.sdk.LdSdkManger;
+import com.ld.sdk.common.util.CryptoUtil;
 import com.ld.stubs.AccountServer;
 import com.ld.stubs.GatewayServer;
 
+import com.ld.sdk.account.ui.floatview.FlyingBallService;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The sdk program of the start: the stand-in servers, then the example game. */
-class SdkProgram implements Launcher.Program {
+public class SdkProgram implements Launcher.Program {
     private AccountServer server;
     private GatewayServer gateway;
     private ExampleGameActivity game;
@@ -22,8 +35,16 @@ class SdkProgram implements Launcher.Program {
         server.start();
         System.setProperty("ld.api.host", server.getBaseUrl());
         System.out.println("account server " + server.getBaseUrl() + ", gateway 127.0.0.1:" + gateway.getPort());
+        bindFlyingBallService();
         game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         return game;
+    }
+
+    /** Android hands a bound service's binder to its client; under Robolectric the program says which service it is. */
+    public static void bindFlyingBallService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FlyingBallService.class),
+                Robolectric.setupService(FlyingBallService.class).onBind(null));
     }
 
     @Override
@@ -49,11 +70,42 @@ class SdkProgram implements Launcher.Program {
             case "release": sdk.DoRelease(game); System.out.println("released"); break;
             case "push": gateway.push(w.length > 1 ? w[1] : "", w.length > 2 ? w[2] : "", ""); break;
             case "kick": gateway.kick(); break;
-            case "qr": System.out.println("qr confirmed: " + server.confirmQrCode(null)); break;
+            case "qr":
+                System.out.println("qr confirmed: " + server.confirmQrCode(null));
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the page polls every 2 s
+                break;
             case "sms": System.out.println("sms code: " + server.smsCode(w[1])); break;
+            case "store": store(launcher.driver, w.length > 1 && w[1].equals("ok")); break;
             default: return false;
         }
         return true;
+    }
+
+    /**
+     * Plays the store app (com.android.flysilkworm): installs it the first time, and answers its pending
+     * login request (ThirdPartyLogin, 1123) with a login made with the account server, or with an error.
+     */
+    private void store(Driver driver, boolean ok) throws Exception {
+        ComponentName login = new ComponentName("com.android.flysilkworm", "com.android.accountmanager.LoginActivity");
+        if (game.getPackageManager().resolveActivity(new Intent().setComponent(login), 0) == null) {
+            shadowOf(game.getPackageManager()).addActivityIfNotPresent(login);
+            System.out.println("store app installed");
+        }
+        ShadowActivity.IntentForResult request = driver.external;
+        if (request == null || !login.equals(request.intent.getComponent())) {
+            System.out.println("no store login to answer");
+            return;
+        }
+        driver.external = null;
+        Intent data = new Intent().putExtra("code", ok ? 0 : -1).putExtra("isNewVersion", true);
+        if (ok) {
+            String key = "k" + System.nanoTime();
+            String json = server.storeLogin("store_" + request.intent.getStringExtra("login_type"));
+            data.putExtra("secretKey", key).putExtra("result", CryptoUtil.encrypt(CryptoUtil.encrypt(json, key), CryptoUtil.KEY));
+        } else {
+            data.putExtra("desc", "登录失败");
+        }
+        shadowOf(driver.activity).receiveResult(request.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
     }
 
     @Override

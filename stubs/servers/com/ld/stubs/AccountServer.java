@@ -186,6 +186,23 @@ public class AccountServer {
         byName(userName).vipLevel = level;
     }
 
+    /**
+     * The store app's WeChat/QQ login (the store app signs in with this server itself): the account of
+     * that openId, made at its first login, gets a token; answers the login reply's JSON (LoginResultInfo).
+     */
+    public synchronized String storeLogin(String openId) {
+        Account a = byName(openId);
+        boolean made = a == null;
+        if (made) {
+            a = newAccount();
+            a.username = openId;
+        }
+        boolean first = a.token == null;
+        a.token = UUID.randomUUID().toString();
+        lastLoginUid = a.uid;
+        return gson.toJson(reply(OK, "登录成功", new LoginData(a, first, made)));
+    }
+
     /** Serves bytes at GET path (e.g. an update file named by appdownloadurl). */
     public synchronized void putFile(String path, byte[] data) {
         files.put(path, data);

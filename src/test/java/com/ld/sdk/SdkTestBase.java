@@ -1,9 +1,13 @@
 package com.ld.sdk;
 
 import com.ld.example.Driver;
+import com.ld.example.SdkProgram;
 import com.ld.example.ExampleGameActivity;
 import com.ld.stubs.AccountServer;
 import com.ld.stubs.GatewayServer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -39,8 +43,26 @@ public abstract class SdkTestBase {
         gateway.stop();
     }
 
+    /** The SDK's singletons, cleared before each test so that each starts as a new process would. */
+    private static final String[] SINGLETONS = {"com.ld.sdk.LdSdkManger", "com.ld.sdk.AccountManager", "com.ld.sdk.ThirdPartyLogin",
+            "com.ld.sdk.ReportManager", "com.ld.sdk.PluginConfigLoader", "com.ld.sdk.stat.StatManager",
+            "com.ld.sdk.account.AccountApiImpl", "com.ld.sdk.account.api.AccountMgr", "com.ld.sdk.account.api.ApiClient",
+            "com.ld.sdk.account.api.ApiConfig", "com.ld.sdk.account.api.AccountFileSystem", "com.ld.sdk.account.api.ImageUploadManager",
+            "com.ld.sdk.account.db.UserDataBase", "com.ld.sdk.common.http.NetApi", "com.ld.sdk.common.tools.pref.UserPreference",
+            "com.ld.sdk.account.ui.floatview.FlyingBall"};
+
     @Before
-    public void startGame() {
+    public void startGame() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> c = Class.forName(name);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        SdkProgram.bindFlyingBallService();
         game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         driver = new Driver(game).settle();
     }

@@ -61,6 +61,7 @@ public class PayApiImpl implements PayListener2 {
     private ChargeView chargeView;
     private ChargeBaseView page;
     private QrCodeView qrView;
+    private boolean qrExpired;
     private boolean ended;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable statusTask = new Runnable() {
@@ -154,6 +155,7 @@ public class PayApiImpl implements PayListener2 {
             show(new CouponsView(activity, info, this, content.getWidth(), content.getHeight()));
         } else if (code == 107) {
             // The QR code expired: stop asking for its status until it is refreshed.
+            qrExpired = true;
             handler.removeCallbacks(statusTask);
         }
     }
@@ -204,6 +206,7 @@ public class PayApiImpl implements PayListener2 {
                     if (qrView == null) {
                         return; // the QR page was left meanwhile
                     }
+                    qrExpired = false;
                     qrView.showPayType(payType, PayApiImpl.this);
                     titleView.setText(qrView.getTitle());
                     qrView.showQrCode(data.getAsString(), null);
@@ -237,7 +240,7 @@ public class PayApiImpl implements PayListener2 {
     }
 
     private void pollStatus() {
-        if (qrView != null && !ended) {
+        if (qrView != null && !qrExpired && !ended) {
             checkStatus(true);
         }
     }
@@ -257,7 +260,7 @@ public class PayApiImpl implements PayListener2 {
             void no(String msg) {
                 if (!polling) {
                     fail(msg);
-                } else if (qrView != null) {
+                } else {
                     handler.postDelayed(statusTask, STATUS_POLL_MS);
                 }
             }

@@ -69,6 +69,7 @@ class FloatBall extends FrameLayout implements View.OnClickListener {
                 PixelFormat.TRANSLUCENT);
         layoutParams.gravity = Gravity.TOP | Gravity.START;
         layoutParams.y = getResources().getDisplayMetrics().heightPixels / 3;
+        setId(getResources().getIdentifier("ld_float_ball", "id", activity.getPackageName()));
         setOnClickListener(this);
     }
 
