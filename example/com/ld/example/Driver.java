@@ -63,8 +63,8 @@ public class Driver {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            // the main looper's clock moves on with real time, so delayed work (polls, timers) comes due
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 4 ? 10 : 50));
+            // the main looper's clock moves on, so delayed work (page switches, polls, timers) comes due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 4 ? 10 : 200));
             String now = dump();
             stable = now.equals(before) ? stable + 1 : 0;
             before = now;
@@ -156,6 +156,10 @@ public class Driver {
 
     static void click(View v) {
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView && row.hasOnClickListeners()) {
+                row.performClick(); // a row with its own listener takes the tap itself
+                return;
+            }
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);

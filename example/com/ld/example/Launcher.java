@@ -30,10 +30,12 @@ public class Launcher {
     Driver driver;
     private String lastScreen = "";
     private String lastJs;
+    private android.widget.Toast lastToast;
 
     public static void main(String[] args) {
         // the test below runs in Robolectric's own class loader: hand the program over as a property
         System.setProperty("launcher.program", args.length > 0 ? args[0] : "game");
+        System.setProperty("launcher.options", String.join(" ", args));
         for (Failure failure : new JUnitCore().run(Launcher.class).getFailures()) {
             System.out.println(failure.getTrace());
         }
@@ -89,6 +91,11 @@ public class Launcher {
             System.out.println("js> " + js);
         }
         lastJs = js;
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("toast> " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        lastToast = toast;
         String now = driver.dump();
         if (!now.equals(lastScreen)) {
             System.out.print(now);

@@ -1,23 +1,19 @@
 package com.ld.example;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 
 import com.ld.sdk.LdSdkManger;
+import com.ld.sdk.account.ui.floatview.FlyingBallService;
 import com.ld.sdk.common.util.CryptoUtil;
 import com.ld.stubs.AccountServer;
 import com.ld.stubs.GatewayServer;
 
-import com.ld.sdk.account.ui.floatview.FlyingBallService;
-
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-
-import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +29,21 @@ public class SdkProgram implements Launcher.Program {
         server = new AccountServer();
         server.setGateway(gateway);
         server.start();
+        // the store app's download, and with "sdk update" an app update, served by the stand-in
+        server.putFile("store.apk", new byte[64 * 1024]);
+        server.storeApp.put("download_url", server.getBaseUrl() + "store.apk");
+        if (System.getProperty("launcher.options", "").contains("update")) {
+            server.putFile("game-update.apk", new byte[256 * 1024]);
+            server.initData.put("isupdate", 1);
+            server.initData.put("appcode", 99);
+            server.initData.put("appdownloadurl", server.getBaseUrl() + "game-update.apk");
+        }
+        // with "sdk realauth=1" (or 2, forced) the init asks for the real-name check after login
+        for (String option : System.getProperty("launcher.options", "").split(" ")) {
+            if (option.startsWith("realauth=")) {
+                server.initData.put("isrealauth", Integer.parseInt(option.substring(9)));
+            }
+        }
         System.setProperty("ld.api.host", server.getBaseUrl());
         System.out.println("account server " + server.getBaseUrl() + ", gateway 127.0.0.1:" + gateway.getPort());
         bindFlyingBallService();

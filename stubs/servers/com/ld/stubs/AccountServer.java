@@ -9,6 +9,7 @@
  * or 200 with the account once a phone confirmed it (confirmQrCode, or loginQRcodeScan/Verify).
  * Orders are created by createOrder; pay answers unpaid (201) unless a test's own setPaid marked the
  * order paid, 1005 when init asks for real names on pay (ispaylimit 1) and the account has none.
+ * LD coins count as the client counts them: 1 coin = 1 fen of an order's amount.
  * selectGameNetGateway answers the GatewayServer given to setGateway.
  */
 package com.ld.stubs;
@@ -168,12 +169,12 @@ public class AccountServer {
         o.paid = true;
         Account a = accounts.get(o.uid);
         if (o.recharge) {
-            a.coins += o.amount / 100;
-            a.coinBills.add(bill("+" + o.amount / 100, o.productName, 0));
+            a.coins += o.amount;
+            a.coinBills.add(bill("+" + o.amount, o.productName, 0));
         } else {
             if (o.payType.equals("5")) {
-                a.coins -= o.amount / 100;
-                a.coinBills.add(bill("-" + o.amount / 100, o.productName, 5));
+                a.coins -= o.amount;
+                a.coinBills.add(bill("-" + o.amount, o.productName, 5));
             }
             a.gameBills.add(bill(o.amount + "", o.productName, Integer.parseInt(o.payType)));
         }
@@ -378,7 +379,8 @@ public class AccountServer {
             if (o.amount <= 0) return reply(1, "参数错误", null);
             o.uid = a.uid;
             o.productName = p.get("productname");
-            o.recharge = "1".equals(p.get("isldcoinrecharge"));
+            // an LD-coin top-up: flagged by the game (reserved LdCoinRecharge) or the SDK's own coin product ("充值雷币")
+            o.recharge = "1".equals(p.get("isldcoinrecharge")) || String.valueOf(p.get("productdesc")).contains("雷币");
             o.billNo = "LD" + System.currentTimeMillis() + orders.size();
             orders.put(o.billNo, o);
             lastBillNo = o.billNo;
@@ -402,7 +404,7 @@ public class AccountServer {
             if (Integer.valueOf(1).equals(initData.get("ispaylimit")) && a.cardId == null) return reply(NEED_REAL_NAME, "需要实名认证", null);
             o.payType = p.get("paytype");
             if (p.get("couponsid") != null) o.couponsId = p.get("couponsid");
-            if (o.payType.equals("5") && a.coins * 100 < o.amount) return reply(1, "雷币不足", null);
+            if (o.payType.equals("5") && a.coins < o.amount) return reply(1, "雷币不足", null);
             if (o.payType.equals("2") || o.payType.equals("4")) return reply(OK, "", getBaseUrl() + "qrpay?billno=" + o.billNo);
             if (o.payType.equals("3")) return reply(OK, "", "out_trade_no=" + o.billNo + "&total_amount=" + o.amount);
             if (o.payType.equals("1")) {

@@ -69,8 +69,32 @@ public abstract class SdkTestBase {
 
     @After
     public void release() {
+        com.ld.sdk.account.AccountApiImpl.getInstance().logoutPage(89); // closes this test's gateway connection, telling nobody
         LdSdkManger.getInstance().DoRelease(game);
         driver.settle();
+    }
+
+    /**
+     * Shared helper: registers a new account through the real LoginActivity (register page, then the bind-phone step: binds
+     * phone with the SMS code, or skips when phone is null) and returns with the game logged in (post-login dialogs open).
+     */
+    protected void loginNewUser(String user, String phone) {
+        game.login();
+        driver.settle().tap("login_account_register_layout");
+        driver.type("register_account_username", user).type("register_account_password", "abc12345");
+        driver.type("register_confirm_account_password", "abc12345").tap("register_accept_agreement").tap("register_account_register");
+        if (phone == null) {
+            driver.tap("bind_phone_skip");
+        } else {
+            driver.type("bind_phone_number", phone).tap("bind_phone_get_code");
+            driver.type("bind_phone_code", server.smsCode(phone)).tap("account_bind_phone");
+        }
+        for (int i = 0; i < 20 && lastCallback("login") == null; i++) {
+            driver.settle();
+        }
+        if (lastCallback("login") == null || !lastCallback("login").startsWith("login code=0")) {
+            throw new IllegalStateException("not logged in: " + game.callbacks);
+        }
     }
 
     /** The last callback the game got that starts with that word ("login", "pay" …), or null. */

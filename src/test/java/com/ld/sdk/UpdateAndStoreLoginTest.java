@@ -68,13 +68,12 @@ public class UpdateAndStoreLoginTest extends SdkTestBase {
         return Files.readAllBytes(new File(CommonUtil.getDownloadPath(game), install.getData().getLastPathSegment()).toPath());
     }
 
-    private void startLoginWithUpdate(String file) {
+    private void startLoginWithUpdate(String file) throws Exception {
         server.initData.put("isupdate", 1);
         server.initData.put("appcode", 2);
         server.initData.put("appdownloadurl", server.getBaseUrl() + file);
-        LdSdkManger.getInstance().DoRelease(game); // init again, as a new start would
-        game.init();
-        driver.settle();
+        release(); // a new start, whose init answers the update
+        startGame();
         game.login();
         driver.settle();
     }

@@ -1240,12 +1240,14 @@ public class AccountMgr {
      */
     private void resultDetailsData(DetailsResult detailsResult) {
         if (ldBitDetailsListeners != null) {
-            for (LdBitDetailsListener ldBitDetailsListener : ldBitDetailsListeners) {
+            // A listener may ask again while being told (OrdersAccountView after a failure): walk a copy.
+            List<LdBitDetailsListener> listeners = new ArrayList<>(ldBitDetailsListeners);
+            ldBitDetailsListeners.clear();
+            for (LdBitDetailsListener ldBitDetailsListener : listeners) {
                 if (ldBitDetailsListener != null) {
                     ldBitDetailsListener.detailsInfo(detailsResult);
                 }
             }
-            ldBitDetailsListeners.clear();
         }
     }
 

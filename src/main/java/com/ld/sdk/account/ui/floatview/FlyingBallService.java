@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 /**
@@ -47,7 +48,8 @@ public class FlyingBallService extends Service {
         ballReceiver = new UserCenterReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ld.show_user_center");
-        registerReceiver(ballReceiver,intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(ballReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(ballReceiver,intentFilter);
     }
 
     public void showBall(Context context){

@@ -44,6 +44,11 @@ public class AccountViewBase {
      * a failure, whose message is shown. Mode 3 is a session without a bound phone.
      */
     boolean handleLoginResult(Activity activity, int mode, int code, String msg, Session session, View.OnClickListener listener) {
+        if (code == 2 || code == 3) {
+            // logged out later (user centre, kicked offline): the game hears it as well
+            AccountManager.getInstance().onLoginCallback(code, msg, session);
+            return true;
+        }
         if (code == 1000 || code == 3002) {
             if (mode == 3 && session.hideBindPhone != 1) {
                 loginMessage = msg;

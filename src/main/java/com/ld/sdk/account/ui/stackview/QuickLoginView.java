@@ -50,13 +50,7 @@ public class QuickLoginView extends AccountViewBase {
         } else {
             Session session = AccountFileSystem.getInstance().autoLoadUser(activity);
             if (session == null) {
-                // nothing to log in with: the login form, once this page is shown
-                rootView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        sendAction(activity, 11, clickListener);
-                    }
-                });
+                backToForm(); // nothing to log in with
                 return;
             }
             loginInfo.loginmode = "auto";
@@ -66,14 +60,24 @@ public class QuickLoginView extends AccountViewBase {
         AccountApiImpl.getInstance().login(loginInfo, new LoginListener() {
             @Override
             public void callback(int code, String msg, Session session) {
-                if (current != round || activity.isFinishing()) {
+                if ((current != round || activity.isFinishing()) && code != 2 && code != 3) {
                     return;
                 }
                 // after register or bind the user already chose about the phone: no reminder
                 int mode = continueMode || session == null || session.hasPhone ? 0 : 3;
                 if (!handleLoginResult(activity, mode, code, msg, session, clickListener)) {
-                    sendAction(activity, 11, clickListener);
+                    backToForm();
                 }
+            }
+        });
+    }
+
+    /** The login form, once this page is shown (a refused login may answer while the page is still being built). */
+    private void backToForm() {
+        rootView.post(new Runnable() {
+            @Override
+            public void run() {
+                sendAction(activity, 11, clickListener);
             }
         });
     }
