@@ -56,7 +56,7 @@ public class Driver {
     public Driver settle() {
         String before = null;
         int stable = 0;
-        for (int i = 0; i < 100 && stable < 4; i++) {
+        for (int i = 0; i < 100 && stable < 6; i++) {
             startedActivities();
             try {
                 Thread.sleep(i < 4 ? 10 : 50);
@@ -66,10 +66,20 @@ public class Driver {
             // the main looper's clock moves on, so delayed work (page switches, polls, timers) comes due
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 4 ? 10 : 200));
             String now = dump();
-            stable = now.equals(before) ? stable + 1 : 0;
+            stable = now.equals(before) && !httpBusy() ? stable + 1 : 0;
             before = now;
         }
         return this;
+    }
+
+    /** OkHttp names a dispatcher thread after the request it is running, so a renamed one is a reply still on its way. */
+    private static boolean httpBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void startedActivities() {
@@ -126,11 +136,17 @@ public class Driver {
 
     /** The visible view with that id name, searched from the top window down; null when none. */
     public View view(String idName) {
+        return view(idName, 1);
+    }
+
+    /** The n-th (from 1) visible view with that id name in the topmost window that has one; null when none. */
+    public View view(String idName, int n) {
         View[] all = windows();
         for (int i = all.length - 1; i >= 0; i--) {
-            View v = findIn(all[i], idName);
-            if (v != null) {
-                return v;
+            List<View> found = new ArrayList<>();
+            findIn(all[i], idName, found);
+            if (!found.isEmpty()) {
+                return n <= found.size() ? found.get(n - 1) : null;
             }
         }
         return null;
@@ -155,9 +171,13 @@ public class Driver {
     }
 
     static void click(View v) {
-        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.getParent() instanceof AdapterView && row.hasOnClickListeners()) {
-                row.performClick(); // a row with its own listener takes the tap itself
+        if (!v.isEnabled()) {
+            throw new IllegalStateException("view is disabled");
+        }
+        // as Android does: the innermost view with a click listener takes the tap; a list row is its list's item
+        for (View row = v; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+            if (row.hasOnClickListeners()) {
+                row.performClick();
                 return;
             }
             if (row.getParent() instanceof AdapterView) {
@@ -191,23 +211,19 @@ public class Driver {
         }
     }
 
-    private static View findIn(View v, String idName) {
+    private static void findIn(View v, String idName, List<View> found) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
         if (idName.equals(idName(v))) {
-            return v;
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findIn(g.getChildAt(i), idName);
-                if (found != null) {
-                    return found;
-                }
+                findIn(g.getChildAt(i), idName, found);
             }
         }
-        return null;
     }
 
     public static WebView findWebView(View v) {

@@ -1,6 +1,7 @@
 package com.ld.example;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
@@ -76,7 +77,13 @@ public class Launcher {
     private boolean common(String[] w) throws Exception {
         switch (w[0]) {
             case "screen": lastScreen = ""; return true;
-            case "tap": Driver.click(driver.find(w[1])); return true;
+            case "tap":
+                View v = driver.view(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+                if (v == null) {
+                    throw new IllegalArgumentException("no visible view '" + w[1] + "'");
+                }
+                Driver.click(v);
+                return true;
             case "type": driver.type(w[1], w.length > 2 ? w[2] : ""); return true;
             case "back": driver.back(); return true;
             case "shot": driver.shot(w[1]); System.out.println("wrote " + w[1]); return true;
