@@ -57,7 +57,7 @@ public class Launcher {
             if (line.isEmpty()) {
                 continue;
             }
-            if (line.equals("quit") || line.equals("exit")) {
+            if (line.equals("quit")) { // "exit" is the sdk program's exit view
                 break;
             }
             String[] words = line.split(" ", 3);

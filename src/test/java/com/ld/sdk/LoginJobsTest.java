@@ -191,6 +191,9 @@ public class LoginJobsTest extends SdkTestBase {
         assertNull(driver.view("login_account_login"));
         driver.tap("agreement_back");
         assertNotNull(driver.view("login_account_login"));
+        // opened from the register page, back leads to the register page (IdVerifyView picks 105 over 11)
+        driver.tap("login_account_register_layout").tap("register_user_show_agreement").tap("agreement_back");
+        assertNotNull(driver.view("register_account_register"));
     }
 
     @Test
@@ -269,5 +272,74 @@ public class LoginJobsTest extends SdkTestBase {
         game.init();
         driver.settle();
         assertTrue(LdSdkManger.getInstance().isInit());
+    }
+
+    // ---- the routing under the pages: AccountViewBase.handleLoginResult and LoginActivity's dispatch by tag
+
+    @Test
+    public void loginAnswered12GoesThroughTheSmsCheck() {
+        String name = "ljuser" + (++users), phone = "1340000" + (1000 + users);
+        loginNewUser(name, phone);
+        AccountApiImpl.getInstance().logoutPage(2);
+        server.smsCheckOnLogin = true;
+        openLoginForm();
+        game.callbacks.clear();
+        loginWith(name, "abc12345");
+        assertNull(lastCallback("login"));
+        assertEquals(phone, driver.text("login_account_username")); // PhoneLoginView2 (tag 90) with the account's phone
+        driver.tap("login_get_code");
+        driver.type("login_account_password", server.smsCode(phone)).tap("login_account_login");
+        assertTrue(lastCallback("login"), lastCallback("login").startsWith("login code=0"));
+    }
+
+    @Test
+    public void bindReminderLeadsToTheBindPage() {
+        String name = loggedOutUser();
+        openLoginForm();
+        loginWith(name, "abc12345");
+        assertEquals("继续游戏", driver.text("account_start_game")); // tag 31
+        driver.tap("account_bind_phone"); // tag 26
+        assertNotNull(driver.view("bind_phone_skip"));
+        assertTrue(loginPageOpen());
+    }
+
+    @Test
+    public void refusedContinueLoginReturnsToTheForm() {
+        // the server takes a 5-letter name, the login check wants 6-20: the page after register must not hang
+        game.login();
+        driver.settle().tap("login_account_register_layout");
+        driver.type("register_account_username", "ljabc").type("register_account_password", "abc12345");
+        driver.type("register_confirm_account_password", "abc12345").tap("register_accept_agreement").tap("register_account_register");
+        driver.tap("bind_phone_skip");
+        assertEquals("账号需为6-20位字符", ShadowToast.getTextOfLatestToast());
+        assertNotNull(driver.view("login_account_login"));
+        assertNull(lastCallback("login"));
+    }
+
+    @Test
+    public void bindPhonePageOnItsOwnClosesAfterTheBind() {
+        loginNewUser("ljuser" + (++users), null);
+        String phone = "1330000" + (1000 + users);
+        LdSdkManger.getInstance().showBingPhone(); // pageId 42 in the intent
+        driver.settle();
+        assertTrue(loginPageOpen());
+        driver.type("bind_phone_number", phone).tap("bind_phone_get_code");
+        driver.type("bind_phone_code", server.smsCode(phone)).tap("account_bind_phone");
+        assertFalse(loginPageOpen());
+        game.userInfo();
+        assertTrue(lastCallback("user"), lastCallback("user").contains(" phone=" + phone + " "));
+    }
+
+    @Test
+    public void backKeyReturnsToTheFormExceptOnTheBindPage() {
+        game.login();
+        driver.settle().tap("login_account_register_layout");
+        driver.back();
+        assertNotNull(driver.view("login_account_login"));
+        driver.tap("login_account_register_layout");
+        driver.type("register_account_username", "ljuser" + (++users)).type("register_account_password", "abc12345");
+        driver.type("register_confirm_account_password", "abc12345").tap("register_accept_agreement").tap("register_account_register");
+        driver.back();
+        assertNotNull(driver.view("bind_phone_skip"));
     }
 }
