@@ -60,11 +60,7 @@ public class LoginJobsTest extends SdkTestBase {
     /** The SDK inits again as in a new process (the account layer forgets its init), with that app secret. */
     private void initAfresh(String appSecret) throws Exception {
         LdSdkManger.getInstance().DoRelease(game);
-        for (Class<?> c : new Class<?>[]{AccountMgr.class, AccountApiImpl.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        clearSingletons(AccountMgr.class.getName(), AccountApiImpl.class.getName());
         LdInfo info = new LdInfo();
         info.gameId = "1234";
         info.channel = "2";

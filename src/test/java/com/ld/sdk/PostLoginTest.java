@@ -10,7 +10,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +41,7 @@ public class PostLoginTest extends SdkTestBase {
         if (shown("account_start_game")) {
             driver.tap("account_start_game");
         }
-        await(() -> game.callbacks.size() > logins && lastCallback("login").startsWith("login code=0"));
+        await(100, () -> game.callbacks.size() > logins && lastCallback("login").startsWith("login code=0"));
     }
 
     /** A new start whose init answers isrealauth. */
@@ -52,19 +51,12 @@ public class PostLoginTest extends SdkTestBase {
         startGame();
     }
 
-    private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            driver.settle();
-        }
-        assertTrue(driver.dump(), done.call());
-    }
-
     private boolean shown(String idName) {
         return driver.view(idName) != null;
     }
 
     private void awaitShown(final String idName) throws Exception {
-        await(() -> shown(idName));
+        await(100, () -> shown(idName));
     }
 
     @Test
@@ -102,7 +94,7 @@ public class PostLoginTest extends SdkTestBase {
         awaitShown("see_coupon");
         driver.tap("dialog_close");
         gateway.kick();
-        await(() -> lastCallback("login").startsWith("login code=2"));
+        await(100, () -> lastCallback("login").startsWith("login code=2"));
         // the notices were all seen: the chain goes on to the VIP notice
         server.setVipLevel(name, 1);
         relogin();
@@ -119,7 +111,7 @@ public class PostLoginTest extends SdkTestBase {
         awaitShown("see_privilege");
         assertEquals("恭喜您升级为VIP1", driver.text("vip_desc"));
         driver.tap("see_privilege");
-        await(() -> shown("title_tv") && driver.text("title_tv").equals("畅心会员"));
+        await(100, () -> shown("title_tv") && driver.text("title_tv").equals("畅心会员"));
         driver.back().back();
         awaitShown("see_coupon");
     }
@@ -131,7 +123,7 @@ public class PostLoginTest extends SdkTestBase {
         driver.tap("dialog_close");
         awaitShown("see_coupon");
         driver.tap("see_coupon");
-        await(() -> shown("title_tv") && driver.text("title_tv").equals("优惠券"));
+        await(100, () -> shown("title_tv") && driver.text("title_tv").equals("优惠券"));
         assertFalse(shown("see_coupon"));
     }
 
@@ -140,7 +132,7 @@ public class PostLoginTest extends SdkTestBase {
         login();
         awaitShown("listview");
         driver.tap("msg_title");
-        await(() -> shown("title_tv") && driver.text("title_tv").equals("消息"));
+        await(100, () -> shown("title_tv") && driver.text("title_tv").equals("消息"));
         assertFalse(shown("see_coupon"));
         driver.back().back();
         awaitShown("see_coupon");
@@ -156,7 +148,7 @@ public class PostLoginTest extends SdkTestBase {
         assertEquals("接收通知", ShadowToast.getTextOfLatestToast());
         assertEquals("维护通知", driver.text("notice_title"));
         assertEquals("今晚维护", driver.text("notice_desc"));
-        await(() -> ((ImageView) driver.find("notice_img")).getDrawable() != null);
+        await(100, () -> ((ImageView) driver.find("notice_img")).getDrawable() != null);
         driver.tap("dialog_close");
         assertFalse(shown("notice_title"));
     }
@@ -166,7 +158,7 @@ public class PostLoginTest extends SdkTestBase {
         login();
         assertTrue(shown("ld_float_ball"));
         gateway.kick();
-        await(() -> lastCallback("login").startsWith("login code=2"));
+        await(100, () -> lastCallback("login").startsWith("login code=2"));
         assertFalse(LdSdkManger.getInstance().isLogin());
         assertFalse(shown("ld_float_ball"));
     }
@@ -177,7 +169,7 @@ public class PostLoginTest extends SdkTestBase {
         game.verify();
         driver.settle().type("ld_login_account_verify_name", "张三").type("ld_login_account_verify_id_card", ID);
         driver.tap("ld_login_account_verify_submit");
-        await(() -> lastCallback("verifyIdCard") != null);
+        await(100, () -> lastCallback("verifyIdCard") != null);
         assertEquals("verifyIdCard code=1 birthday=110***********002X isAdult=true", lastCallback("verifyIdCard"));
     }
 
@@ -187,7 +179,7 @@ public class PostLoginTest extends SdkTestBase {
         game.verify();
         driver.settle().type("ld_login_account_verify_name", "张三").type("ld_login_account_verify_id_card", ID);
         driver.tap("ld_login_account_verify_submit");
-        await(() -> lastCallback("verifyIdCard") != null);
+        await(100, () -> lastCallback("verifyIdCard") != null);
         final List<String> got = new ArrayList<>();
         VerifyIdCardListener listener = (code, birthday, adult) -> got.add(code + " " + birthday + " " + adult);
         LdSdkManger.getInstance().verifyIdCard(listener);
@@ -224,7 +216,7 @@ public class PostLoginTest extends SdkTestBase {
         relogin();
         assertFalse(shown("ld_login_account_verify_name"));
         gateway.kick();
-        await(() -> lastCallback("login").startsWith("login code=2"));
+        await(100, () -> lastCallback("login").startsWith("login code=2"));
         relogin();
         awaitShown("ld_login_account_verify_name");
     }

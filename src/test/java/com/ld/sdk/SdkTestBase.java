@@ -7,6 +7,7 @@ import com.ld.stubs.AccountServer;
 import com.ld.stubs.GatewayServer;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.lang.reflect.Modifier;
 
 import org.junit.After;
@@ -16,6 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * The SDK's jobs as the example game runs them: the stand-in servers for the class, a fresh example game
@@ -51,9 +54,9 @@ public abstract class SdkTestBase {
             "com.ld.sdk.account.db.UserDataBase", "com.ld.sdk.common.http.NetApi", "com.ld.sdk.common.tools.pref.UserPreference",
             "com.ld.sdk.account.ui.floatview.FlyingBall"};
 
-    @Before
-    public void startGame() throws Exception {
-        for (String name : SINGLETONS) {
+    /** Clears each class's own static instance, so that it starts afresh as in a new process. */
+    public static void clearSingletons(String... classNames) throws Exception {
+        for (String name : classNames) {
             Class<?> c = Class.forName(name);
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
@@ -62,6 +65,11 @@ public abstract class SdkTestBase {
                 }
             }
         }
+    }
+
+    @Before
+    public void startGame() throws Exception {
+        clearSingletons(SINGLETONS);
         SdkProgram.bindFlyingBallService();
         game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         driver = new Driver(game).settle();
@@ -95,6 +103,14 @@ public abstract class SdkTestBase {
         if (lastCallback("login") == null || !lastCallback("login").startsWith("login code=0")) {
             throw new IllegalStateException("not logged in: " + game.callbacks);
         }
+    }
+
+    /** Settles until the condition holds, at most that many times (replies and downloads run on their own threads). */
+    protected void await(int tries, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < tries && !done.call(); i++) {
+            driver.settle();
+        }
+        assertTrue(driver.dump(), done.call());
     }
 
     /** The last callback the game got that starts with that word ("login", "pay" …), or null. */

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -52,14 +51,6 @@ public class UpdateAndStoreLoginTest extends SdkTestBase {
         return b;
     }
 
-    /** Settles until the condition holds (downloads run on their own thread). */
-    private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            driver.settle();
-        }
-        assertTrue(done.call());
-    }
-
     /** The installer intent CommonUtil.installApk sent, with the bytes of the file it names. */
     private byte[] installedApk() throws Exception {
         Intent install = driver.external.intent;
@@ -85,7 +76,7 @@ public class UpdateAndStoreLoginTest extends SdkTestBase {
         startLoginWithUpdate("game-2.apk");
         assertEquals("更新", driver.text("update_action"));
         driver.tap("update_action");
-        await(() -> driver.view("update_action") != null);
+        await(200, () -> driver.view("update_action") != null);
         assertEquals("安装", driver.text("update_action"));
         assertEquals("100%", driver.text("update_status"));
         assertEquals(100, ((ProgressBar) driver.find("update_progress")).getProgress());
@@ -97,13 +88,13 @@ public class UpdateAndStoreLoginTest extends SdkTestBase {
     public void failedUpdateOffersRetry() throws Exception {
         startLoginWithUpdate("game-3.apk");
         driver.tap("update_action");
-        await(() -> driver.view("update_action") != null);
+        await(200, () -> driver.view("update_action") != null);
         assertEquals("下载出错", driver.text("update_status"));
         assertEquals("重新更新", driver.text("update_action"));
         byte[] apk = bytes(3000);
         server.putFile("game-3.apk", apk);
         driver.tap("update_action");
-        await(() -> driver.view("update_action") != null && driver.text("update_action").equals("安装"));
+        await(200, () -> driver.view("update_action") != null && driver.text("update_action").equals("安装"));
         assertArrayEquals(apk, installedApk());
     }
 
@@ -171,7 +162,7 @@ public class UpdateAndStoreLoginTest extends SdkTestBase {
         driver.settle().tap("wx_login");
         assertEquals("需要安装星云盒子APP才可以登录微信账号", driver.text("install_apk_desc"));
         driver.tap("install_apk_btn");
-        await(() -> driver.external != null);
+        await(200, () -> driver.external != null);
         assertArrayEquals(apk, installedApk());
         // once the store app is installed the dialog closes (PackageInstallReceiver)
         install("com.ld.phonestore", 7);

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.brinonex.net.service.event.OnlineEvent;
 import com.brinonex.net.service.event.OnlineEventListener;
+import com.ld.sdk.SdkTestBase;
 import com.ld.sdk.account.api.AccountFileSystem;
 import com.ld.sdk.account.api.AccountMgr;
 import com.ld.sdk.account.api.ApiClient;
@@ -34,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -58,14 +57,7 @@ public class AccountJobsTest {
 
     private void freshSdk() throws Exception {
         // A new app each test: the SDK's singletons start afresh, as in a new process.
-        for (Class<?> c : new Class<?>[]{AccountMgr.class, ApiClient.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        SdkTestBase.clearSingletons(AccountMgr.class.getName(), ApiClient.class.getName());
         api = AccountApiImpl.getInstance();
     }
 
