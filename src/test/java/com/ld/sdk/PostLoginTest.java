@@ -89,6 +89,8 @@ public class PostLoginTest extends SdkTestBase {
     public void noticesShowNewOnesOnlyOnceThenGoOn() throws Exception {
         String name = login();
         awaitShown("listview");
+        // the dialog keeps its width when the code wraps its layout: at least 3/4 of the screen
+        assertTrue(driver.find("listview").getRootView().getWidth() * 4 >= game.getResources().getDisplayMetrics().widthPixels * 3);
         assertEquals("消息 1", driver.text("msg_title"));
         driver.tap("dialog_close");
         awaitShown("see_coupon");
