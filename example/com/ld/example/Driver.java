@@ -14,6 +14,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -129,9 +130,23 @@ public class Driver {
         return views.toArray(new View[0]);
     }
 
+    /**
+     * The top window that is not the float ball: the ball floats over them all and takes no keys (not focusable),
+     * so screen, shot and back go to the window under it.
+     */
     public View topWindow() {
         View[] all = windows();
-        return all.length == 0 ? activity.getWindow().getDecorView() : all[all.length - 1];
+        for (int i = all.length - 1; i >= 0; i--) {
+            if (!isFloatBall(all[i])) {
+                return all[i];
+            }
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The SDK's float ball window (its class is package-private). */
+    private static boolean isFloatBall(View window) {
+        return window.getClass().getName().equals("com.ld.sdk.account.ui.floatview.FloatBall");
     }
 
     /** The visible view with that id name, searched from the top window down; null when none. */
@@ -195,6 +210,16 @@ public class Driver {
         return settle();
     }
 
+    /** Moves that SeekBar to progress as a finger would: start tracking, progress, stop tracking. */
+    public Driver drag(String idName, int progress) {
+        SeekBar bar = (SeekBar) find(idName);
+        SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        l.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        l.onStopTrackingTouch(bar);
+        return settle();
+    }
+
     public Driver back() {
         View top = topWindow();
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -252,12 +277,17 @@ public class Driver {
         }
     }
 
-    /** The top window: each visible view's id name, class and text. */
+    /** The top window under the float ball: each visible view's id name, class and text; a line tells when the ball shows. */
     public String dump() {
         StringBuilder sb = new StringBuilder();
         View top = topWindow();
         sb.append("== ").append(top.getClass().getSimpleName()).append(" (").append(windows().length).append(" windows)\n");
         dump(top, "  ", sb);
+        for (View window : windows()) {
+            if (isFloatBall(window)) {
+                sb.append("  (the float ball shows over it: ld_float_ball)\n");
+            }
+        }
         return sb.toString();
     }
 

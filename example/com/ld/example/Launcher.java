@@ -32,6 +32,7 @@ public class Launcher {
     private String lastScreen = "";
     private String lastJs;
     private android.widget.Toast lastToast;
+    private int superCalls;
 
     public static void main(String[] args) {
         // the test below runs in Robolectric's own class loader: hand the program over as a property
@@ -49,6 +50,7 @@ public class Launcher {
         Program prog = "sdk".equals(program) ? new SdkProgram() : new ShellProgram(program);
         driver = new Driver(prog.start(this));
         driver.settle();
+        superCalls();
         System.out.println("started " + driver.activity.getClass().getName() + " (type 'help' for commands)");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
@@ -63,7 +65,7 @@ public class Launcher {
             String[] words = line.split(" ", 3);
             try {
                 if (!common(words) && !prog.command(this, words)) {
-                    System.out.println("? commands: screen, tap <id>, type <id> <text>, back, shot <file.png>, " + prog.help() + ", quit");
+                    System.out.println("? commands: screen, tap <id>, type <id> <text>, drag <id> <progress>, back, shot <file.png>, " + prog.help() + ", quit");
                 }
             } catch (Exception e) {
                 System.out.println("error: " + e);
@@ -85,13 +87,23 @@ public class Launcher {
                 Driver.click(v);
                 return true;
             case "type": driver.type(w[1], w.length > 2 ? w[2] : ""); return true;
+            case "drag": driver.drag(w[1], Integer.parseInt(w[2])); return true;
             case "back": driver.back(); return true;
             case "shot": driver.shot(w[1]); System.out.println("wrote " + w[1]); return true;
             default: return false;
         }
     }
 
+    /** Prints each call that reached the super SDK stand-in since the last report. */
+    private void superCalls() {
+        java.util.List<String> calls = cn.ewan.supersdk.open.SuperPlatform.getInstance().calls;
+        for (; superCalls < calls.size(); superCalls++) {
+            System.out.println("super> " + calls.get(superCalls));
+        }
+    }
+
     void report() {
+        superCalls();
         WebView web = Driver.findWebView(driver.activity.getWindow().getDecorView());
         String js = web == null ? null : shadowOf(web).getLastLoadedUrl();
         if (js != null && !js.equals(lastJs) && js.startsWith("javascript:")) {

@@ -38,10 +38,16 @@ public class SdkProgram implements Launcher.Program {
             server.initData.put("appcode", 99);
             server.initData.put("appdownloadurl", server.getBaseUrl() + "game-update.apk");
         }
-        // with "sdk realauth=1" (or 2, forced) the init asks for the real-name check after login
+        // with "sdk realauth=1" (or 2, forced) the init asks for the real-name check after login; with "sdk captcha" the
+        // slider captcha comes before a password login (a picture the stand-in lacks: the code's default one shows); with
+        // "sdk smscheck" a password login of an account with a bound phone is answered 12 (the SMS check)
         for (String option : System.getProperty("launcher.options", "").split(" ")) {
             if (option.startsWith("realauth=")) {
                 server.initData.put("isrealauth", Integer.parseInt(option.substring(9)));
+            } else if (option.equals("captcha")) {
+                server.initData.put("verifyimgUrl", server.getBaseUrl() + "none.png");
+            } else if (option.equals("smscheck")) {
+                server.smsCheckOnLogin = true;
             }
         }
         System.setProperty("ld.api.host", server.getBaseUrl());
@@ -121,7 +127,8 @@ public class SdkProgram implements Launcher.Program {
 
     @Override
     public String help() {
-        return "init, login, silent, enter, user, pay <cents>, exit, float on|off, verify, bindphone, release, push <title> <content>, kick, qr, store ok|fail";
+        return "init, login, silent, enter, user, pay <cents>, exit, float on|off, verify, bindphone, release, push <title> <content>, kick, qr, sms <phone>, store ok|fail"
+                + " (start options: sdk update, sdk realauth=1|2, sdk captcha, sdk smscheck)";
     }
 
     @Override

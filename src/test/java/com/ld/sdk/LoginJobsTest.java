@@ -116,24 +116,15 @@ public class LoginJobsTest extends SdkTestBase {
         loginWith(name, "abc12345");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picture comes
         SwipeCaptchaView captcha = (SwipeCaptchaView) driver.find("swipeCaptchaView");
-        SeekBar bar = (SeekBar) driver.find("dragBar");
         Field gap = SwipeCaptchaView.class.getDeclaredField("gapX");
         gap.setAccessible(true);
-        drag(bar, gap.getInt(captcha) + captcha.getWidth() / 3);
+        driver.drag("dragBar", gap.getInt(captcha) + captcha.getWidth() / 3);
         assertEquals("验证失败，请拖动到指定位置！", ShadowToast.getTextOfLatestToast());
         assertNull(lastCallback("login"));
-        drag(bar, gap.getInt(captcha));
+        driver.drag("dragBar", gap.getInt(captcha));
         assertNull(driver.view("swipeCaptchaView"));
         driver.tap("account_start_game");
         assertTrue(lastCallback("login"), lastCallback("login").startsWith("login code=0"));
-    }
-
-    private void drag(SeekBar bar, int to) {
-        SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
-        l.onStartTrackingTouch(bar);
-        bar.setProgress(to);
-        l.onStopTrackingTouch(bar);
-        driver.settle();
     }
 
     @Test
