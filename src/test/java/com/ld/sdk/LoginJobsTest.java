@@ -1,7 +1,6 @@
 package com.ld.sdk;
 
 import android.os.Looper;
-import android.widget.SeekBar;
 
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.AccountMgr;
