@@ -113,6 +113,18 @@ public class SmartShellTest {
         assertTrue(sdk.calls.contains("pay productId=p1 price=6.0 count=1 serverId=2 order=o1"));
         sdk.setPaid(true);
         assertEquals("javascript:java2js.callJsFunc('paySuccess')", js("pay", "{\"price\":\"6\"}"));
+        int calls = sdk.calls.size();
+        assertEquals("javascript:java2js.callJsFunc('payFailed')", js("pay", "{\"price\":\"six\",\"productId\":\"p2\"}"));
+        assertEquals(calls, sdk.calls.size());
+    }
+
+    @Test
+    public void pagesOfOtherHostsAreNotLoadedUnderTheBridge() {
+        for (Class<? extends Activity> cls : new Class[]{com.smart.game.SmartActivity.class, com.smart.lihailezg.ld.SmartActivity.class}) {
+            start(cls);
+            assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, GAME_PAGE + "?level=2"));
+            assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/pay.html"));
+        }
     }
 
     @Test

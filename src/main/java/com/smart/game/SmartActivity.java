@@ -107,6 +107,12 @@ public class SmartActivity extends Activity {
                 super.onPageStarted(webView, s, bitmap);
             }
 
+            // The page holds the js2java bridge, so it keeps to the game's host; other pages are not loaded.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(SmartData.gameUrl).getHost());
+            }
+
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
@@ -305,6 +311,10 @@ public class SmartActivity extends Activity {
                         break;
                     case "pay":
                         SmartData.initPayInfo(funcParam);
+                        if (SmartData.payInfo == null) {
+                            callJsFunc("payFailed");
+                            break;
+                        }
                         paySDK(SmartData.payInfo);
                         break;
                     case "getDeviceInfo":

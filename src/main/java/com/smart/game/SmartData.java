@@ -93,8 +93,8 @@ public class SmartData {
             SmartData.payInfo.setProductName(payJson.has("productName") ? payJson.getString("productName") : "游戏币");
             SmartData.payInfo.setCutsomInfo(payJson.has("orderId") ? payJson.getString("orderId") : "");
 
-        } catch (JSONException e) {
-
+        } catch (JSONException | NumberFormatException e) {
+            SmartData.payInfo = null;
         }
     }
 

@@ -68,7 +68,8 @@ public class SmartData {
             payInfo.setProductId(jsonPayInfo.has("productId") ? jsonPayInfo.getString("productId") : "1");
             payInfo.setProductName(jsonPayInfo.has("productName") ? jsonPayInfo.getString("productName") : "游戏币");
             payInfo.setCutsomInfo(jsonPayInfo.has("orderId") ? jsonPayInfo.getString("orderId") : "");
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
+            payInfo = null;
         }
     }
 }
