@@ -120,6 +120,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (currentPage instanceof OneKeyLoginView && oneKeyLoginPage != null) {
+			oneKeyLoginPage.stop();
+		}
 	}
 
 	private boolean handleIntentPage() {

@@ -15,7 +15,7 @@ class	LoginResultCallback implements LoginListener {
 	}
 	@Override
 	public void callback(int code, String desc, Session session) {
-		if(code != 2 && (code != 3 || owner.loginListener == null)) {
+		if((code != 2 && code != 3) || owner.loginListener == null) {
 			if(!loginWay.equals("auto_login") && (loginWay.equals("wx") || loginWay.equals("qq")))// 上报登陆成功、失败
 				StatManager.getInstance().endRequest(owner.activity, loginTypeId, ( code == 1000 || code == 3002) ? null : desc);
 			if(owner.secondaryLoginListener != null)

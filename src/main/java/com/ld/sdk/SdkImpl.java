@@ -203,7 +203,7 @@ public class SdkImpl implements ISdkApi {
     @Override 
     public void loginSilence(Activity activity, LoginCallBack callBack) {
         // The handler is registered even when no stored session can auto-login; then no login
-        // request is sent and the callback never fires.
+        // request is sent and the callback hears 1001 at once.
         LoginResultHandler2 silentHandler = new LoginResultHandler2(this, callBack, activity);
         AccountManager.getInstance().setLoginListener(silentHandler);
         Session session = AccountFileSystem.getInstance().autoLoadUser(activity);
@@ -213,6 +213,8 @@ public class SdkImpl implements ISdkApi {
             loginInfo.uid = session.sessionId;
             loginInfo.auth = session.loginInfo;
             AccountManager.getInstance().login2(activity, loginInfo, silentHandler);
+        } else {
+            silentHandler.callback(1001, "没有可自动登录的账号", null);
         }
     }
 

@@ -16,7 +16,10 @@ class SelectTabTask implements Runnable {
 	@Override
 	public void run()
 	{
-        if (CommonUtil.checkActivity(this.popup.mActivity) && this.tabIndex == 0) {
+        if (!CommonUtil.checkActivity(this.popup.mActivity)) {
+            return;
+        }
+        if (this.tabIndex == 0) {
 	        this.popup.mFunctionGridAdapter.setSelectedItem(0);
 	        this.popup.pushView2Stack(this.popup.getGiftBagAccountView());
         } else {

@@ -202,6 +202,8 @@ public class LoginJobsTest extends SdkTestBase {
 
     @Test
     public void silentLoginWithTheSavedSession() throws Exception {
+        game.silentLogin(); // nothing saved yet: the game still hears an answer
+        assertTrue(lastCallback("login"), lastCallback("login").startsWith("login code=1001 "));
         String name = "ljuser" + (++users);
         loginNewUser(name, null);
         release();

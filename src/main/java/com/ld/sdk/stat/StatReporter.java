@@ -82,9 +82,9 @@ public class StatReporter {
    public void recordChannel(Context context, String channel) {
       try {
          String label = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.labelRes + "";
-         // A label given as plain text gives labelRes 0, so the lookup throws and no channel entry
+         // A label given as plain text gives labelRes 0: there is no label resource, so the channel
          // is recorded.
-         label = context.getResources().getString(Integer.parseInt(label));
+         label = label.equals("0") ? "" : context.getResources().getString(Integer.parseInt(label));
          if(label != null && !label.equals("")) {
             this.channelParams.put("渠道", label);
          } else {

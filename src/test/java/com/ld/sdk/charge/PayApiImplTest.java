@@ -226,6 +226,8 @@ public class PayApiImplTest {
         assertTrue(content.getChildAt(0) instanceof com.ld.sdk.charge.ui.ChargeView);
         assertEquals("-¥ 4.00", text(d, "couponsView"));
         assertEquals("¥ 15.99", text(d, "ldbit_and_charge_amount"));
+        choose(d, 7); // another pay type keeps the picked coupon
+        assertEquals("-¥ 4.00", text(d, "couponsView"));
     }
 
     @Test

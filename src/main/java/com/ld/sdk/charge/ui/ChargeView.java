@@ -156,10 +156,10 @@ public class ChargeView extends ChargeBaseView {
         }
 
         ChargeInfo.Coupons coupons;
-        // When a coupon was set from outside, this call does not reselect. It resets the display
-        // through showCoupon(null), which also clears selectedCoupons.
+        // When a coupon was set from outside, this call does not reselect. It shows that coupon
+        // again, so it stays selected.
         if (couponForced) {
-            showCoupon(null);
+            showCoupon(selectedCoupons);
             return;
 
         } else if (gameId.equals("10086") || selectedCoupons != null) {
@@ -315,9 +315,8 @@ public class ChargeView extends ChargeBaseView {
             selectedPayType = PayTypeUtils.getSavedPayType(activity);
             // 无保存的支付方式或为雷币时，选中第一个非雷币的支付方式
             if (selectedPayType == 5 || selectedPayType == -1) {
-                // Falls back to the first entry that is not 5. A list of just [5] has no index 1
-                // and would throw here.
-                selectedPayType = chargeInfo.chargeList.get(0) == 5 ? chargeInfo.chargeList.get(1) : chargeInfo.chargeList.get(0);
+                // Falls back to the first entry that is not 5. A list of just [5] keeps 5.
+                selectedPayType = chargeInfo.chargeList.get(0) == 5 && chargeInfo.chargeList.size() > 1 ? chargeInfo.chargeList.get(1) : chargeInfo.chargeList.get(0);
             }
         }
 
