@@ -1,6 +1,7 @@
 package com.ld.sdk.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.ld.sdk.SdkTestBase;
 import com.ld.sdk.account.api.AccountFileSystem;
 import com.ld.sdk.account.api.AccountMgr;
 import com.ld.sdk.account.api.ApiClient;
+import com.ld.sdk.account.api.result.LoginResult;
 import com.ld.sdk.account.api.result.PackageResultInfo;
 import com.ld.sdk.account.entry.VerifyCodeType;
 import com.ld.sdk.account.entry.info.AccountInfo;
@@ -131,6 +133,16 @@ public class AccountJobsTest {
         assertEquals("1234", api.getGameId());
         assertEquals(1, api.getInitResult().isonlinenet);
         assertTrue(api.isInit());
+    }
+
+    @Test
+    public void loginResultWithoutNumbersIsParsedNotThrown() {
+        String ok = "{\"code\":\"200\",\"msg\":\"\",\"uid\":\"1\",\"token\":\"t\",\"vipLevel\":\"0\",\"charge_total_amount\":\"0\"";
+        LoginResult r = LoginResult.parseJson(ok + "}");
+        assertEquals(200, r.status);
+        assertFalse(r.hasPhone);
+        assertTrue(LoginResult.parseJson(ok + ",\"hasPhone\":\"1\"}").hasPhone);
+        assertEquals(-1, LoginResult.parseJson("{\"login\":{\"info\":\"x\"}}").status);
     }
 
     @Test

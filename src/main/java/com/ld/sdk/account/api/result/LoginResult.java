@@ -94,8 +94,8 @@ public class LoginResult extends BaseResult {
 	}
 
 	/**
-	 * status 1002 means no response, 0 a server "error" object, -1 unparseable JSON. Profile
-	 * fields are read only when status is 200.
+	 * status 1002 means no response, 0 a server "error" object, -1 unparseable JSON or a
+	 * non-numeric "type" or "code". Profile fields are read only when status is 200.
 	 */
 	public static LoginResult parseJson(String jsonStr) {
 		LoginResult result = new LoginResult();
@@ -142,9 +142,8 @@ public class LoginResult extends BaseResult {
                 	result.token = json.getString("token");
                 }
 
-                // A missing hasPhone gives "", and parseInt then throws NumberFormatException.
-                // That is not caught here and leaves the method.
-                result.hasPhone = Integer.parseInt(json.optString("hasPhone")) == 1;
+                // A missing or non-numeric hasPhone counts as no bound phone.
+                result.hasPhone = json.optInt("hasPhone") == 1;
                 result.phone = json.optString("phone");
                 
                 // These required fields throw JSONException when missing, which turns the whole
@@ -171,7 +170,7 @@ public class LoginResult extends BaseResult {
                 
 
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             result.msg = "登录返回数据解析异常";
             result.status = -1;
             e.printStackTrace();
