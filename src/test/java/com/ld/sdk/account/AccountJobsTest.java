@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +134,16 @@ public class AccountJobsTest {
         assertEquals("1234", api.getGameId());
         assertEquals(1, api.getInitResult().isonlinenet);
         assertTrue(api.isInit());
+    }
+
+    @Test
+    public void autoInitAnswersGiftDataBeforeTheServerInitResult() {
+        InitInfo info = new InitInfo();
+        info.appSecret = "secret";
+        info.isAutoInit = true;
+        api.init(ctx, info, req());
+        api.getGiftData(r -> got.add(new Object[]{r}));
+        assertNull(got.poll()[0]);
     }
 
     @Test

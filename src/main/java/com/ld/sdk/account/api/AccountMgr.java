@@ -1028,11 +1028,11 @@ public class AccountMgr {
     }
 
     /**
-     * An id of 0 means this game's store id from init. mInitResult is set whenever isInit is
-     * reached through the server path.
+     * An id of 0 means this game's store id from init. With isAutoInit, isInit is true before
+     * the server's init result is in, and an id of 0 is then answered as not initialised.
      */
     public void getGiftData(int ldStoreGameId, final GameInfoListener gameInfoListener) {
-        if (!isInit()) {
+        if (!isInit() || (ldStoreGameId == 0 && mInitResult == null)) {
             gameInfoListener.listener(null);
             return;
         }
