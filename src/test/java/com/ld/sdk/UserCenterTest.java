@@ -279,6 +279,21 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     @Test
+    public void coinTabTappedBeforeTheBillsArriveShowsThem() {
+        inGame(true);
+        home();
+        item("function_grid", 2);
+        driver.tap("item_layout").tap("charge");
+        await(0, "commodity_name");
+        server.setPaid(server.lastBillNo());
+        driver.tap("cashcoupon_pay").tap("tv_action").back();
+        AdapterView<?> g = (AdapterView<?>) driver.find("msg_bill_qq_grid");
+        g.performItemClick(g.getChildAt(1), 1, 1);
+        tab("my_radiogroup", 1).performClick(); // the bills reply is still on its way
+        assertEquals(1, rows("recyclerView"));
+    }
+
+    @Test
     public void failedBillsRequestOnTheCoinTabLeavesTheEmptyList() {
         inGame(true);
         UserCenterPopupWindow ucp = openCentre();

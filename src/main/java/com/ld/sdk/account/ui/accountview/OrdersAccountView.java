@@ -102,7 +102,9 @@ public class OrdersAccountView extends BaseAccountView {
             my_radiogroup.setTitleData(titles,new RBOnClickListener() {
                 @Override
                 public void listener(String title) {
-                    // Dispatch is by title text, so an unmatched title does nothing.
+                    // Dispatch is by title text, so an unmatched title does nothing. The flag
+                    // follows the chosen tab, so a reply arriving later draws only that tab's list.
+                    isSelectLdBitDetails = title.equals(titles[1]);
                     if(title.equals(titles[0])){
                         setOrderData();
                     }else if(title.equals(titles[1])){
@@ -167,9 +169,8 @@ public class OrdersAccountView extends BaseAccountView {
     final void setLdbitDetails(){
 
         // On the first call this issues a request and falls through, so the empty image shows
-        // until data arrives. The callback redraws only if the flag is still set, and it clears
-        // the flag first so the recursive call does not fetch again. A tab opened by tapping is
-        // not redrawn by the callback.
+        // until data arrives. The callback redraws only if the coin tab is still the one shown,
+        // and it clears the flag first so the recursive call does not fetch again.
         if(detailsInfos==null){
             AccountApiImpl.getInstance().getActiveDetails(new LdBitDetailsListener() {
                 @Override
