@@ -40,8 +40,8 @@ class CouponCountCallback implements CouponCallback {
             }
         }
 
-        // Row 1 may not be laid out yet; then nothing is updated.
-        View view = gridView.getChildAt(1);
+        // Row 1 may not be laid out yet or scrolled out of view; then nothing is updated.
+        View view = gridView.getChildAt(1 - gridView.getFirstVisiblePosition());
         if (view == null) {
             return;
         }

@@ -39,8 +39,8 @@ class PackageCountCallback implements PackageCallback {
             }
         }
 
-        // Row 0 may not be laid out yet; then nothing is updated.
-        View view = gridView.getChildAt(0);
+        // Row 0 may not be laid out yet or scrolled out of view; then nothing is updated.
+        View view = gridView.getChildAt(0 - gridView.getFirstVisiblePosition());
         if (view == null) {
             return;
         }

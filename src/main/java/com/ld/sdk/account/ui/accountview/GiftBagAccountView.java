@@ -175,6 +175,8 @@ public class GiftBagAccountView extends BaseAccountView {
                         // example, "A\r\n" stays as it is, while "A" becomes "A\r\n".
                         content = content.endsWith("\r\n") ? content : content + "\r\n";//确保礼包内容以换行结尾
                         holder.package_content.setText("礼包内容：" + content);
+                    } else {
+                        holder.package_content.setText("礼包内容：");
                     }
                     holder.package_receive_mode.setText("领取方式：" + itemData.packageFunction);
                     //设置文字颜色
@@ -213,9 +215,10 @@ public class GiftBagAccountView extends BaseAccountView {
                     holder.copyView.setBackgroundResource(ResourceUtil.getIdentifier(mContext, "drawable", "ld_button_yellow_corners_bg"));
                     holder.copyView.setTextColor(Color.parseColor("#000000"));
                     Session session = AccountManager.getInstance().getCurSession2();
-                    // Without a session id, the button is styled as "领取" but gets no new click
-                    // listener.
+                    // Without a session id, the button is styled as "领取" and any click listener
+                    // from an earlier item is dropped.
                     if (session.sessionId == null || session.sessionId.equals("")) {
+                        holder.copyView.setOnClickListener(null);
                         return;
                     }
                     holder.copyView.setOnClickListener(new OnClickListener() {

@@ -28,6 +28,10 @@ class VerifyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // The in-progress label guards against sending the request twice.
+        if (submitButton.getText().toString().contains("验证中")) {
+            return;
+        }
         AccountInfo info = new AccountInfo();
         info.realName = nameInput.getText().toString();
         info.card = idInput.getText().toString();
