@@ -42,26 +42,26 @@ public class GameNetClientBoot  {
 	private int connectCount;
 	private Handler mHandler;
 
-	public void init(NetGatewayInfo manager){
+	public void init(NetGatewayInfo gatewayInfo){
 		// new Handler() binds to the calling thread's Looper, so init must run on a Looper thread
 		// or the retry posts fail.
 		mHandler=new Handler();
 		gameClientConfig=new GameClientConfig();
-		gameClientConfig.setDefaultGameGatewayHost(manager.ip);
-		gameClientConfig.setDefaultGameGatewayPort(manager.port);
-		gameClientConfig.setGatewayToken(manager.token);
-		gameClientConfig.setRsaPrivateKey(manager.rsaPrivateKey);
+		gameClientConfig.setDefaultGameGatewayHost(gatewayInfo.ip);
+		gameClientConfig.setDefaultGameGatewayPort(gatewayInfo.port);
+		gameClientConfig.setGatewayToken(gatewayInfo.token);
+		gameClientConfig.setRsaPrivateKey(gatewayInfo.rsaPrivateKey);
 
 		gameMessageService=GameMessageService.getInstance();
 		dispatchGameMessageService=DispatchGameMessageService.getInstance();
 		gameClientConfig.setBoot(this);
 
-		onRequest();
+		startClient();
 		
 	}
 
 
-	private void onRequest(){
+	private void startClient(){
 		eventGroup = new NioEventLoopGroup();
 		bootstrap = new Bootstrap();
 		bootstrap.channel(NioSocketChannel.class)
@@ -123,11 +123,10 @@ public class GameNetClientBoot  {
 	}
 	public void stop() {
 		// stop() before init would skip here; channel is non-null once eventGroup is, since
-		// onRequest always connects.
+		// startClient always connects.
 		if (null != eventGroup  && !eventGroup.isShutdown()) {
-			TimeUnit timeUnit = TimeUnit.SECONDS;
 			channel.close();
-			eventGroup.shutdownGracefully(5, 30, timeUnit);
+			eventGroup.shutdownGracefully(5, 30, TimeUnit.SECONDS);
 		}
 	}
 
