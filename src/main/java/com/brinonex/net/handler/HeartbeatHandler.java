@@ -36,8 +36,6 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
 			
 			HeartbeatMsgResponse heartBeatMsg = (HeartbeatMsgResponse) msg;
 
-			Long clientLocalTime = System.currentTimeMillis();
-
 			Long serverTime = heartBeatMsg.getBodyObj().getServerTime();
 			
 		} else {
@@ -47,8 +45,7 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
 
 	@Override
 	public void handlerAdded(final ChannelHandlerContext ctx) throws Exception {
-		EmptyBodyRequest heartBeatMsg = new EmptyBodyRequest();
-		heartBeat(ctx, heartBeatMsg);
+		heartBeat(ctx, new EmptyBodyRequest());
 	}
 
 	public void heartBeat(final ChannelHandlerContext ctx, final EmptyBodyRequest heartBeatMsg) {
@@ -58,7 +55,6 @@ public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
 				if (ctx.channel().isActive()) {
 					
 					ctx.writeAndFlush(heartBeatMsg);
-					long tmp = lasttime;
 					//持续发送，直到连接断开
 					heartBeat(ctx, heartBeatMsg);
 					lasttime = System.currentTimeMillis();
