@@ -66,9 +66,9 @@ public class DispatchGameMessageService {
             for (Method method : methods) {
                 MessageHandler messageHandlerAnnotation = method.getAnnotation(MessageHandler.class);
                 if (messageHandlerAnnotation != null) {
-                    Class messageClass = messageHandlerAnnotation.messageClass();
+                    Class<?> messageClass = messageHandlerAnnotation.messageClass();
                     GameMessageInfo messageAnnotation =
-                            (GameMessageInfo) messageClass.getAnnotation(GameMessageInfo.class);
+                            messageClass.getAnnotation(GameMessageInfo.class);
                     // A message class without GameMessageInfo can only be registered when moduleId
                     // is 0.
                     if (moduleId == 0 || (messageAnnotation != null && messageAnnotation.moduleId() == moduleId)) {
@@ -86,19 +86,18 @@ public class DispatchGameMessageService {
      * 调用派发到的方法
      * 
      * @param message
-     * @param content
+     * @param channelContext
      */
-    public void callMethod(GameMessage message, ChannelContext content, GameClientConfig config) {
+    public void callMethod(GameMessage message, ChannelContext channelContext, GameClientConfig config) {
         // Lookup uses the runtime class, so a subclass of a registered message finds no handler.
         String key = message.getClass().getName();
         DispatcherMapping mapping = dispatcherMappingMap.get(key);
         // Messages without a registered handler are dropped silently.
         if (mapping != null) {
-            Object object = mapping.getTargetObj();
             try {
                 // Handler methods must take exactly (message, ChannelContext, GameClientConfig) or
                 // invoke throws IllegalArgumentException.
-                mapping.getTargetMethod().invoke(object, message, content, config);
+                mapping.getTargetMethod().invoke(mapping.getTargetObj(), message, channelContext, config);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
