@@ -14,9 +14,6 @@ public class PushMsgProcesser {
 			// A push with no body is ignored and no event is sent.
 			if (respone.getBodyObj() != null) {
 				PushMsgEvent event = new PushMsgEvent(PushMsgEventSourceMgr.getInstance(), respone.getBodyObj());
-				// Sets the body to its own value, so the event keeps the body passed to its
-				// constructor.
-				event.setMsgbody(event.getMsgbody());
 				PushMsgEventSourceMgr.getInstance().notifyListenerEvent(event);
 			}
 		} catch (Exception e) {
