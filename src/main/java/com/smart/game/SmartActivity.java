@@ -103,8 +103,8 @@ public class SmartActivity extends Activity {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
             }
 
             // The page holds the js2java bridge, so it keeps to the game's host; other pages are not loaded.
@@ -114,8 +114,8 @@ public class SmartActivity extends Activity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
 
                 bgImg.setVisibility(View.GONE);
             }
@@ -172,11 +172,11 @@ public class SmartActivity extends Activity {
             InputStream inputStream = getAssets().open(assetsPath);
             if (inputStream != null) {
                 Log.i("assetsPath", assetsPath);
-                String MimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(assetsPath.substring(assetsPath.lastIndexOf(".") + 1));
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(assetsPath.substring(assetsPath.lastIndexOf(".") + 1));
                 Map<String, String> map = new HashMap();
                 map.put("Access-Control-Allow-Origin", "*");
                 map.put("Access-Control-Allow-Headers", "Content-Type");
-                webResourceResponse = new WebResourceResponse(MimeType, "", 200, "ok", map, inputStream);
+                webResourceResponse = new WebResourceResponse(mimeType, "", 200, "ok", map, inputStream);
             }
         } catch (Exception e) {
 
@@ -210,7 +210,7 @@ public class SmartActivity extends Activity {
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String msg) {
                 //初始化失败
             }
         });
@@ -380,7 +380,7 @@ public class SmartActivity extends Activity {
             }
 
             @Override
-            public void onLoginFail(String s) {
+            public void onLoginFail(String msg) {
                 callJsFunc("loginFailed");
             }
 
@@ -499,7 +499,7 @@ public class SmartActivity extends Activity {
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String msg) {
                 callJsFunc("payFailed");
             }
         });

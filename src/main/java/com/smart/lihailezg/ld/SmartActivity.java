@@ -178,7 +178,7 @@ public class SmartActivity extends Activity {
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String msg) {
 
             }
         });
@@ -301,7 +301,7 @@ public class SmartActivity extends Activity {
             }
 
             @Override
-            public void onLoginFail(String s) {
+            public void onLoginFail(String msg) {
                 callJsFunc("loginFailed");
             }
 
@@ -344,7 +344,7 @@ public class SmartActivity extends Activity {
                 builder.setMessage("是否退出游戏？");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface confirmDialog, int i) {
+                    public void onClick(DialogInterface confirmDialog, int id) {
                         confirmDialog.dismiss();
                         SuperPlatform.getInstance().exit(SmartActivity.this);
                         exitGame();
@@ -352,7 +352,7 @@ public class SmartActivity extends Activity {
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface confirmDialog, int i) {
+                    public void onClick(DialogInterface confirmDialog, int id) {
                         confirmDialog.dismiss();
                     }
                 });
@@ -398,7 +398,7 @@ public class SmartActivity extends Activity {
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String msg) {
                 callJsFunc("payFailed");
             }
         });
