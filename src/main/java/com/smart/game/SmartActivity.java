@@ -161,12 +161,10 @@ public class SmartActivity extends Activity {
 
     private WebResourceResponse checkLocalWebResourceResponse(Uri uri) {
         WebResourceResponse webResourceResponse = null;
-        String uriPath = uri.toString();
         String originPath = uri.getPath();
         String assetsPath = originPath;
         if (!TextUtils.isEmpty(assetsPath)) {
-            String tempStr = "/" + SmartData.gamePath + "/";
-            assetsPath = originPath.replace(tempStr, "");
+            assetsPath = originPath.replace("/" + SmartData.gamePath + "/", "");
         }
         try {
             InputStream inputStream = getAssets().open(assetsPath);

@@ -70,18 +70,15 @@ public class SmartActivity extends Activity {
 
     private void initView() {
         AppUtil.fixFullScreen(this);
-        int layoutId = getResources().getIdentifier("activity_main", "layout", getPackageName());
-        setContentView(layoutId);
+        setContentView(getResources().getIdentifier("activity_main", "layout", getPackageName()));
         KeyBoardListener.assistActivity(this);
         initWebView();
     }
 
     private void initWebView() {
-        int webViewId = getResources().getIdentifier("webView", "id", getPackageName());
-        webView = (WebView) findViewById(webViewId);
+        webView = findViewById(getResources().getIdentifier("webView", "id", getPackageName()));
 
-        int bgId = getResources().getIdentifier("bgImg", "id", getPackageName());
-        bgImg = (ImageView) findViewById(bgId);
+        bgImg = findViewById(getResources().getIdentifier("bgImg", "id", getPackageName()));
 
         webView.addJavascriptInterface(this, "js2java");
         webView.setWebViewClient(new WebViewClient() {
@@ -136,11 +133,9 @@ public class SmartActivity extends Activity {
     // Serves game files bundled in assets instead of loading them from the CDN
     private WebResourceResponse checkLocalWebResourceResponse(Uri uri) {
         WebResourceResponse response = null;
-        uri.toString();
         String assetsPath = uri.getPath();
         if (!TextUtils.isEmpty(assetsPath)) {
-            String tempStr = "/" + SmartData.gamePath + "/";
-            assetsPath = assetsPath.replace(tempStr, "");
+            assetsPath = assetsPath.replace("/" + SmartData.gamePath + "/", "");
         }
 
         InputStream stream;
