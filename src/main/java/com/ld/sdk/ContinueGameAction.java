@@ -6,12 +6,12 @@ import com.ld.sdk.account.ui.dialog.ContinueListener;
 class ContinueGameAction implements ContinueListener{
 
     final SdkImpl sdkImpl;
-    final ExitCallBack fExitCallBack;
+    final ExitCallBack exitCallBack;
 
     ContinueGameAction(SdkImpl sdkimpl, ExitCallBack exitcallback)
     {
         sdkImpl = sdkimpl;
-        fExitCallBack = exitcallback;
+        exitCallBack = exitcallback;
     }
 
     /**
@@ -21,6 +21,6 @@ class ContinueGameAction implements ContinueListener{
     @Override
     public void onContinue()
     {
-        fExitCallBack.onFinish(1, "\u7EE7\u7EED\u6E38\u620F");
+        exitCallBack.onFinish(1, "\u7EE7\u7EED\u6E38\u620F");
     }
 }

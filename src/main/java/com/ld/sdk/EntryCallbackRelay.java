@@ -6,23 +6,23 @@ import com.ld.sdk.account.listener.RequestListener;
 class EntryCallbackRelay implements RequestListener{
 
     final SdkImpl sdkImpl;
-    final EntryCallback fCallBack;
+    final EntryCallback callBack;
 
     EntryCallbackRelay(SdkImpl sdkimpl, EntryCallback entrycallback)
     {
         sdkImpl = sdkimpl;
-        fCallBack = entrycallback;
+        callBack = entrycallback;
     }
 
     /**
      * A null callback is tolerated, so the result is simply dropped when no caller is listening.
      */
     @Override
-    public void callback(int i, String s)
+    public void callback(int code, String msg)
     {
-        if(fCallBack != null)
+        if(callBack != null)
         {
-            fCallBack.callback(i, s);
+            callBack.callback(code, msg);
         }
     }
 }

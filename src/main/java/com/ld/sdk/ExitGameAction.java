@@ -5,12 +5,12 @@ import com.ld.sdk.account.ui.dialog.ExitListener;
 
 class ExitGameAction implements ExitListener{
     final SdkImpl sdkImpl;
-    final ExitCallBack fExitCallBack;
+    final ExitCallBack exitCallBack;
 
     ExitGameAction(SdkImpl sdkimpl, ExitCallBack exitcallback)
     {
         sdkImpl = sdkimpl;
-        fExitCallBack = exitcallback;
+        exitCallBack = exitcallback;
     }
 
     /**
@@ -19,6 +19,6 @@ class ExitGameAction implements ExitListener{
     @Override
     public void onExit()
     {
-        fExitCallBack.onFinish(0, "\u9000\u51FA\u6E38\u620F");
+        exitCallBack.onFinish(0, "\u9000\u51FA\u6E38\u620F");
     }
 }

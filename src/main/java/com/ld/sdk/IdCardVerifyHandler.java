@@ -10,18 +10,18 @@ import com.ld.sdk.common.util.LdToastUitl;
 class IdCardVerifyHandler implements VerifyIdCardListener{
 
     final SdkImpl sdkImpl;
-    final Activity fActivity;
-    final LdPayInfo fInfo;
-    final PayCallback fPayCallback;
-    final Session fSession;
+    final Activity activity;
+    final LdPayInfo payInfo;
+    final PayCallback payCallback;
+    final Session session;
 
     IdCardVerifyHandler(SdkImpl sdkimpl, Activity activity, Session session, LdPayInfo ldpayinfo, PayCallback paycallback)
     {
         sdkImpl = sdkimpl;
-        fActivity = activity;
-        fSession = session;
-        fInfo = ldpayinfo;
-        fPayCallback = paycallback;
+        this.activity = activity;
+        this.session = session;
+        payInfo = ldpayinfo;
+        payCallback = paycallback;
     }
 
     /**
@@ -29,18 +29,18 @@ class IdCardVerifyHandler implements VerifyIdCardListener{
      * not called; any other value fails the payment with 1005.
      */
     @Override
-    public void callback(int i, String s, boolean flag)
+    public void callback(int code, String msg, boolean isAdult)
     {
-        if(i == 1)
+        if(code == 1)
         {
-            SdkImpl.startPay(fActivity, sdkImpl.gameId, sdkImpl.channel, sdkImpl.sunChannel, sdkImpl.appSecret, fSession.userName, fSession.sessionId, fInfo, fPayCallback);
+            SdkImpl.startPay(activity, sdkImpl.gameId, sdkImpl.channel, sdkImpl.sunChannel, sdkImpl.appSecret, session.userName, session.sessionId, payInfo, payCallback);
         } else
-        if(i == 2)
+        if(code == 2)
         {
-            LdToastUitl.ToastMessage(fActivity, "\u5B9E\u540D\u4FE1\u606F\u9A8C\u8BC1\u4E2D\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5!");
+            LdToastUitl.ToastMessage(activity, "\u5B9E\u540D\u4FE1\u606F\u9A8C\u8BC1\u4E2D\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5!");
         } else
         {
-            fPayCallback.callback(1005, fSession.sessionId, "", "", "\u7528\u6237\u672a\u5b9e\u540d\u8ba4\u8bc1");
+            payCallback.callback(1005, session.sessionId, "", "", "\u7528\u6237\u672a\u5b9e\u540d\u8ba4\u8bc1");
         }
     }
 }

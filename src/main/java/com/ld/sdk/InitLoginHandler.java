@@ -9,36 +9,36 @@ import com.ld.sdk.account.listener.RequestListener;
 class InitLoginHandler implements RequestListener{
 
     final SdkImpl sdkImpl;
-    final Activity fActivity;
-    final LoginCallBack fCallBack;
-    final Dialog fDialog;
-    final boolean fLandScape;
+    final Activity activity;
+    final LoginCallBack callBack;
+    final Dialog dialog;
+    final boolean landscape;
 
     InitLoginHandler(SdkImpl sdkimpl, Dialog dialog, Activity activity, boolean flag, LoginCallBack logincallback)
     {
         sdkImpl = sdkimpl;
-        fDialog = dialog;
-        fActivity = activity;
-        fLandScape = flag;
-        fCallBack = logincallback;
+        this.dialog = dialog;
+        this.activity = activity;
+        landscape = flag;
+        callBack = logincallback;
     }
 
     /**
      * The progress dialog is dismissed first, whatever the outcome.
      */
     @Override
-    public void callback(int i, String s)
+    public void callback(int code, String msg)
     {
-        fDialog.dismiss();
+        dialog.dismiss();
         // Only 1000 counts as a successful init and opens the login UI; any other code fails the
         // login with code 1 and null session fields.
-        if(i == 1000)
+        if(code == 1000)
         {
-            sdkImpl.openUserLogin(fActivity, fLandScape, fCallBack);
+            sdkImpl.openUserLogin(activity, landscape, callBack);
             return;
         } else
         {
-            fCallBack.callback(1, null, null, null, "\u521D\u59CB\u5316\u5F02\u5E38, \u65E0\u6CD5\u767B\u9646");
+            callBack.callback(1, null, null, null, "\u521D\u59CB\u5316\u5F02\u5E38, \u65E0\u6CD5\u767B\u9646");
             return;
         }
     }

@@ -9,14 +9,14 @@ import com.ld.sdk.account.listener.LoginListener;
 class LoginResultHandler2 implements LoginListener{
 
     final SdkImpl sdkImpl;
-    final Activity fActivity;
-    final LoginCallBack fCallBack;
+    final Activity activity;
+    final LoginCallBack callBack;
 
     LoginResultHandler2(SdkImpl sdkimpl, LoginCallBack logincallback, Activity activity)
     {
         sdkImpl = sdkimpl;
-        fCallBack = logincallback;
-        fActivity = activity;
+        callBack = logincallback;
+        this.activity = activity;
     }
 
     /**
@@ -24,25 +24,25 @@ class LoginResultHandler2 implements LoginListener{
      * null callback drops the result.
      */
     @Override
-    public void callback(int i, String s, Session session)
+    public void callback(int code, String msg, Session session)
     {
-        if(fCallBack != null)
+        if(callBack != null)
         {
-            if(i == 1001 || i == 1002 || i == 1003 || i == 1004 || i == 3 || i == 2)
+            if(code == 1001 || code == 1002 || code == 1003 || code == 1004 || code == 3 || code == 2)
             {
-                fCallBack.callback(i, "", "", "", s);
+                callBack.callback(code, "", "", "", msg);
                 return;
             }
             // The login info is saved and the float window shown only when a session comes back.
             if(session != null)
             {
-                sdkImpl.saveLoginInfo(fActivity, i, session.userName);
-                sdkImpl.showFloatWindow(fActivity, true);
-                fCallBack.callback(i, session.sessionId, session.timestamp, session.sign, s);
+                sdkImpl.saveLoginInfo(activity, code, session.userName);
+                sdkImpl.showFloatWindow(activity, true);
+                callBack.callback(code, session.sessionId, session.timestamp, session.sign, msg);
                 return;
             } else
             {
-                fCallBack.callback(i, "", "", "", s);
+                callBack.callback(code, "", "", "", msg);
                 return;
             }
         } else

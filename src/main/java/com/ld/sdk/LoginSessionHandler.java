@@ -10,14 +10,14 @@ import com.ld.sdk.account.listener.LoginListener;
 class LoginSessionHandler implements LoginListener{
 
     final SdkImpl sdkImpl;
-    final Activity fActivity;
-    final LoginCallBack fCallBack;
+    final Activity activity;
+    final LoginCallBack callBack;
 
     LoginSessionHandler(SdkImpl sdkimpl, LoginCallBack logincallback, Activity activity)
     {
         sdkImpl = sdkimpl;
-        fCallBack = logincallback;
-        fActivity = activity;
+        callBack = logincallback;
+        this.activity = activity;
     }
 
     /**
@@ -25,32 +25,32 @@ class LoginSessionHandler implements LoginListener{
      * present.
      */
     @Override
-    public void callback(int i, String s, Session session)
+    public void callback(int loginCode, String msg, Session session)
     {
-        if(i == 1001 || i == 1002 || i == 1003 || i == 1004 || i == 3 || i == 2)
+        if(loginCode == 1001 || loginCode == 1002 || loginCode == 1003 || loginCode == 1004 || loginCode == 3 || loginCode == 2)
         {
-            fCallBack.callback(i, "", "", "", s);
+            callBack.callback(loginCode, "", "", "", msg);
             return;
         }
         if(session != null)
         {
             // 1000 and 3002 are reported as success (0), other codes above 1000 as failure (1)
-            int code = i;
+            int code = loginCode;
             // Example: 3002 becomes 0, 1005 becomes 1, and codes up to 1000 other than 1000 itself
             // pass unchanged.
-            if(i == 1000 || i == 3002)
+            if(loginCode == 1000 || loginCode == 3002)
             {
                 code = 0;
             } else
-            if(i > 1000)
+            if(loginCode > 1000)
             {
                 code = 1;
             }
             // The raw code is saved, not the mapped one. The float window is shown before the game
             // is told about the login.
-            sdkImpl.saveLoginInfo(fActivity, i, session.userName);
-            sdkImpl.showFloatWindow(fActivity, true);
-            fCallBack.callback(code, session.sessionId, session.timestamp, session.sign, s);
+            sdkImpl.saveLoginInfo(activity, loginCode, session.userName);
+            sdkImpl.showFloatWindow(activity, true);
+            callBack.callback(code, session.sessionId, session.timestamp, session.sign, msg);
             // Keep-alive starts only after a login with a session, so push and online events come
             // only for sessions.
             AccountApiImpl.getInstance().startKeepAlive(sdkImpl.pushListener, sdkImpl.onlineListener);
@@ -58,7 +58,7 @@ class LoginSessionHandler implements LoginListener{
         } else
         {
             // Without a session the raw code is forwarded, so no mapping to 0 or 1 happens.
-            fCallBack.callback(i, "", "", "", s);
+            callBack.callback(loginCode, "", "", "", msg);
             return;
         }
     }

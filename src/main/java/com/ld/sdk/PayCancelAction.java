@@ -5,13 +5,13 @@ import com.ld.sdk.account.ui.dialog.ConfirmListener;
 
 final class PayCancelAction implements ConfirmListener{
 
-    final PayCallback fPayCallback;
-    final String fTips;
+    final PayCallback payCallback;
+    final String tips;
 
-    PayCancelAction(PayCallback paycallback, String s)
+    PayCancelAction(PayCallback paycallback, String tips)
     {
-        fPayCallback = paycallback;
-        fTips = s;
+        payCallback = paycallback;
+        this.tips = tips;
     }
 
     /**
@@ -20,6 +20,6 @@ final class PayCancelAction implements ConfirmListener{
     @Override
     public void onConfirm()
     {
-        fPayCallback.callback(-1, "", "", "", fTips);
+        payCallback.callback(-1, "", "", "", tips);
     }
 }
