@@ -31,7 +31,7 @@ class AccountMsgHandler implements MsgListener{
         // checks.
         if(list != null && list.size() > 0)
         {
-            List<AccountMsgInfo> accountmsginfo = new ArrayList();
+            List<AccountMsgInfo> newMsgs = new ArrayList();
             // Skip messages that were already shown in an earlier dialog
             Set set = UserPreference.getUserPreference().getPrefStringSet(sdkImpl.activity, "dialogMsgSet");
             Iterator iterator = list.iterator();
@@ -41,20 +41,20 @@ class AccountMsgHandler implements MsgListener{
                 {
                     break;
                 }
-                AccountMsgInfo accountmsginfo1 = (AccountMsgInfo)iterator.next();
+                AccountMsgInfo msgInfo = (AccountMsgInfo)iterator.next();
                 // A missing preference set means nothing was shown before, so every message passes
                 // through.
-                if(set == null || !set.contains(accountmsginfo1.id))
+                if(set == null || !set.contains(msgInfo.id))
                 {
-                    accountmsginfo.add(accountmsginfo1);
+                    newMsgs.add(msgInfo);
                 }
             } while(true);
             // The ids are saved before the dialog opens. If every message was already seen,
             // nothing is saved or shown, and the post-login checks go on.
-            if(accountmsginfo.size() > 0)
+            if(newMsgs.size() > 0)
             {
-                CommonUtil.saveShownIds(sdkImpl.activity, accountmsginfo, "dialogMsgSet");
-                new MsgListDialog(sdkImpl.activity, accountmsginfo, sdkImpl.realNameCallback);
+                CommonUtil.saveShownIds(sdkImpl.activity, newMsgs, "dialogMsgSet");
+                new MsgListDialog(sdkImpl.activity, newMsgs, sdkImpl.realNameCallback);
             } else
             {
                 sdkImpl.runPostLoginChecks();

@@ -30,7 +30,7 @@ class CouponHandler implements CouponCallback{
         sdkImpl.couponChecked = true;
         if(couponresultinfo != null && couponresultinfo.availablelist != null && couponresultinfo.availablelist.size() > 0)
         {
-            List<CouponItem> couponitem = new ArrayList();
+            List<CouponItem> newCoupons = new ArrayList();
             // Skip coupons that were already shown in an earlier dialog
             Set set = UserPreference.getUserPreference().getPrefStringSet(sdkImpl.activity, "dialogCouponSet");
             Iterator iterator = couponresultinfo.availablelist.iterator();
@@ -40,20 +40,20 @@ class CouponHandler implements CouponCallback{
                 {
                     break;
                 }
-                CouponItem coupontitem = (CouponItem)iterator.next();
+                CouponItem coupon = (CouponItem)iterator.next();
                 // Coupons are matched by num, not by an id; a null preference set lets every
                 // coupon through.
-                if(set == null || !set.contains(coupontitem.num))
+                if(set == null || !set.contains(coupon.num))
                 {
-                    couponitem.add(coupontitem);
+                    newCoupons.add(coupon);
                 }
             } while(true);
             // Shown coupons are recorded before the dialog opens, so they never reappear. When all
             // were already seen, nothing is shown.
-            if(couponitem.size() > 0)
+            if(newCoupons.size() > 0)
             {
-                CommonUtil.saveShownIds(sdkImpl.activity, couponitem, "dialogCouponSet");
-                new CouponDialog(sdkImpl.activity, couponitem, sdkImpl.realNameCallback);
+                CommonUtil.saveShownIds(sdkImpl.activity, newCoupons, "dialogCouponSet");
+                new CouponDialog(sdkImpl.activity, newCoupons, sdkImpl.realNameCallback);
             }
         }
     }
