@@ -10,8 +10,10 @@ import android.widget.ProgressBar;
 
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.CryptoUtil;
-import com.ld.sdk.okdownload.c;
-import com.ld.sdk.okdownload.d;
+import com.ld.sdk.okdownload.DownloadTask;
+import com.ld.sdk.okdownload.DownloadTaskBuilder;
+import com.ld.sdk.okdownload.core.cause.ResumeFailedCause;
+import com.ld.sdk.okdownload.core.listener.SimpleDownloadListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -183,57 +185,57 @@ public class UpdateAndStoreLoginTest extends SdkTestBase {
 
     // The downloader (okdownload) on its own against the account server's files.
 
-    private static class Recorder extends com.ld.sdk.okdownload.a.i.b {
+    private static class Recorder extends SimpleDownloadListener {
         final List<String> events = new ArrayList<>();
         final List<Long> offsets = new ArrayList<>();
         long total;
         Exception error;
 
         @Override
-        protected void a(c task) {
+        protected void started(DownloadTask task) {
             events.add("start");
         }
 
         @Override
-        protected void b(c task) {
+        protected void completed(DownloadTask task) {
             events.add("done");
         }
 
         @Override
-        protected void c(c task) {
+        protected void canceled(DownloadTask task) {
             events.add("canceled");
         }
 
         @Override
-        protected void d(c task) {
+        protected void warn(DownloadTask task) {
         }
 
         @Override
-        protected void a(c task, Exception e) {
+        protected void error(DownloadTask task, Exception e) {
             error = e;
             events.add("error");
         }
 
         @Override
-        public void a(c task, int blockCount, long offset, long total) {
+        public void connected(DownloadTask task, int blockCount, long offset, long total) {
             events.add("connected");
         }
 
         @Override
-        public void a(c task, long offset, long total) {
+        public void progress(DownloadTask task, long offset, long total) {
             offsets.add(offset);
             this.total = total;
         }
 
         @Override
-        public void a(c task, com.ld.sdk.okdownload.a.b.b cause) {
+        public void retry(DownloadTask task, ResumeFailedCause cause) {
         }
     }
 
     private Recorder download(String path) throws Exception {
-        c task = new d(server.getBaseUrl() + path, new File(game.getFilesDir(), "dl")).a(0).a();
+        DownloadTask task = new DownloadTaskBuilder(server.getBaseUrl() + path, new File(game.getFilesDir(), "dl")).setMinIntervalMillisCallbackProcess(0).build();
         Recorder r = new Recorder();
-        task.a(r);
+        task.enqueue(r);
         for (int i = 0; i < 500 && !r.events.contains("done") && !r.events.contains("error"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

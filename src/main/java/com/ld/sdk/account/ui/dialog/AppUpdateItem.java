@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.ResourceUtil;
+import com.ld.sdk.okdownload.DownloadTask;
+import com.ld.sdk.okdownload.DownloadTaskBuilder;
 
 /**
  * 强制更新框：下载新版安装包并安装
@@ -49,7 +51,7 @@ public class AppUpdateItem {
     }
 
     void startDownload(String url) {
-        com.ld.sdk.okdownload.c task = new com.ld.sdk.okdownload.d(url, CommonUtil.getDownloadPath(context)).a(500).a();
-        task.a(new DownloadProgressListener(this));
+        DownloadTask task = new DownloadTaskBuilder(url, CommonUtil.getDownloadPath(context)).setMinIntervalMillisCallbackProcess(500).build();
+        task.enqueue(new DownloadProgressListener(this));
     }
 }

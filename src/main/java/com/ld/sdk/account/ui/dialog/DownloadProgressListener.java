@@ -2,8 +2,11 @@ package com.ld.sdk.account.ui.dialog;
 
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.LdToastUitl;
+import com.ld.sdk.okdownload.DownloadTask;
+import com.ld.sdk.okdownload.core.cause.ResumeFailedCause;
+import com.ld.sdk.okdownload.core.listener.SimpleDownloadListener;
 
-class DownloadProgressListener extends com.ld.sdk.okdownload.a.i.b {
+class DownloadProgressListener extends SimpleDownloadListener {
     final AppUpdateItem owner;
 
     DownloadProgressListener(AppUpdateItem owner) {
@@ -11,30 +14,30 @@ class DownloadProgressListener extends com.ld.sdk.okdownload.a.i.b {
     }
 
     @Override
-    protected void c(com.ld.sdk.okdownload.c task) {
+    protected void canceled(DownloadTask task) {
     }
 
     @Override
-    protected void a(com.ld.sdk.okdownload.c task) {
+    protected void started(DownloadTask task) {
     }
 
     @Override
-    public void a(com.ld.sdk.okdownload.c task, int i, long currentOffset, long totalLength) {
+    public void connected(DownloadTask task, int i, long currentOffset, long totalLength) {
     }
 
     @Override
-    protected void d(com.ld.sdk.okdownload.c task) {
+    protected void warn(DownloadTask task) {
     }
 
     @Override
-    public void a(com.ld.sdk.okdownload.c task, long currentOffset, long totalLength) {
+    public void progress(DownloadTask task, long currentOffset, long totalLength) {
         int progress = (int) ((((float) currentOffset) / ((float) totalLength)) * 100.0f);
         this.owner.progressBar.setProgress(progress);
         this.owner.statusView.setText(progress + "%");
     }
 
     @Override
-    protected void a(com.ld.sdk.okdownload.c task, Exception exception) {
+    protected void error(DownloadTask task, Exception exception) {
         this.owner.failCount++;
         this.owner.actionButton.setVisibility(0);
         if (this.owner.failCount <= 4) {
@@ -47,11 +50,11 @@ class DownloadProgressListener extends com.ld.sdk.okdownload.a.i.b {
     }
 
     @Override
-    protected void b(com.ld.sdk.okdownload.c task) {
+    protected void completed(DownloadTask task) {
         this.owner.actionButton.setVisibility(0);
         this.owner.actionButton.setText("安装");
-        if (task.m() != null) {
-            this.owner.apkPath = task.m().getPath();
+        if (task.getFile() != null) {
+            this.owner.apkPath = task.getFile().getPath();
             CommonUtil.installApk(this.owner.context, this.owner.apkPath);
             return;
         }
@@ -59,6 +62,6 @@ class DownloadProgressListener extends com.ld.sdk.okdownload.a.i.b {
     }
 
     @Override
-    public void a(com.ld.sdk.okdownload.c task, com.ld.sdk.okdownload.a.b.b cause) {
+    public void retry(DownloadTask task, ResumeFailedCause cause) {
     }
 }

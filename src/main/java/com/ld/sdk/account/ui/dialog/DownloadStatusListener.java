@@ -1,8 +1,11 @@
 package com.ld.sdk.account.ui.dialog;
 
 import com.ld.sdk.common.util.LdToastUitl;
+import com.ld.sdk.okdownload.DownloadTask;
+import com.ld.sdk.okdownload.core.cause.ResumeFailedCause;
+import com.ld.sdk.okdownload.core.listener.SimpleDownloadListener;
 
-class DownloadStatusListener extends com.ld.sdk.okdownload.a.i.b {
+class DownloadStatusListener extends SimpleDownloadListener {
     final InstallApkDialog dialog;
 
     DownloadStatusListener(InstallApkDialog installApkDialog) {
@@ -10,26 +13,26 @@ class DownloadStatusListener extends com.ld.sdk.okdownload.a.i.b {
     }
 
     @Override
-    protected void c(com.ld.sdk.okdownload.c downloadTask) {
+    protected void canceled(DownloadTask downloadTask) {
     }
 
     @Override
-    public void a(com.ld.sdk.okdownload.c downloadTask, int blockIndex, long noCount, long allCount) {
+    public void connected(DownloadTask downloadTask, int blockIndex, long noCount, long allCount) {
     }
 
     @Override
-    protected void a(com.ld.sdk.okdownload.c downloadTask) {
+    protected void started(DownloadTask downloadTask) {
         this.dialog.progressText.setText("下载中");
     }
 
     @Override
-    public void a(com.ld.sdk.okdownload.c downloadTask, com.ld.sdk.okdownload.a.b.b downloadCause) {
+    public void retry(DownloadTask downloadTask, ResumeFailedCause downloadCause) {
     }
 
     @Override
-    protected void b(com.ld.sdk.okdownload.c downloadTask) {
-        if (downloadTask.m() != null) {
-            this.dialog.apkPath = downloadTask.m().getPath();
+    protected void completed(DownloadTask downloadTask) {
+        if (downloadTask.getFile() != null) {
+            this.dialog.apkPath = downloadTask.getFile().getPath();
             this.dialog.installApk(this.dialog.apkPath);
         } else {
             LdToastUitl.ToastMessage(this.dialog.getContext(), "安装出错");
@@ -38,16 +41,16 @@ class DownloadStatusListener extends com.ld.sdk.okdownload.a.i.b {
     }
 
     @Override
-    protected void d(com.ld.sdk.okdownload.c downloadTask) {
+    protected void warn(DownloadTask downloadTask) {
     }
 
     @Override
-    protected void a(com.ld.sdk.okdownload.c downloadTask, Exception exception) {
+    protected void error(DownloadTask downloadTask, Exception exception) {
         this.dialog.progressText.setText("下载出错");
     }
 
     @Override
-    public void a(com.ld.sdk.okdownload.c downloadTask, long uploadLength, long totalLength) {
+    public void progress(DownloadTask downloadTask, long uploadLength, long totalLength) {
 
         int progress = (int) (((float) uploadLength / (float) totalLength) * 100);
 

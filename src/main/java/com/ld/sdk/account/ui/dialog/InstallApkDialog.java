@@ -16,6 +16,9 @@ import com.ld.sdk.common.ActivityUtil;
 import com.ld.sdk.common.util.ActionReporter;
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.ResourceUtil;
+import com.ld.sdk.okdownload.DownloadTask;
+import com.ld.sdk.okdownload.DownloadTaskBuilder;
+import com.ld.sdk.okdownload.core.listener.SimpleDownloadListener;
 
 public class InstallApkDialog  extends Dialog implements View.OnClickListener {
 
@@ -31,7 +34,7 @@ public class InstallApkDialog  extends Dialog implements View.OnClickListener {
 
     private String apkUrl;
 
-    private com.ld.sdk.okdownload.c downloadTask;
+    private DownloadTask downloadTask;
 
     private PackageInstallReceiver installReceiver;
 
@@ -135,24 +138,24 @@ public class InstallApkDialog  extends Dialog implements View.OnClickListener {
 
 
     //回调
-    private com.ld.sdk.okdownload.a.i.b downloadListener = new DownloadStatusListener(this);
+    private SimpleDownloadListener downloadListener = new DownloadStatusListener(this);
 
     private void startDownload() {
         actionButton.setVisibility(View.INVISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
 
 
-        com.ld.sdk.okdownload.d builder = new com.ld.sdk.okdownload.d(apkUrl, CommonUtil.getDownloadPath(getContext()));
-        downloadTask = builder.a(true).a(Boolean.TRUE).b(true).a(Boolean.TRUE).a(500).c(false).c(true).b(10).a();
-        downloadTask.a((Object)apkUrl);
+        DownloadTaskBuilder builder = new DownloadTaskBuilder(apkUrl, CommonUtil.getDownloadPath(getContext()));
+        downloadTask = builder.setAutoCallbackToUIThread(true).setFilenameFromResponse(Boolean.TRUE).setPassIfAlreadyCompleted(true).setFilenameFromResponse(Boolean.TRUE).setMinIntervalMillisCallbackProcess(500).setPreAllocateLength(false).setPreAllocateLength(true).setPriority(10).build();
+        downloadTask.setTag(apkUrl);
 
-        downloadTask.a(downloadListener);
+        downloadTask.enqueue(downloadListener);
     }
 
     private void cancelDownload() {
 
         if (downloadTask != null) {
-            downloadTask.x();
+            downloadTask.cancel();
         }
     }
 

@@ -3,6 +3,10 @@ package com.ld.sdk.okdownload;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ld.sdk.okdownload.core.breakpoint.BreakpointInfo;
+import com.ld.sdk.okdownload.core.cause.EndCause;
+import com.ld.sdk.okdownload.core.cause.ResumeFailedCause;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,18 +18,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 下载任务：在后台线程用 HTTP GET 把地址下载到目录里，回调（默认）在主线程
  */
-public class c {
+public class DownloadTask {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private final int id = NEXT_ID.getAndIncrement();
-    private final d options;
+    private final DownloadTaskBuilder options;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile Object tag;
     private volatile File file;
-    private volatile com.ld.sdk.okdownload.a.a.b info;
+    private volatile BreakpointInfo info;
     private volatile boolean canceled;
     private volatile HttpURLConnection connection;
 
-    c(d options) {
+    DownloadTask(DownloadTaskBuilder options) {
         this.options = options;
     }
 
@@ -34,21 +38,21 @@ public class c {
     }
 
     /** 下载完成的文件，未完成时为 null */
-    public File m() {
+    public File getFile() {
         return file;
     }
 
     /** 断点信息，连接前为 null */
-    public com.ld.sdk.okdownload.a.a.b v() {
+    public BreakpointInfo getInfo() {
         return info;
     }
 
-    public void a(Object tag) {
+    public void setTag(Object tag) {
         this.tag = tag;
     }
 
     /** 开始下载 */
-    public void a(final b listener) {
+    public void enqueue(final DownloadListener listener) {
         canceled = false;
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -61,7 +65,7 @@ public class c {
     }
 
     /** 取消 */
-    public void x() {
+    public void cancel() {
         canceled = true;
         HttpURLConnection conn = connection;
         if (conn != null) {
@@ -77,8 +81,8 @@ public class c {
         }
     }
 
-    private void download(final b listener) {
-        final c task = this;
+    private void download(final DownloadListener listener) {
+        final DownloadTask task = this;
         callback(new Runnable() {
             public void run() {
                 listener.taskStart(task);
@@ -95,10 +99,10 @@ public class c {
             }
             long total = conn.getContentLength();
             final File target = new File(options.parentDir, fileName(conn));
-            info = new com.ld.sdk.okdownload.a.a.b(1, total, 0);
+            info = new BreakpointInfo(1, total, 0);
             callback(new Runnable() {
                 public void run() {
-                    listener.downloadFromBeginning(task, info, com.ld.sdk.okdownload.a.b.b.INFO_DIRTY);
+                    listener.downloadFromBeginning(task, info, ResumeFailedCause.INFO_DIRTY);
                     listener.connectEnd(task);
                 }
             });
@@ -107,17 +111,17 @@ public class c {
             }
             conn.disconnect();
             file = target;
-            end(listener, com.ld.sdk.okdownload.a.b.a.COMPLETED, null);
+            end(listener, EndCause.COMPLETED, null);
         } catch (Exception e) {
             if (canceled) {
-                end(listener, com.ld.sdk.okdownload.a.b.a.CANCELED, null);
+                end(listener, EndCause.CANCELED, null);
             } else {
-                end(listener, com.ld.sdk.okdownload.a.b.a.ERROR, e);
+                end(listener, EndCause.ERROR, e);
             }
         }
     }
 
-    private void save(HttpURLConnection conn, File target, long total, final b listener) throws IOException {
+    private void save(HttpURLConnection conn, File target, long total, final DownloadListener listener) throws IOException {
         options.parentDir.mkdirs();
         InputStream in = conn.getInputStream();
         RandomAccessFile out = new RandomAccessFile(target, "rw");
@@ -153,8 +157,8 @@ public class c {
         }
     }
 
-    private void progress(final b listener, final long increase) {
-        final c task = this;
+    private void progress(final DownloadListener listener, final long increase) {
+        final DownloadTask task = this;
         callback(new Runnable() {
             public void run() {
                 listener.fetchProgress(task, increase);
@@ -162,8 +166,8 @@ public class c {
         });
     }
 
-    private void end(final b listener, final com.ld.sdk.okdownload.a.b.a cause, final Exception e) {
-        final c task = this;
+    private void end(final DownloadListener listener, final EndCause cause, final Exception e) {
+        final DownloadTask task = this;
         callback(new Runnable() {
             public void run() {
                 listener.taskEnd(task, cause, e);

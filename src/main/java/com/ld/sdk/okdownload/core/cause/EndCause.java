@@ -1,8 +1,8 @@
-package com.ld.sdk.okdownload.a.b;
+package com.ld.sdk.okdownload.core.cause;
 
 /**
  * 下载结束的原因
  */
-public enum a {
+public enum EndCause {
     COMPLETED, ERROR, CANCELED
 }

@@ -1,0 +1,12 @@
+package com.ld.sdk.okdownload.core.listener.assist;
+
+import com.ld.sdk.okdownload.core.breakpoint.BreakpointInfo;
+
+/**
+ * 每个下载任务的监听数据
+ */
+public interface ListenerModel {
+    int getId();
+
+    void onInfoValid(BreakpointInfo info);
+}
