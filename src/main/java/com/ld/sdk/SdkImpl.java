@@ -204,7 +204,7 @@ public class SdkImpl implements ISdkApi {
     public void loginSilence(Activity activity, LoginCallBack callBack) {
         // The handler is registered even when no stored session can auto-login; then no login
         // request is sent and the callback hears 1001 at once.
-        LoginResultHandler2 silentHandler = new LoginResultHandler2(this, callBack, activity);
+        SilentLoginHandler silentHandler = new SilentLoginHandler(this, callBack, activity);
         AccountManager.getInstance().setLoginListener(silentHandler);
         Session session = AccountFileSystem.getInstance().autoLoadUser(activity);
         if (session != null && session.autoLogin == 1) {
@@ -271,7 +271,7 @@ public class SdkImpl implements ISdkApi {
         // The file check picks both the list type and the value added at index 1 or 0, so the two
         // branches must stay paired.
         if (ScreenFitUtils.isFileExists()) {
-            chargeInfo.chargeList = new IdSequenceList();
+            chargeInfo.chargeList = new QrFirstChargeList();
         } else {
             chargeInfo.chargeList = new DefaultChargeList();
         }

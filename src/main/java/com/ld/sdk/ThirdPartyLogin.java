@@ -64,7 +64,7 @@ public class ThirdPartyLogin {
 			if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
 				launchLoginActivity(intent);
 			} else {//未安装
-				AccountManager.getInstance().getLDQVersionInfo2(new LoginResultHandler(this, intent, activity));
+				AccountManager.getInstance().getLDQVersionInfo2(new StoreAppInfoHandler(this, intent, activity));
 			}
 
 		} catch (Exception e) {

@@ -210,7 +210,7 @@ public class LoginJobsTest extends SdkTestBase {
         startGame(); // the game starts again, with the session saved
         game.silentLogin();
         driver.settle();
-        // silent login hands on the raw code (LoginResultHandler2)
+        // silent login hands on the raw code (SilentLoginHandler)
         assertTrue(lastCallback("login"), lastCallback("login").startsWith("login code=1000 uid="));
         game.userInfo();
         assertTrue(lastCallback("user"), lastCallback("user").contains("username=" + name + " "));

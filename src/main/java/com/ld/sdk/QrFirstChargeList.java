@@ -5,8 +5,8 @@ import java.util.ArrayList;
 /**
  * List preloaded with the values 7, 3, 1 in that order.
  */
-final class IdSequenceList extends ArrayList<Integer> {
-    IdSequenceList(){
+final class QrFirstChargeList extends ArrayList<Integer> {
+    QrFirstChargeList(){
         super();
         this.add(7);
         this.add(3);

@@ -6,13 +6,13 @@ import com.ld.sdk.account.api.LoginCallBack;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.listener.LoginListener;
 
-class LoginResultHandler2 implements LoginListener{
+class SilentLoginHandler implements LoginListener{
 
     final SdkImpl sdkImpl;
     final Activity activity;
     final LoginCallBack callBack;
 
-    LoginResultHandler2(SdkImpl sdkimpl, LoginCallBack logincallback, Activity activity)
+    SilentLoginHandler(SdkImpl sdkimpl, LoginCallBack logincallback, Activity activity)
     {
         sdkImpl = sdkimpl;
         callBack = logincallback;

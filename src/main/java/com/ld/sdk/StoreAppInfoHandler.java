@@ -14,13 +14,13 @@ import com.ld.sdk.common.util.LdToastUitl;
  * Decides how to open the login screen hosted by the "com.ld.phonestore" package, based on the
  * plugin info result.
  */
-class LoginResultHandler implements LDQInfoListener {
+class StoreAppInfoHandler implements LDQInfoListener {
 
     final ThirdPartyLogin host;
     final Intent intent;
     final Activity activity;
 
-    LoginResultHandler(ThirdPartyLogin host, Intent intent, Activity activity) {
+    StoreAppInfoHandler(ThirdPartyLogin host, Intent intent, Activity activity) {
         this.host = host;
         this.intent = intent;
         this.activity = activity;
