@@ -35,7 +35,7 @@ public class VerifyCodeHelper {
 	/**
 	 * True while the SMS code countdown is running, so no further code is requested.
 	 */
-	public static boolean isInDuoDun(Activity activity, EditText phone, EditText code, View view) {
+	public static boolean isCountingDown(Activity activity, EditText phone, EditText code, View view) {
 		return countdown > 0 && countdown < 60;
 	}
 

@@ -95,8 +95,8 @@ public class UnbindPhoneView extends BaseAccountView {
             @Override
             public void onClick(View v) {
                 String txt = getCode.getText().toString();
-                // When isInDuoDun returns true, this click does not request a code.
-                boolean isInDuoDun = VerifyCodeHelper.isInDuoDun(activity, phoneNumber, code, null);
+                // When isCountingDown returns true, this click does not request a code.
+                boolean isInDuoDun = VerifyCodeHelper.isCountingDown(activity, phoneNumber, code, null);
                 if (!isInDuoDun) {
                     // Only requests a code while the label equals the reload_code string. Any
                     // other label, such as a running countdown, ignores the tap.
