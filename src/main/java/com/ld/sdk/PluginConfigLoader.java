@@ -108,7 +108,7 @@ public class PluginConfigLoader {
     }
 
     /**
-     * Only the first <plugin> element is used. Event type 1 is END_DOCUMENT and 2 is START_TAG.
+     * Only the first <plugin> element is used.
      */
     public PluginInfo parsePluginConfig(Context context, String filePathInAssets) {
         String xml = readAssetText(context, filePathInAssets);
@@ -121,9 +121,9 @@ public class PluginConfigLoader {
             xmlPullParser.setInput(new StringReader(xml));
             int eventType = xmlPullParser.getEventType();
             while (true) {
-                if (eventType == 1) {
+                if (eventType == XmlPullParser.END_DOCUMENT) {
                     break;
-                } else if (eventType != 2 || !"plugin".equals(xmlPullParser.getName())) {
+                } else if (eventType != XmlPullParser.START_TAG || !"plugin".equals(xmlPullParser.getName())) {
                     eventType = xmlPullParser.next();
                 } else {
                     PluginInfo pluginInfo = new PluginInfo(this);

@@ -1,5 +1,6 @@
 package com.ld.sdk;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class PopupAnimationListener implements Animation.AnimationListener {
@@ -16,7 +17,7 @@ class PopupAnimationListener implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation)
 	{
 		if (this.showBackground) {
-			this.popup.mUserCenterDialogLayout.setVisibility(0);
+			this.popup.mUserCenterDialogLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -29,7 +29,7 @@ class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		{
 			this.popup.mPopupWindowWidth = (screenWidth * 8 / 10);
 		}
-		layoutParams.height = -1;
+		layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		layoutParams.width = this.popup.mPopupWindowWidth;
 		this.contentView.setLayoutParams(layoutParams);
 		this.popup.startPopWindowAnimation(true, null);

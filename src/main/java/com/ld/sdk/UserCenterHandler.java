@@ -20,16 +20,16 @@ class UserCenterHandler extends Handler {
         {
           default: 
             return;
-          case 2: 
+          case UserCenterPopupWindow.OPERATE_JUMP_UPDATE_GIFT_NUMBER:
             this.popup.mFunctionGridAdapter.refreshGrid(this.popup.function_grid);
             return;
-          case 3: 
+          case UserCenterPopupWindow.OPERATE_JUMP_UPDATE_MSG_NUMBER:
             this.popup.msgBillQQGridAdapter.refreshGrid(this.popup.msg_bill_qq_grid);
             return;
-          case 4: 
+          case UserCenterPopupWindow.OPERATE_JUMP_UPDATE_COUPON_NUMBER:
             this.popup.mFunctionGridAdapter.refreshGridState(this.popup.function_grid);
             return;
-          case 5:
+          case UserCenterPopupWindow.OPERATE_JUMP_KEFU:
 	        this.popup.mFunctionGridAdapter.setSelectedItem(-1);
 	        this.popup.msgBillQQGridAdapter.setSelectedItem(2);
 	        this.popup.pushView2Stack(this.popup.getQqGroupPageView());

@@ -10,6 +10,6 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
    }
 
    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-      return keyCode == 4;
+      return keyCode == KeyEvent.KEYCODE_BACK;
    }
 }

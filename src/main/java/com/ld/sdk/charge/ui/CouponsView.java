@@ -1,6 +1,7 @@
 package com.ld.sdk.charge.ui;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +58,7 @@ public class CouponsView extends ChargeBaseView {
     public void initView(Context context, ChargeInfo chargeInfo, PayListener2 callback, int ww, int wh) {
         View view = LayoutInflater.from(context).inflate(this.getResources().getIdentifier("ld_account_coupons","layout",context.getPackageName()), this);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)view.getLayoutParams();
-        portrait = context.getResources().getConfiguration().orientation == 1;
+        portrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         if (portrait) {
             params.width = LayoutParams.FILL_PARENT;
             params.height = LayoutParams.WRAP_CONTENT;
