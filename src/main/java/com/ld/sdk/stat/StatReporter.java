@@ -51,23 +51,23 @@ public class StatReporter {
    public void init(Context context, String chanel) {
       try {
          if(this.setAppKeyMethod != null) {
-            this.setAppKeyMethod.invoke((Object)null, new Object[]{"YOUR_STAT_APP_KEY"});
+            this.setAppKeyMethod.invoke(null, new Object[]{"YOUR_STAT_APP_KEY"});
          }
 
          if(this.setOnMethod != null) {
-            this.setOnMethod.invoke((Object)null, new Object[]{context, Integer.valueOf(16)});
+            this.setOnMethod.invoke(null, new Object[]{context, Integer.valueOf(16)});
          }
 
          if(this.enableDeviceMacMethod != null) {
-            this.enableDeviceMacMethod.invoke((Object)null, new Object[]{context, Boolean.valueOf(true)});
+            this.enableDeviceMacMethod.invoke(null, new Object[]{context, Boolean.valueOf(true)});
          }
 
          if(this.setAppChannelMethod != null) {
-            this.setAppChannelMethod.invoke((Object)null, new Object[]{context, chanel, Boolean.valueOf(true)});
+            this.setAppChannelMethod.invoke(null, new Object[]{context, chanel, Boolean.valueOf(true)});
          }
 
          if(this.setAppVersionNameMethod != null) {
-            this.setAppVersionNameMethod.invoke((Object)null, new Object[]{context, "2.4.1"});
+            this.setAppVersionNameMethod.invoke(null, new Object[]{context, "2.4.1"});
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -101,7 +101,7 @@ public class StatReporter {
          if(this.onEventMethod != null) {
             // Every event carries count 1 and the shared channel map, which holds at most one
             // entry.
-            this.onEventMethod.invoke((Object)null, new Object[]{context, id, label, Integer.valueOf(1), this.channelParams});
+            this.onEventMethod.invoke(null, new Object[]{context, id, label, Integer.valueOf(1), this.channelParams});
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -115,7 +115,7 @@ public class StatReporter {
    public void reportEventWithParams(Context context, String id, String label, Map map) {
       try {
          if(this.onEventMethod != null) {
-            this.onEventMethod.invoke((Object)null, new Object[]{context, id, label, Integer.valueOf(1), map});
+            this.onEventMethod.invoke(null, new Object[]{context, id, label, Integer.valueOf(1), map});
          }
       } catch (Exception e) {
          e.printStackTrace();

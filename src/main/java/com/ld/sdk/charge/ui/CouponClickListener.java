@@ -24,7 +24,7 @@ class CouponClickListener implements View.OnClickListener {
             adapter.callback.onCouponsChange(coupon);
         } else {
             coupon.isSelect = false;
-            adapter.callback.onCouponsChange((ChargeInfo.Coupons)null);
+            adapter.callback.onCouponsChange(null);
         }
 
         adapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ public class CouponViewHolder {
         this.adapter = adapter;
         itemLayout = (LinearLayout) view
                 .findViewById(this.adapter.owner.getResources().getIdentifier("coupons_item_layout","id", context.getPackageName()));
-        backgroundView = (View) view
+        backgroundView = view
                 .findViewById(this.adapter.owner.getResources().getIdentifier("backgroundView","id", context.getPackageName()));
         nameView = (TextView) view
                 .findViewById(this.adapter.owner.getResources().getIdentifier("nameView","id", context.getPackageName()));

@@ -45,7 +45,7 @@ public class CouponsAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CouponViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(owner.getContext()).inflate(this.owner.getResources().getIdentifier("ld_account_coupons_item","layout",context.getPackageName()), (ViewGroup)null);
+            convertView = LayoutInflater.from(owner.getContext()).inflate(this.owner.getResources().getIdentifier("ld_account_coupons_item","layout",context.getPackageName()), null);
             viewHolder = new CouponViewHolder(this,convertView,context);
             convertView.setTag(viewHolder);
         } else {
