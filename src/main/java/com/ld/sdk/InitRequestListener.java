@@ -35,12 +35,9 @@ class InitRequestListener implements RequestListener {
         // Stats start only after the caller's callback, whatever the result code.
         StatManager.getInstance().init(activity, AccountApiImpl.getInstance().getGameId(), !AccountManager.getInstance().isCloseBaidu2());
         String error = null;
-        StatManager statManager = StatManager.getInstance();
-        Activity requestActivity = activity;
-        int reqId = requestId;
         if (code != 1000) {
             error = message;
         }
-        statManager.endRequest(requestActivity, reqId, error);
+        StatManager.getInstance().endRequest(activity, requestId, error);
     }
 }

@@ -62,8 +62,7 @@ public class LdSdkManger {
     public void showLoginView(final Activity activity, LoginCallBack callBack) {
         if (impl != null) {
             // Always requests the non-landscape login view.
-            boolean flag = false;
-            impl.showLoginView(activity, flag, callBack);
+            impl.showLoginView(activity, false, callBack);
         }
     }
 

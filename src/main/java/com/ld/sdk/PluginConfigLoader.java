@@ -66,14 +66,12 @@ public class PluginConfigLoader {
      * reentrant.
      */
     public static synchronized PluginConfigLoader getInstance() {
-        PluginConfigLoader pluginConfigLoader;
         synchronized (PluginConfigLoader.class) {
             if (instance == null) {
                 instance = new PluginConfigLoader();
             }
-            pluginConfigLoader = instance;
+            return instance;
         }
-        return pluginConfigLoader;
     }
 
     private PluginConfigLoader() {

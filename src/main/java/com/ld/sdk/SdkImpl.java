@@ -64,7 +64,6 @@ public class SdkImpl implements ISdkApi {
 
     @Override 
     public void DoRelease(Context context) {
-        LoadingDialog loadingDialog = this.loadingDialog;
         if (loadingDialog != null && loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
@@ -75,9 +74,8 @@ public class SdkImpl implements ISdkApi {
 
     @Override 
     public void closeDialog() {
-        IdCardDialog dialog = this.realNameDialog;
-        if (dialog != null) {
-            dialog.close();
+        if (realNameDialog != null) {
+            realNameDialog.close();
         }
     }
 
@@ -313,7 +311,6 @@ public class SdkImpl implements ISdkApi {
      * Does not open a second tips dialog while one is still showing.
      */
     final void showExitDialog(Activity activity, ExitCallBack exitCallBack) {
-        TipsDialog tipsDialog = this.tipsDialog;
         if (tipsDialog == null || !tipsDialog.isShowing()) {
             this.tipsDialog = LdDialogHelper.showTipsOnlyNoClose(activity);
             this.tipsDialog.setExitListener(new ExitGameAction(this, exitCallBack));
@@ -381,9 +378,8 @@ public class SdkImpl implements ISdkApi {
             LdUserInfo userInfo = getUserInfo();
             if (userInfo == null || !userInfo.isAuthenticated) {
                 if (closePrevious) {
-                    IdCardDialog idCardDialog = this.realNameDialog;
-                    if (idCardDialog != null) {
-                        idCardDialog.close();
+                    if (realNameDialog != null) {
+                        realNameDialog.close();
                     }
                 }
                 new IdCardVerifyDialog(activity, verifyIdCardListener, closePrevious);
