@@ -45,21 +45,21 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private OneKeyLoginView oneKeyLoginPage;
 
-	private PhoneLoginView qrLoginPage;
-	private PhoneLoginView2 phoneLoginPage;
+	private PhoneLoginView phoneLoginPage;
+	private PhoneLoginView2 smsCheckPage;
 
-	private RegisterAccountView captchaLoginPage;
+	private RegisterAccountView registerPage;
 
-	private ForgetPasswordView registerPage;
+	private ForgetPasswordView forgetPasswordPage;
 
 	private ResetPasswordView resetPasswordPage;
 
 	private IdVerifyView idVerifyPage;
-	private CompleteAccountView agreementPage;
+	private CompleteAccountView completeAccountPage;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		{
 			contentLayout = new FrameLayout(this);
@@ -73,10 +73,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 			StatManager.getInstance().init(this, AccountApiImpl.getInstance().getGameId(), !AccountManager.getInstance().isCloseBaidu2());
 
-			Session u = AccountFileSystem.getInstance().autoLoadUser(this);
+			Session session = AccountFileSystem.getInstance().autoLoadUser(this);
 			// A remembered session with autoLogin set to 1 goes straight to quick login. Any saved
 			// accounts lead to the account picker, and with none the account login form is shown.
-			if (u != null && u.autoLogin == 1) {
+			if (session != null && session.autoLogin == 1) {
 				quickLoginPage = new QuickLoginView(this, false, this);
 				showPage(quickLoginPage);
 			} else if (AccountFileSystem.getInstance().getUserAccountList(this).size() > 0) {
@@ -127,18 +127,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private boolean handleIntentPage() {
 		if (getIntent() != null) {
-			int v = getIntent().getIntExtra("pageId", -1);
+			int pageId = getIntent().getIntExtra("pageId", -1);
 			// Page 42 may be closed by touching outside even in packages where onCreate turned
 			// that off.
-			int PAGE_AGREEMENT = 42;
-			if (v != -1) {
-				if (v == PAGE_AGREEMENT) {
+			int PAGE_BIND_PHONE = 42;
+			if (pageId != -1) {
+				if (pageId == PAGE_BIND_PHONE) {
 					setFinishOnTouchOutside(true);
 				}
 				// A throwaway view carries the page id so that the opening page goes through the
 				// same dispatch as a click.
 				View view = new View(this);
-				view.setTag(v);
+				view.setTag(pageId);
 				onClick(view);
 				return true;
 			}
@@ -182,37 +182,37 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	// Dispatches a page or action id (taken from the clicked view's tag) to the matching view
 	private void handleAction(Activity context, int pageId, View v) {
 		if (pageId == 60 || pageId == 90) {
-			if (phoneLoginPage == null) {
-				phoneLoginPage = new PhoneLoginView2(context, this);
+			if (smsCheckPage == null) {
+				smsCheckPage = new PhoneLoginView2(context, this);
 			}
 
 			// Id 90 calls setup with a first argument of false, and id 60 with true. Both use true
 			// for the second argument.
 			if (pageId == 90) {
-				phoneLoginPage.setup(false, true);
+				smsCheckPage.setup(false, true);
 			} else {
-				phoneLoginPage.setup(true, true);
+				smsCheckPage.setup(true, true);
 			}
-			showPage(phoneLoginPage);
+			showPage(smsCheckPage);
 		} else if (pageId == 8) {
-			if (captchaLoginPage == null) {
-				captchaLoginPage = new RegisterAccountView(context, this);
+			if (registerPage == null) {
+				registerPage = new RegisterAccountView(context, this);
 			}
 			ActionReporter.report(106, 0);
-			showPage(captchaLoginPage);
-			captchaLoginPage.syncAgreementCheck();
+			showPage(registerPage);
+			registerPage.syncAgreementCheck();
 		} else if (pageId == 4) {
-			if (registerPage == null) {
-				registerPage = new ForgetPasswordView(context, this);
+			if (forgetPasswordPage == null) {
+				forgetPasswordPage = new ForgetPasswordView(context, this);
 			}
-			registerPage.setResetMode(context, false);
-			showPage(registerPage);
+			forgetPasswordPage.setResetMode(context, false);
+			showPage(forgetPasswordPage);
 		} else if (pageId == 41) {
-			if (registerPage == null) {
-				registerPage = new ForgetPasswordView(context, this);
+			if (forgetPasswordPage == null) {
+				forgetPasswordPage = new ForgetPasswordView(context, this);
 			}
-			registerPage.setResetMode(context, true);
-			showPage(registerPage);
+			forgetPasswordPage.setResetMode(context, true);
+			showPage(forgetPasswordPage);
 		} else if (pageId == 26 || pageId == 106) {
 			if (resetPasswordPage == null) {
 				resetPasswordPage = new ResetPasswordView(context, this);
@@ -235,12 +235,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			resetPasswordPage.setup(false, true, 43);
 			showPage(resetPasswordPage);
 		} else if (pageId == 10 || pageId == 105) {
-			if (captchaLoginPage == null) {
-				captchaLoginPage = new RegisterAccountView(context, this);
+			if (registerPage == null) {
+				registerPage = new RegisterAccountView(context, this);
 			}
 			ActionReporter.report(106, 0);
-			showPage(captchaLoginPage);
-			captchaLoginPage.syncAgreementCheck();
+			showPage(registerPage);
+			registerPage.syncAgreementCheck();
 		} else if (pageId == 11) {
 			if (accountLoginPage == null) {
 				accountLoginPage = new LoginAccountView(context, this);
@@ -263,10 +263,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			showPage(oneKeyLoginPage);
 			oneKeyLoginPage.start();
 		} else if (pageId == 24 || pageId == 109) {
-			if (qrLoginPage == null) {
-				qrLoginPage = new PhoneLoginView(context, this);
+			if (phoneLoginPage == null) {
+				phoneLoginPage = new PhoneLoginView(context, this);
 			}
-			showPage(qrLoginPage);
+			showPage(phoneLoginPage);
 		} else if (pageId == 50) {
 			if (resetPasswordPage == null) {
 				resetPasswordPage = new ResetPasswordView(context, this);
@@ -274,13 +274,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			resetPasswordPage.setup(true, true, 50);
 			showPage(resetPasswordPage);
 		} else if (pageId == 31) {
-			if (agreementPage == null) {
-				agreementPage = new CompleteAccountView(context, this);
+			if (completeAccountPage == null) {
+				completeAccountPage = new CompleteAccountView(context, this);
 			}
 			// For ids 31 and 33 the clicked view's resource id is passed on to the page, so the
 			// sender's id matters here.
-			agreementPage.showSavedAccount(context, v.getId());
-			showPage(agreementPage);
+			completeAccountPage.showSavedAccount(context, v.getId());
+			showPage(completeAccountPage);
 		} else if (pageId == 33) {
 			// 显示实名界面
 			if (idVerifyPage == null) {
@@ -291,17 +291,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		} 
 		else if (pageId == 12) {
 			// The resource id of the clicked button picks which page sends the code. Both
-			// registerPage and resetPasswordPage must already exist, because neither is created
+			// forgetPasswordPage and resetPasswordPage must already exist, because neither is created
 			// here.
 			int id = v.getId();
 			if (id == ResourceUtil.getIdentifier(context, "id", "find_account_password_get_code")) {
-				registerPage.sendCode(context);
+				forgetPasswordPage.sendCode(context);
 			} else if (id == ResourceUtil.getIdentifier(context, "id", "bind_phone_get_code")) {
 				resetPasswordPage.sendVerifyCode(context);
 			}
 		} else if (pageId == 30) {
-			if (registerPage != null) {
-				registerPage.submitReset(context);
+			if (forgetPasswordPage != null) {
+				forgetPasswordPage.submitReset(context);
 			}
 		} else if (pageId == 40) {
 			finish();
@@ -357,14 +357,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			// Enter submits only the account login form or the captcha page. The key is still
+			// Enter submits only the account login form or the register page. The key is still
 			// passed on to super afterwards.
 			if (currentPage instanceof LoginAccountView && accountLoginPage != null) {
 				accountLoginPage.login(this);
 			} else if (currentPage instanceof RegisterAccountView) {
-				if (captchaLoginPage != null) {
-					captchaLoginPage.register(this);
-					captchaLoginPage.syncAgreementCheck();
+				if (registerPage != null) {
+					registerPage.register(this);
+					registerPage.syncAgreementCheck();
 				}
 			}
 		}
@@ -403,9 +403,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				quickLoginPage.cancel();
 				showDefaultPage();
 			}
-			// Back does nothing on the phone login, ID verification, agreement and reset-password
+			// Back does nothing on the SMS check, ID verification, account-complete and reset-password
 			// pages. Every other page returns to the account login form.
-			if (currentPage != null && currentPage != phoneLoginPage && currentPage != idVerifyPage && currentPage != agreementPage && currentPage != resetPasswordPage) {
+			if (currentPage != null && currentPage != smsCheckPage && currentPage != idVerifyPage && currentPage != completeAccountPage && currentPage != resetPasswordPage) {
 				showDefaultPage();
 			}
 		}
