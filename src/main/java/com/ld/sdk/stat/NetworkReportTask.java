@@ -13,14 +13,14 @@ import java.util.Map;
 class NetworkReportTask implements Runnable {
    final StatManager statManager;
    final Context ctx;
-   final String result;
-   final String sid;
+   final String error;
+   final String eventName;
 
    NetworkReportTask(StatManager manager, Context context, String eventName, String error) {
       this.statManager = manager;
       this.ctx = context;
-      this.sid = eventName;
-      this.result = error;
+      this.eventName = eventName;
+      this.error = error;
    }
 
    @Override
@@ -31,6 +31,6 @@ class NetworkReportTask implements Runnable {
       // The two checks run one after the other, each taking up to a few seconds.
       map.put("网络可用_", String.valueOf(StatManager.isHostReachable("www.baidu.com")));
       map.put("服务可用_", String.valueOf(StatManager.isHostReachable("sdkuser.ldmnq.com")));
-      this.statManager.statReporter.reportEventWithParams(this.ctx, this.sid, this.result, map);
+      this.statManager.statReporter.reportEventWithParams(this.ctx, this.eventName, this.error, map);
    }
 }
