@@ -46,16 +46,16 @@ public class ThirdPartyLogin {
 		}
 	}
 
-	public void login(Activity a, String wxOrQQ, View.OnClickListener l) {
+	public void login(Activity activity, String wxOrQQ, View.OnClickListener listener) {
 		try {
-			this.activity = a;
+			this.activity = activity;
 			this.loginType = wxOrQQ;
-			this.listener = l;
+			this.listener = listener;
 
 			if (wxOrQQ.equals("qq") || wxOrQQ.equals("wx")) {
-				String da1 = wxOrQQ.equals("qq") ? "qq_login" : "wechat_login";
-				String da2 = wxOrQQ.equals("qq") ? "QQ登录" : "微信登录";
-				loginTypeId = StatManager.getInstance().beginRequest(da1, da2);// 上报登陆页面
+				String eventName = wxOrQQ.equals("qq") ? "qq_login" : "wechat_login";
+				String eventLabel = wxOrQQ.equals("qq") ? "QQ登录" : "微信登录";
+				loginTypeId = StatManager.getInstance().beginRequest(eventName, eventLabel);// 上报登陆页面
 			}
 			Intent intent = new Intent();
 			intent.setClassName("com.android.flysilkworm", "com.android.accountmanager.LoginActivity");
