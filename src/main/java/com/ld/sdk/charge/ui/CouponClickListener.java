@@ -5,10 +5,10 @@ import android.view.View;
 import com.ld.sdk.charge.entry.ChargeInfo;
 
 class CouponClickListener implements View.OnClickListener {
-    final CouponsAdapter2 adapter;
+    final ChargeCouponsAdapter adapter;
     final ChargeInfo.Coupons coupon;
 
-    CouponClickListener(CouponsAdapter2 adapter, ChargeInfo.Coupons coupon) {
+    CouponClickListener(ChargeCouponsAdapter adapter, ChargeInfo.Coupons coupon) {
         this.adapter = adapter;
         this.coupon = coupon;
     }

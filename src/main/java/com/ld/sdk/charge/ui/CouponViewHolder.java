@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 public class CouponViewHolder {
-    final CouponsAdapter2 adapter;
+    final ChargeCouponsAdapter adapter;
     public View backgroundView;
     public LinearLayout itemLayout;
     public TextView nameView;
@@ -22,7 +22,7 @@ public class CouponViewHolder {
     public RelativeLayout couponLayout;
     public ImageView selectView;
 
-    public CouponViewHolder(CouponsAdapter2 adapter, View view, Context context) {
+    public CouponViewHolder(ChargeCouponsAdapter adapter, View view, Context context) {
         this.adapter = adapter;
         itemLayout = (LinearLayout) view
                 .findViewById(this.adapter.owner.getResources().getIdentifier("coupons_item_layout","id", context.getPackageName()));

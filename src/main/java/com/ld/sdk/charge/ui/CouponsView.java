@@ -21,7 +21,7 @@ import java.util.List;
 public class CouponsView extends ChargeBaseView {
     boolean portrait;
     private List availableCoupons;
-    private CouponsAdapter2 adapter;
+    private ChargeCouponsAdapter adapter;
     private List unavailableCoupons;
 
 
@@ -68,7 +68,7 @@ public class CouponsView extends ChargeBaseView {
         }
         view.setLayoutParams(params);
 
-        ListView v = (ListView) ResourceUtils.findView(context, "listView", view);
+        ListView listView = (ListView) ResourceUtils.findView(context, "listView", view);
         if (chargeInfo.order.couponsList != null && chargeInfo.order.couponsList.size() > 0) {
             List dataList = chargeInfo.order.couponsList;
             Iterator iter = dataList.iterator();
@@ -88,15 +88,15 @@ public class CouponsView extends ChargeBaseView {
 
             if (unavailableCoupons != null && unavailableCoupons.size() > 0) {
                 View couponsTitleLayout = ResourceUtils.findView(context, "notavailable_title_layout", view);
-                ListView nav_lv = (ListView)ResourceUtils.findView(context, "notavailable_listView", view);
+                ListView unavailableListView = (ListView)ResourceUtils.findView(context, "notavailable_listView", view);
                 couponsTitleLayout.setVisibility(View.VISIBLE);
-                nav_lv.setVisibility(View.VISIBLE);
-                nav_lv.setAdapter(new CouponsAdapter2(this, context,unavailableCoupons, callback));
+                unavailableListView.setVisibility(View.VISIBLE);
+                unavailableListView.setAdapter(new ChargeCouponsAdapter(this, context,unavailableCoupons, callback));
             }
         }
 
-        adapter = new CouponsAdapter2(this, context,availableCoupons, callback);
-        v.setAdapter(adapter);
+        adapter = new ChargeCouponsAdapter(this, context,availableCoupons, callback);
+        listView.setAdapter(adapter);
         if ((chargeInfo.order.couponsList == null || chargeInfo.order.couponsList.size() == 0) && (unavailableCoupons == null || unavailableCoupons.size() == 0)) {
             ImageView bkEmptyView = (ImageView)view.findViewById(this.getResources().getIdentifier("bkEmptyView", "id", context.getPackageName()));
             bkEmptyView.setVisibility(View.VISIBLE);

@@ -13,13 +13,13 @@ import com.ld.sdk.charge.util.AmountUtils;
 
 import java.util.List;
 
-public class CouponsAdapter2 extends BaseAdapter {
+public class ChargeCouponsAdapter extends BaseAdapter {
     List coupons;
     PayListener2 callback;
     Context context;
     final CouponsView owner;
 
-    public CouponsAdapter2(CouponsView owner,Context context,List data, PayListener2 callback) {
+    public ChargeCouponsAdapter(CouponsView owner,Context context,List data, PayListener2 callback) {
         this.owner=owner;
         this.coupons = data;
         this.callback = callback;
