@@ -394,7 +394,7 @@ public class SdkImpl implements ISdkApi {
     /**
      * Game ids 58 and 8888 skip the post-login checks. A new session key resets the check flags.
      */
-    void saveLoginInfo(Activity activity, int reqId, String sessionKey) {
+    void saveLoginInfo(Activity activity, int loginCode, String sessionKey) {
         String gameId = AccountApiImpl.getInstance().getGameId();
         if (gameId != null && !gameId.equals("58") && !gameId.equals("8888")) {
             this.activity = activity;

@@ -97,8 +97,8 @@ public class StatManager {
       return elapsed >= 0L && elapsed < 3000L?"较好":(elapsed >= 3000L && elapsed < 6000L?"一般":(elapsed >= 6000L && elapsed < 10000L?"较差":"很差"));
    }
 
-   private void reportAsync(Context context, String eventName, String result) {
-      (new Thread(new NetworkReportTask(this, context, eventName, result))).start();
+   private void reportAsync(Context context, String eventName, String error) {
+      (new Thread(new NetworkReportTask(this, context, eventName, error))).start();
    }
 
    public void reportPage(Context context, String pageName) {
