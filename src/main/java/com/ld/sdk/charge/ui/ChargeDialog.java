@@ -35,11 +35,11 @@ public class ChargeDialog extends Dialog {
    }
 
    public static ChargeDialog buildDialog(Activity activity, String title, String content, String actionText, ActionCallback listener) {
-      ChargeDialog dialog = new com.ld.sdk.charge.ui.ChargeDialog(activity);
+      ChargeDialog dialog = new ChargeDialog(activity);
       dialog.setTitle(title);
       dialog.setContent(content);
       dialog.setActionText(actionText);
-      dialog.setActionListener(new com.ld.sdk.charge.ui.DismissClickListener(dialog, listener));
+      dialog.setActionListener(new DismissClickListener(dialog, listener));
       return dialog;
    }
 
