@@ -40,14 +40,14 @@ public class AccountApiImpl {
      * Static, yet assigned in the instance constructor: each new AccountApiImpl replaces the
      * backend seen by every instance, including the singleton.
      */
-    private static com.ld.sdk.account.IAccountApi iAccountApi;
+    private static IAccountApi iAccountApi;
 
     /**
      * Public constructor, so getInstance does not stop extra instances; calling it again discards
      * the backend the singleton was using.
      */
     public AccountApiImpl() {
-        iAccountApi = new com.ld.sdk.account.AccountApiImpl2();
+        iAccountApi = new AccountMgrApi();
     }
 
     /**

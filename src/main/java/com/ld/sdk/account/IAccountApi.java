@@ -31,7 +31,7 @@ import com.ld.sdk.account.listener.VipInfoListener;
 import java.util.List;
 
 /**
- * Contract implemented by AccountApiImpl2 and mirrored one to one by AccountApiImpl; a method
+ * Contract implemented by AccountMgrApi and mirrored one to one by AccountApiImpl; a method
  * added here must also be added to the facade to be reachable through it.
  */
 public interface IAccountApi {

@@ -35,7 +35,7 @@ import java.util.List;
  * Facade over the AccountMgr singleton: every method forwards unchanged, so state such as login
  * and init lives in AccountMgr, not here, and this class holds no fields.
  */
-public class AccountApiImpl2 implements IAccountApi {
+public class AccountMgrApi implements IAccountApi {
 
     /**
      * 是否登陆
