@@ -165,24 +165,20 @@ public class AccountApiImpl {
         return iAccountApi.isBespeak(gameId);
     }
 
-    public void getLdBitNum(LdBitListener message) {
-        iAccountApi.getLdBitNum(message);
+    public void getLdBitNum(LdBitListener listener) {
+        iAccountApi.getLdBitNum(listener);
     }
 
-    public boolean isReceivePackage(int gameId) {
-        return iAccountApi.isReceivePackage(gameId);
+    public boolean isReceivePackage(int packageId) {
+        return iAccountApi.isReceivePackage(packageId);
     }
 
-    /**
-     * Parameter names differ from IAccountApi (appId, coupoccode, couponName, giftCode); arguments
-     * are passed by position, so the order here is what counts.
-     */
-    public void addReceivePackage(int gameId, String coupon, String gameName, String time) {
-        iAccountApi.addReceivePackage(gameId, coupon, gameName, time);
+    public void addReceivePackage(int packageId, String gameName, String packageCode, String packageDesc) {
+        iAccountApi.addReceivePackage(packageId, gameName, packageCode, packageDesc);
     }
 
-    public String querGiftCode(String pkName) {
-        return iAccountApi.querGiftCode(pkName);
+    public String querGiftCode(String packageId) {
+        return iAccountApi.querGiftCode(packageId);
     }
 
 
@@ -200,12 +196,12 @@ public class AccountApiImpl {
     }
 
     //^ 论坛图片上传
-    public void onArticleImageUpload(String filepath, int width, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
-        iAccountApi.onArticleImageUpload(filepath, width, callback, listener);
+    public void onArticleImageUpload(String filepath, int appId, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
+        iAccountApi.onArticleImageUpload(filepath, appId, callback, listener);
     }
 
-    public void onArticleImageUpload(List<String> filepath, int width, OSSProgressCallback<PutObjectRequest> callback, UploadImageListListener listener) {
-        iAccountApi.onArticleImageUpload(filepath, width, callback, listener);
+    public void onArticleImageUpload(List<String> filepath, int appId, OSSProgressCallback<PutObjectRequest> callback, UploadImageListListener listener) {
+        iAccountApi.onArticleImageUpload(filepath, appId, callback, listener);
     }
 
     public void onAvatarImageUpload(String filepath, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener) {
@@ -257,8 +253,8 @@ public class AccountApiImpl {
         return iAccountApi.getSunChannelId();
     }
 
-    public void setLoginResult(String openid, LoginListener requestListener) {
-        iAccountApi.setLoginResult(openid, requestListener);
+    public void setLoginResult(String result, LoginListener requestListener) {
+        iAccountApi.setLoginResult(result, requestListener);
     }
 
     public void getLDQVersionInfo(LDQInfoListener requestListener) {
@@ -277,8 +273,8 @@ public class AccountApiImpl {
         return iAccountApi.isCloseBaidu();
     }
 
-    public void receiveGift(String aid, String gid, String channel, ReceiveGiftCallback callback) {
-        iAccountApi.receiveGift(aid, gid, channel, callback);
+    public void receiveGift(String packageId, String gameId, String verifyCode, ReceiveGiftCallback callback) {
+        iAccountApi.receiveGift(packageId, gameId, verifyCode, callback);
     }
 
     public boolean isPayVerifyCard() {
@@ -323,8 +319,8 @@ public class AccountApiImpl {
     /**
      * Both listeners are handed to the backend as given; this class keeps no reference to them.
      */
-    public void startKeepAlive(PushMsgEventListener listener, OnlineEventListener onlineEventListener) {
-        iAccountApi.startKeepAlive(listener, onlineEventListener);
+    public void startKeepAlive(PushMsgEventListener pushMsgEventListener, OnlineEventListener onlineEventListener) {
+        iAccountApi.startKeepAlive(pushMsgEventListener, onlineEventListener);
     }
 
 

@@ -90,11 +90,11 @@ public class AccountMgrApi implements IAccountApi {
     }
 
     /**
-     * Forwards the key unchanged; its meaning is defined by AccountMgr.logoutPage.
+     * Forwards the quit type unchanged; its meaning is defined by AccountMgr.logoutPage.
      */
     @Override
-    public void logoutPage(int key) {
-        AccountMgr.getInstance().logoutPage(key);
+    public void logoutPage(int quitType) {
+        AccountMgr.getInstance().logoutPage(quitType);
     }
 
     /**
@@ -244,24 +244,24 @@ public class AccountMgrApi implements IAccountApi {
      * 是否已领取礼包
      */
     @Override
-    public boolean isReceivePackage(int gameId) {
-        return AccountMgr.getInstance().isReceivePackage(gameId);
+    public boolean isReceivePackage(int packageId) {
+        return AccountMgr.getInstance().isReceivePackage(packageId);
     }
 
     /**
      * 添加已领取礼包
      */
     @Override
-    public void addReceivePackage(int gameId, String roleId, String replyCode, String token) {
-        AccountMgr.getInstance().addReceivePackage(gameId, roleId, replyCode, token);
+    public void addReceivePackage(int packageId, String gameName, String packageCode, String packageDesc) {
+        AccountMgr.getInstance().addReceivePackage(packageId, gameName, packageCode, packageDesc);
     }
 
     /**
      * 查询已领取礼包的礼码
      */
     @Override
-    public String querGiftCode(String gameInfoId) {
-        return AccountMgr.getInstance().querGiftCode(gameInfoId);
+    public String querGiftCode(String packageId) {
+        return AccountMgr.getInstance().querGiftCode(packageId);
     }
 
     /**
@@ -276,8 +276,8 @@ public class AccountMgrApi implements IAccountApi {
      * 预约
      */
     @Override
-    public void onBespeak(String bespeakInfo, RequestListener listener) {
-        AccountMgr.getInstance().onBespeak(bespeakInfo, listener);
+    public void onBespeak(String gameId, RequestListener listener) {
+        AccountMgr.getInstance().onBespeak(gameId, listener);
     }
 
     /**
@@ -287,8 +287,8 @@ public class AccountMgrApi implements IAccountApi {
      * @param listener  回调信息
      */
     @Override
-    public void onArticleImageUpload(String imagePath, int bucketIndex, OSSProgressCallback<PutObjectRequest> progressCallback, UploadImageListener listener) {
-        AccountMgr.getInstance().onArticleImageUpload(imagePath, bucketIndex, progressCallback, listener);
+    public void onArticleImageUpload(String imagePath, int appId, OSSProgressCallback<PutObjectRequest> progressCallback, UploadImageListener listener) {
+        AccountMgr.getInstance().onArticleImageUpload(imagePath, appId, progressCallback, listener);
     }
 
     /**
@@ -298,10 +298,10 @@ public class AccountMgrApi implements IAccountApi {
      * @param listener  回调信息
      */
     @Override
-    public void onArticleImageUpload(List<String> imagePathList, int bucketIndex, OSSProgressCallback<PutObjectRequest> progressCallback, UploadImageListListener listener) {
+    public void onArticleImageUpload(List<String> imagePathList, int appId, OSSProgressCallback<PutObjectRequest> progressCallback, UploadImageListListener listener) {
         // Despite the article name, the list overload forwards to onAvatarImageListUpload with the
-        // caller's bucketIndex, unlike the single-path overload.
-        AccountMgr.getInstance().onAvatarImageListUpload(imagePathList, bucketIndex, progressCallback, listener);
+        // caller's appId, unlike the single-path overload.
+        AccountMgr.getInstance().onAvatarImageListUpload(imagePathList, appId, progressCallback, listener);
     }
 
     /**
@@ -384,11 +384,11 @@ public class AccountMgrApi implements IAccountApi {
     /**
      * 设置登录结果
      *
-     * @param errMsg 是否成功信息
+     * @param result 登录返回的JSON
      */
     @Override
-    public void setLoginResult(String errMsg, LoginListener listener) {
-        AccountMgr.getInstance().setLoginResult(errMsg, listener);
+    public void setLoginResult(String result, LoginListener listener) {
+        AccountMgr.getInstance().setLoginResult(result, listener);
     }
 
     /**
@@ -426,12 +426,12 @@ public class AccountMgrApi implements IAccountApi {
     /**
      * 领取礼包码
      *
-     * @param roleName 角色名字
+     * @param verifyCode 验证码
      */
     @Override
-    public void receiveGift(String gameInfoId, String roleId, String roleName, ReceiveGiftCallback callback) {
+    public void receiveGift(String packageId, String gameId, String verifyCode, ReceiveGiftCallback callback) {
         // Forwards to AccountMgr.receivePackageCode, the method name differs from this one.
-        AccountMgr.getInstance().receivePackageCode(gameInfoId, roleId, roleName, callback);
+        AccountMgr.getInstance().receivePackageCode(packageId, gameId, verifyCode, callback);
     }
 
     /**
@@ -447,16 +447,16 @@ public class AccountMgrApi implements IAccountApi {
      */
     @Override
     public void getGiftData(GameInfoListener listener) {
-        // Same call as getGameInfo with gameGroupId fixed at 0.
+        // Same call as getGameInfo with gameId fixed at 0.
         AccountMgr.getInstance().getGiftData(0, listener);
     }
 
     /**
-     * Shares AccountMgr.getGiftData with getGiftData; only the group id differs.
+     * Shares AccountMgr.getGiftData with getGiftData; only the game id differs.
      */
     @Override
-    public void getGameInfo(int gameGroupId, GameInfoListener listener) {
-        AccountMgr.getInstance().getGiftData(gameGroupId, listener);
+    public void getGameInfo(int gameId, GameInfoListener listener) {
+        AccountMgr.getInstance().getGiftData(gameId, listener);
     }
 
     /**
@@ -502,12 +502,12 @@ public class AccountMgrApi implements IAccountApi {
 
     /**
      * 开启心跳
-     * @param pmel 推送消息处理器
-     * @param oel 在线时间 回调
+     * @param pushMsgEventListener 推送消息处理器
+     * @param onlineEventListener 在线时间 回调
      */
     @Override
-    public void startKeepAlive(PushMsgEventListener pmel, OnlineEventListener oel) {
-        AccountMgr.getInstance().startKeepAlive(pmel, oel);
+    public void startKeepAlive(PushMsgEventListener pushMsgEventListener, OnlineEventListener onlineEventListener) {
+        AccountMgr.getInstance().startKeepAlive(pushMsgEventListener, onlineEventListener);
     }
 
     /**

@@ -91,34 +91,27 @@ public interface IAccountApi {
 
     boolean isBespeak(int gameId);
 
-    void getLdBitNum(LdBitListener message);
+    void getLdBitNum(LdBitListener listener);
 
-    /**
-     * Named appId here but gameId in the facade; only the position links them.
-     */
-    boolean isReceivePackage(int appId);
+    boolean isReceivePackage(int packageId);
 
-    /**
-     * Parameter names here disagree with the facade's names for the same positions, so
-     * implementations should rely on position.
-     */
-    void addReceivePackage(int appId, String coupoccode, String couponName, String giftCode);
+    void addReceivePackage(int packageId, String gameName, String packageCode, String packageDesc);
 
 
-    String querGiftCode(String pkName);
+    String querGiftCode(String packageId);
 
     void getActiveDetails(final LdBitDetailsListener requestListener);
 
     //^ 用户预约游戏
-    void onBespeak(String key , RequestListener requestListener);
+    void onBespeak(String gameId , RequestListener requestListener);
 
     //^ 论坛图片上传
-    void onArticleImageUpload(String filepath, int width, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener);
+    void onArticleImageUpload(String filepath, int appId, OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener);
     /**
      * The list form reports through UploadImageListListener, the single-path form through
      * UploadImageListener.
      */
-    void onArticleImageUpload(List<String> filepath, int width, OSSProgressCallback<PutObjectRequest> callback, UploadImageListListener listener);
+    void onArticleImageUpload(List<String> filepath, int appId, OSSProgressCallback<PutObjectRequest> callback, UploadImageListListener listener);
 
     void onAvatarImageUpload(String filepath,OSSProgressCallback<PutObjectRequest> callback, UploadImageListener listener);
     void onFeedbackImageUpload(List<String> filepath, OSSProgressCallback<PutObjectRequest> callback, UploadImageListListener listener);
@@ -141,7 +134,7 @@ public interface IAccountApi {
 
     String getSunChannelId();
 
-    void setLoginResult(String openid,LoginListener requestListener);
+    void setLoginResult(String result,LoginListener requestListener);
 
     void getLDQVersionInfo(LDQInfoListener listener);
 
@@ -151,7 +144,7 @@ public interface IAccountApi {
 
     boolean isCloseBaidu();
 
-    void receiveGift(String aid, String gid, String channel, ReceiveGiftCallback callback);
+    void receiveGift(String packageId, String gameId, String verifyCode, ReceiveGiftCallback callback);
 
     boolean isPayVerifyCard();
 
@@ -174,7 +167,7 @@ public interface IAccountApi {
      */
     boolean autoLogin(Session session);
 
-    void startKeepAlive(PushMsgEventListener listener, OnlineEventListener onlineEventListener);
+    void startKeepAlive(PushMsgEventListener pushMsgEventListener, OnlineEventListener onlineEventListener);
 
     boolean isUpdate();
 

@@ -1156,8 +1156,8 @@ public class AccountMgr {
         return "";
     }
 
-    public void receivePackageCode(String game_id, String package_id, String secret_key, final ReceiveGiftCallback requestListener) {
-        ApiClient.getInstance(mContext).receivePackageCode(game_id, package_id, secret_key, mLoginSession.sessionId, mLoginSession.loginInfo, new RequestCallback<ApiResponse<List<PackageResultInfo.DataBean.ReceivedlistBean>>>() {
+    public void receivePackageCode(String packageId, String gameId, String verifyCode, final ReceiveGiftCallback requestListener) {
+        ApiClient.getInstance(mContext).receivePackageCode(packageId, gameId, verifyCode, mLoginSession.sessionId, mLoginSession.loginInfo, new RequestCallback<ApiResponse<List<PackageResultInfo.DataBean.ReceivedlistBean>>>() {
             @Override
             public void callback(ApiResponse<List<PackageResultInfo.DataBean.ReceivedlistBean>> result) {
                 // Returns the first code in data, or "" when there is none. A null response is
