@@ -12,6 +12,7 @@ import com.brinonex.net.service.event.OnlineEventSourceMgr;
 import com.brinonex.net.service.event.PushMsgEventListener;
 import com.brinonex.net.service.event.PushMsgEventSourceMgr;
 import com.google.gson.Gson;
+import com.ld.sdk.account.ResultCode;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.ld.sdk.account.api.result.BespeakResult;
 import com.ld.sdk.account.api.result.CouponResultInfo;
@@ -217,7 +218,7 @@ public class AccountMgr {
      */
     public void init(Context ctx, InitInfo info, RequestListener initListener) {
         if (isInit()) {
-            initListener.callback(1000, "初始化成功");
+            initListener.callback(ResultCode.Result_Success, "初始化成功");
             return;
         } 
             mInitListeners.add(initListener);
@@ -228,7 +229,7 @@ public class AccountMgr {
         // A null info, or a null or empty appSecret, fails every queued listener with 1004,
         // including callers that queued earlier.
         if (null == info || null == info.appSecret || info.appSecret.equals("")) {
-            initCallback(1004, "参数错误！");
+            initCallback(ResultCode.Result_Error_Param, "参数错误！");
                 return;
             }
             mContext = ctx;
@@ -270,7 +271,7 @@ public class AccountMgr {
                         // This check sits inside the metaData branch. With no meta-data at all,
                         // the ids keep their earlier values and init goes on.
                         if (gameId.equals("") || channel.equals("") || sunChannel.equals("")) {
-                            initCallback(2000, "游戏渠道配置错误！");
+                            initCallback(ResultCode.Result_Error_Init_Channel, "游戏渠道配置错误！");
                             return;
                         }
                     }
@@ -280,7 +281,7 @@ public class AccountMgr {
                 // Any exception while reading meta-data ends init with 2001. isLoadInitData is
                 // still false here, so a later init call can try again.
                 e.printStackTrace();
-                initCallback(2001, "游戏渠道配置异常！");
+                initCallback(ResultCode.Result_Error_Init_Exception, "游戏渠道配置异常！");
             return;
         }
 
@@ -337,14 +338,14 @@ public class AccountMgr {
     private void resultInitData(ApiResponse<InitResult> initResultApiResponse) {
         isLoadInitData = false;
         if (initResultApiResponse == null) {
-            initCallback(1001, "网络异常！");
+            initCallback(ResultCode.Result_Error, "网络异常！");
         } else if (!initResultApiResponse.isSuccess()) {
-            initCallback(1001, initResultApiResponse.message);
+            initCallback(ResultCode.Result_Error, initResultApiResponse.message);
         } else {
             isInit = true;
             mInitResult = initResultApiResponse.data;
             mRegType = mInitResult.quickReg;
-            initCallback(1000, initResultApiResponse.message);
+            initCallback(ResultCode.Result_Success, initResultApiResponse.message);
         }
     }
 
@@ -364,7 +365,7 @@ public class AccountMgr {
     public void login(final LoginInfo loginInfo, final LoginListener loginListener) {
         // 判断是否初始化，未初始化则不再执行登录
         if (!isInit()) {
-            loginListener.callback(2002, "用户未初始化！", null);
+            loginListener.callback(ResultCode.Result_Error_Init_Unknown, "用户未初始化！", null);
             return;
         }
         if (!VerifyDesc.checkLogin(loginInfo, loginListener)) return;
@@ -395,7 +396,7 @@ public class AccountMgr {
                 } else if (loginResultInfo != null) {
                     loginListener.callback(loginResultInfo.code, loginResultInfo.message, null);
                 } else {
-                    loginListener.callback(1001, "网络异常", null);
+                    loginListener.callback(ResultCode.Result_Error, "网络异常", null);
                 }
 
             }
@@ -414,7 +415,7 @@ public class AccountMgr {
         if (loginListener == null) return;
 
         if (loginResultInfo == null) {
-            loginListener.callback(1001, "网络错误", null);
+            loginListener.callback(ResultCode.Result_Error, "网络错误", null);
             return;
         }
 
@@ -469,9 +470,9 @@ public class AccountMgr {
             if (mLoginSession == null) {
                 Session s = new Session();
                 s.mobile = "";
-                loginListener.callback(3004, "需要验证手机短信", s);
+                loginListener.callback(ResultCode.Result_Error_Login_Verify_Phone, "需要验证手机短信", s);
             } else {
-                loginListener.callback(3004, "需要验证手机短信", mLoginSession);
+                loginListener.callback(ResultCode.Result_Error_Login_Verify_Phone, "需要验证手机短信", mLoginSession);
             }
         } else if (loginResultInfo.code == 200) {
             // This assumes data was present so that mLoginSession is set. The session is marked
@@ -492,11 +493,11 @@ public class AccountMgr {
             ImageUploadManager.getInstance().init(mContext, mLoginSession.sessionId);
             getPackageData(null);// 同步礼包数据
 
-            loginListener.callback(1000, loginResultInfo.message, mLoginSession);
+            loginListener.callback(ResultCode.Result_Success, loginResultInfo.message, mLoginSession);
         } else if (loginResultInfo.message != null && !loginResultInfo.message.equals("")) {
-            loginListener.callback(1001, loginResultInfo.message, null);
+            loginListener.callback(ResultCode.Result_Error, loginResultInfo.message, null);
         } else {
-            loginListener.callback(1001, "网络异常！", null);
+            loginListener.callback(ResultCode.Result_Error, "网络异常！", null);
         }
 
     }
@@ -549,7 +550,7 @@ public class AccountMgr {
                 // that only if a token exists.
                 if (logoutReason == 88 || logoutReason == 89) {
                     if (logoutReason != 89) {
-                        logoutReason = 2;
+                        logoutReason = ResultCode.QUIT_LOGIN;
                     }
                 } else {
                     mLoginSession.autoLogin = 0;
@@ -560,7 +561,7 @@ public class AccountMgr {
                 // The message is "退出登录" only for 2. Every other reported reason is shown as
                 // "退出游戏".
                 if (mLoginListener != null && logoutReason != 89) {
-                    mLoginListener.callback(logoutReason, logoutReason == 2 ? "退出登录" : "退出游戏", mLoginSession);
+                    mLoginListener.callback(logoutReason, logoutReason == ResultCode.QUIT_LOGIN ? "退出登录" : "退出游戏", mLoginSession);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -593,12 +594,12 @@ public class AccountMgr {
      */
     public void registerAccount(final AccountInfo accountInfo, final RequestListener requestListener) {
         if (!isInit) {
-            requestListener.callback(2002, "用户未初始化！");
+            requestListener.callback(ResultCode.Result_Error_Init_Unknown, "用户未初始化！");
             return;
         }
         String msg = VerifyDesc.accountRegister(accountInfo.userName, accountInfo.password, accountInfo.confirmNewPwd);
         if (!msg.equals("")) {
-            requestListener.callback(1004, msg);
+            requestListener.callback(ResultCode.Result_Error_Param, msg);
             return;
         }
 
@@ -610,9 +611,9 @@ public class AccountMgr {
                 // Success needs code 200 and non-null data. Anything else is reported as 1001.
                 if (loginResultInfo != null && loginResultInfo.code == 200 && loginResultInfo.data != null) {
                     mUserId = loginResultInfo.data.uid;
-                    requestListener.callback(1000, loginResultInfo.message);
+                    requestListener.callback(ResultCode.Result_Success, loginResultInfo.message);
                 } else {
-                    requestListener.callback(1001, loginResultInfo == null ? "网络异常！" : loginResultInfo.message);
+                    requestListener.callback(ResultCode.Result_Error, loginResultInfo == null ? "网络异常！" : loginResultInfo.message);
                 }
             }
         });
@@ -624,7 +625,7 @@ public class AccountMgr {
     public void bindPhone(final AccountInfo accountInfo, final RequestListener requestListener) {
         String msg = VerifyDesc.phoneAndCodeValidation(accountInfo.phone, accountInfo.verifyCode);
         if (!msg.equals("")) {
-            requestListener.callback(1004, msg);
+            requestListener.callback(ResultCode.Result_Error_Param, msg);
             return;
         }
         ApiClient.getInstance(mContext).bind_phone(mUserId, accountInfo.phone, accountInfo.verifyCode, new RequestCallback<ApiResponse>() {
@@ -643,7 +644,7 @@ public class AccountMgr {
     public void modifyPhone(final AccountInfo accountInfo, final RequestListener requestListener) {
         String msg = VerifyDesc.phoneAndCodeValidation(accountInfo.newPhone, accountInfo.verifyCode);
         if (!msg.equals("")) {
-            requestListener.callback(1004, msg);
+            requestListener.callback(ResultCode.Result_Error_Param, msg);
             return;
         }
         ApiClient.getInstance(mContext).modifyPhone(mLoginSession.sessionId, mLoginSession.loginInfo, accountInfo.phone, accountInfo.newPhone, accountInfo.verifyCode,
@@ -664,7 +665,7 @@ public class AccountMgr {
 
         String msg = VerifyDesc.phoneAndCodeValidation(accountInfo.phone, accountInfo.verifyCode);
         if (!msg.equals("")) {
-            requestListener.callback(1004, msg);
+            requestListener.callback(ResultCode.Result_Error_Param, msg);
             return;
         }
 
@@ -687,7 +688,7 @@ public class AccountMgr {
                 mLoginSession.hasPhone = true;
             mLoginSession.mobile = phone;
             }
-            requestListener.callback(1000, loginResultInfo.message);
+            requestListener.callback(ResultCode.Result_Success, loginResultInfo.message);
         }
     }
 
@@ -697,12 +698,12 @@ public class AccountMgr {
      */
     public void waitCode(final String phone, final VerifyCodeType type, final RequestListener requestListener) {
         if (!isInit()) {
-            requestListener.callback(1001, "用户未初始化！");
+            requestListener.callback(ResultCode.Result_Error, "用户未初始化！");
             return;
         }
         String msg = VerifyDesc.phoneValidation(phone);
         if (!msg.equals("")) {
-            requestListener.callback(1004, msg);
+            requestListener.callback(ResultCode.Result_Error_Param, msg);
             return;
         }
 
@@ -711,9 +712,9 @@ public class AccountMgr {
             @Override
             public void callback(ApiResponse apiResponse) {
                 if (apiResponse != null && apiResponse.code == 200) {
-                    requestListener.callback(1000, apiResponse.message);
+                    requestListener.callback(ResultCode.Result_Success, apiResponse.message);
                 } else {
-                    requestListener.callback(1001, apiResponse == null ? "网络异常！" : apiResponse.message);
+                    requestListener.callback(ResultCode.Result_Error, apiResponse == null ? "网络异常！" : apiResponse.message);
                 }
             }
         });
@@ -725,12 +726,12 @@ public class AccountMgr {
      */
     public void waitCode(String phone, VerifyCodeType type, final VerifyCodeCallback requestListener) {
         if (!isInit()) {
-            requestListener.callback(1001, "用户未初始化！", "");
+            requestListener.callback(ResultCode.Result_Error, "用户未初始化！", "");
             return;
         }
         String msg = VerifyDesc.phoneValidation(phone);
         if (!msg.equals("")) {
-            requestListener.callback(1004, msg, "");
+            requestListener.callback(ResultCode.Result_Error_Param, msg, "");
             return;
         }
 
@@ -740,14 +741,14 @@ public class AccountMgr {
             public void callback(ApiResponse apiResponse) {
                 if (apiResponse != null && apiResponse.code == 200) {
                     if (apiResponse.data instanceof String) {
-                        requestListener.callback(1000, apiResponse.message, (String) apiResponse.data);
+                        requestListener.callback(ResultCode.Result_Success, apiResponse.message, (String) apiResponse.data);
                     } else if (apiResponse.data instanceof Double) {
-                        requestListener.callback(1000, apiResponse.message, String.valueOf(apiResponse.data));
+                        requestListener.callback(ResultCode.Result_Success, apiResponse.message, String.valueOf(apiResponse.data));
                     } else {
-                        requestListener.callback(1000, apiResponse.message, "");
+                        requestListener.callback(ResultCode.Result_Success, apiResponse.message, "");
                     }
                 } else {
-                    requestListener.callback(1001, apiResponse == null ? "网络异常！" : apiResponse.message, "");
+                    requestListener.callback(ResultCode.Result_Error, apiResponse == null ? "网络异常！" : apiResponse.message, "");
                 }
             }
         });
@@ -782,20 +783,20 @@ public class AccountMgr {
 
     public void verifyIdCard(final AccountInfo accountInfo, final RequestListener listener) {
         if (!isInit()) {
-            listener.callback(2002, "用户未初始化！");
+            listener.callback(ResultCode.Result_Error_Init_Unknown, "用户未初始化！");
             return;
         }
 
         // Checks mUserId rather than the session, so a user who has only registered can be
         // verified.
         if (mUserId == null || mUserId.equals("")) {
-            listener.callback(3000, "用户未登录！");
+            listener.callback(ResultCode.Result_Error_Login_Unknown, "用户未登录！");
             return;
         }
 
         String msg = VerifyDesc.verifyIdCard(accountInfo.card, accountInfo.realName);
         if (!msg.equals("")) {
-            listener.callback(1004, msg);
+            listener.callback(ResultCode.Result_Error_Param, msg);
             return;
         }
 
@@ -815,7 +816,7 @@ public class AccountMgr {
                     }
                     listener.callback(verifyCardIdResultInfo.data.authstatus, verifyCardIdResultInfo.message);
                 } else {
-                    listener.callback(1001, verifyCardIdResultInfo != null ? verifyCardIdResultInfo.message : "网络异常！");
+                    listener.callback(ResultCode.Result_Error, verifyCardIdResultInfo != null ? verifyCardIdResultInfo.message : "网络异常！");
                 }
             }
         });
@@ -844,12 +845,12 @@ public class AccountMgr {
 
     public void findPassword(final AccountInfo accountInfo, final RequestListener requestListener) {
         if (!isInit()) {
-            requestListener.callback(2002, "用户未初始化！");
+            requestListener.callback(ResultCode.Result_Error_Init_Unknown, "用户未初始化！");
             return;
         }
         String msg = VerifyDesc.phoneAndCodePasswordValidation(accountInfo.phone, accountInfo.password, accountInfo.verifyCode);
         if (!msg.equals("")) {
-            requestListener.callback(1004, msg);
+            requestListener.callback(ResultCode.Result_Error_Param, msg);
             return;
         }
         ApiClient.getInstance(mContext).find_password(accountInfo.phone, accountInfo.password, accountInfo.verifyCode, new RequestCallback<ApiResponse>() {
@@ -870,7 +871,7 @@ public class AccountMgr {
                 mLoginSession.loginInfo = (String) apiResponse.data;
                 AccountFileSystem.getInstance().syncSaveUserData(mContext, mLoginSession);
             }
-            requestListener.callback(1000, apiResponse.message);
+            requestListener.callback(ResultCode.Result_Success, apiResponse.message);
         }
     }
 
@@ -880,7 +881,7 @@ public class AccountMgr {
      */
     public void uploadPortrait(final String imgPath, final RequestListener listener) {
         if (!isLogin()) {
-            listener.callback(3000, "用户未登录！");
+            listener.callback(ResultCode.Result_Error_Login_Unknown, "用户未登录！");
             return;
         }
 
@@ -891,7 +892,7 @@ public class AccountMgr {
                         if (checkResult(resultInfo, listener)) {
                             mLoginSession.avatarUrl = imgPath;
                             syncUserInfo(mLoginSession);
-                            listener.callback(1000, resultInfo.message);
+                            listener.callback(ResultCode.Result_Success, resultInfo.message);
                         }
                     }
                 });
@@ -918,7 +919,7 @@ public class AccountMgr {
                         if (checkResult(resultInfo, listener)) {
                             mLoginSession.nickName = accountInfo.nickName;
                             syncUserInfo(mLoginSession);
-                            listener.callback(1000, resultInfo.message);
+                            listener.callback(ResultCode.Result_Success, resultInfo.message);
                         }
                     }
                 });
@@ -1019,7 +1020,7 @@ public class AccountMgr {
                             ldBitListener.ldBit(1, ldBitResultInfo.message, ldBitResultInfo.data.ldbitnum, ldBitResultInfo.data.ldscore, ldBitResultInfo.data.order_status
                                     , ldBitResultInfo.data.vipdiscount, ldBitResultInfo.data.ldbitcharge);
                         } else {
-                            ldBitListener.ldBit(1001, ldBitResultInfo == null ? "网络异常！" : ldBitResultInfo.message, "", "", "", 0, "");
+                            ldBitListener.ldBit(ResultCode.Result_Error, ldBitResultInfo == null ? "网络异常！" : ldBitResultInfo.message, "", "", "", 0, "");
                         }
                     }
                 }
@@ -1287,12 +1288,12 @@ public class AccountMgr {
         }
 
         if (!isInit()) {
-            reqLis.callback(2002, "用户未初始化！");
+            reqLis.callback(ResultCode.Result_Error_Init_Unknown, "用户未初始化！");
             return false;
         }
 
         if (!isLogin()) {
-            reqLis.callback(3000, "用户未登录！");
+            reqLis.callback(ResultCode.Result_Error_Login_Unknown, "用户未登录！");
             return false;
         }
         return true;
@@ -1308,7 +1309,7 @@ public class AccountMgr {
         }
 
         if (listener != null) {
-            listener.callback(1001, result == null ? "网络异常！" : result.message);
+            listener.callback(ResultCode.Result_Error, result == null ? "网络异常！" : result.message);
         }
         return false;
     }
@@ -1439,9 +1440,9 @@ public class AccountMgr {
             @Override
             public void callback(ApiResponse apiResponse) {
                 if (apiResponse != null && apiResponse.isSuccess()) {
-                    listener.callback(1000, (String) apiResponse.data);
+                    listener.callback(ResultCode.Result_Success, (String) apiResponse.data);
                 } else {
-                    listener.callback(1001, apiResponse == null ? "获取二维码失败" : apiResponse.message);
+                    listener.callback(ResultCode.Result_Error, apiResponse == null ? "获取二维码失败" : apiResponse.message);
                 }
             }
         });
@@ -1452,16 +1453,16 @@ public class AccountMgr {
      */
     public void loginQRcodeVerify(String qrCode, final RequestListener listener) {
         if (!isLogin()) {
-            listener.callback(1001, "未登录");
+            listener.callback(ResultCode.Result_Error, "未登录");
             return;
         }
         ApiClient.getInstance(mContext).loginQRcodeVerify(mLoginSession.sessionId, mLoginSession.loginInfo, qrCode, new RequestCallback<ApiResponse>() {
             @Override
             public void callback(ApiResponse apiResponse) {
                 if (apiResponse != null && apiResponse.code == 21) {
-                    listener.callback(1000, apiResponse.message);
+                    listener.callback(ResultCode.Result_Success, apiResponse.message);
                 } else {
-                    listener.callback(1001, apiResponse == null ? "网络异常！" : apiResponse.message);
+                    listener.callback(ResultCode.Result_Error, apiResponse == null ? "网络异常！" : apiResponse.message);
                 }
             }
         });
@@ -1469,14 +1470,14 @@ public class AccountMgr {
 
     public void loginQRcodeRefuse(String qrCode, final RequestListener listener) {
         if (!isLogin()) {
-            listener.callback(1001, "未登录");
+            listener.callback(ResultCode.Result_Error, "未登录");
             return;
         }
         ApiClient.getInstance(mContext).loginQRcodeRefuse(mLoginSession.sessionId, mLoginSession.loginInfo, qrCode, new RequestCallback<ApiResponse>() {
             @Override
             public void callback(ApiResponse apiResponse) {
                 if (checkResult(apiResponse, listener)) {
-                    listener.callback(1000, apiResponse.message);
+                    listener.callback(ResultCode.Result_Success, apiResponse.message);
                 }
             }
         });
@@ -1484,14 +1485,14 @@ public class AccountMgr {
 
     public void loginQRcodeScan(String qrCode, final RequestListener listener) {
         if (!isLogin()) {
-            listener.callback(1001, "未登录");
+            listener.callback(ResultCode.Result_Error, "未登录");
             return;
         }
         ApiClient.getInstance(mContext).loginQRcodeScan(mLoginSession.sessionId, mLoginSession.loginInfo, qrCode, new RequestCallback<ApiResponse>() {
             @Override
             public void callback(ApiResponse apiResponse) {
                 if (checkResult(apiResponse, listener)) {
-                    listener.callback(1000, apiResponse.message);
+                    listener.callback(ResultCode.Result_Success, apiResponse.message);
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ld.sdk.account.ResultCode;
 import com.ld.sdk.account.imagecompress.oss.callback.OSSProgressCallback;
 import com.ld.sdk.account.imagecompress.oss.model.PutObjectRequest;
 import com.ld.sdk.account.listener.UploadImageListListener;
@@ -82,7 +83,7 @@ public class ImageUploadManager {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.callBack(fError == null ? 1000 : 1001, fError == null ? "" : fError, urls);
+                            listener.callBack(fError == null ? ResultCode.Result_Success : ResultCode.Result_Error, fError == null ? "" : fError, urls);
                         }
                     }
                 });
@@ -107,7 +108,7 @@ public class ImageUploadManager {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.callBack(fUrl != null ? 1000 : 1001, fUrl != null ? "" : fError, fUrl);
+                            listener.callBack(fUrl != null ? ResultCode.Result_Success : ResultCode.Result_Error, fUrl != null ? "" : fError, fUrl);
                         }
                     }
                 });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.ld.sdk.account.ResultCode;
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.ld.sdk.account.listener.LoginListener;
 import com.ld.sdk.account.utils.Utils;
@@ -197,24 +198,24 @@ public class VerifyDesc {
         // throws.
         if (info.loginmode.equals("phone")) {
             if (TextUtils.isEmpty(info.phone)) {
-                listener.callback(1004,VerifyDesc.PHONE_NUMBER_NULL,null);
+                listener.callback(ResultCode.Result_Error_Param,VerifyDesc.PHONE_NUMBER_NULL,null);
                 return false;
             } else if (TextUtils.isEmpty(info.auth)) {
-            	listener.callback(1004,VerifyDesc.VERIFY_CODE_NULL,null);
+            	listener.callback(ResultCode.Result_Error_Param,VerifyDesc.VERIFY_CODE_NULL,null);
                 return false;
             }
         } else if (info.loginmode.equals("username")) {
             if (TextUtils.isEmpty(info.username) || TextUtils.isEmpty(info.password)) {
-            	listener.callback(1004,VerifyDesc.ACCOUNT_NUMBER_AND_PASSWORD_NULL,null);
+            	listener.callback(ResultCode.Result_Error_Param,VerifyDesc.ACCOUNT_NUMBER_AND_PASSWORD_NULL,null);
                 return false;
             } else if (!Utils.passwordValidation(info.username)) { // 6-20位
-            	listener.callback(1004,"账号需为6-20位字符",null);
+            	listener.callback(ResultCode.Result_Error_Param,"账号需为6-20位字符",null);
                 return false;
             } else if (info.isAccountReg && VerifyDesc.isNumeric(info.username)) {
-            	listener.callback(1004,VerifyDesc.ACCOUNT_IS_NUMERIC,null);
+            	listener.callback(ResultCode.Result_Error_Param,VerifyDesc.ACCOUNT_IS_NUMERIC,null);
                 return false;
             } else if (!Utils.passwordValidation(info.password)) { // 6-20位
-            	listener.callback(1004,VerifyDesc.LOGIN_PASSWORD_FORMAT_ERROR,null);
+            	listener.callback(ResultCode.Result_Error_Param,VerifyDesc.LOGIN_PASSWORD_FORMAT_ERROR,null);
                 return false;
             }
         }
