@@ -244,9 +244,9 @@ public class AccountMgr {
                     if (applicationInfo != null && applicationInfo.metaData != null) {
                         // Integer meta-data is read first. A value of -1 counts as absent, so
                         // LD_GAME_ID falls back to GAME_ID.
-                        int gameId1 = applicationInfo.metaData.getInt("LD_GAME_ID", INT_INVALID_VALUE); // 获取游戏id
-                        if (gameId1 == INT_INVALID_VALUE) {
-                            gameId1 = applicationInfo.metaData.getInt("GAME_ID", INT_INVALID_VALUE); // 获取游戏id
+                        int intGameId = applicationInfo.metaData.getInt("LD_GAME_ID", INT_INVALID_VALUE); // 获取游戏id
+                        if (intGameId == INT_INVALID_VALUE) {
+                            intGameId = applicationInfo.metaData.getInt("GAME_ID", INT_INVALID_VALUE); // 获取游戏id
                         }
                         int channelId = applicationInfo.metaData.getInt("CHANNEL_ID", INT_INVALID_VALUE); // 获取渠道id
                         int sunChannelId = applicationInfo.metaData.getInt("SUN_CHANNEL_ID", INT_INVALID_VALUE); // 获取子渠道id
@@ -254,8 +254,8 @@ public class AccountMgr {
                         // The integer ids are used only when all three are present. If any is
                         // missing, every id is re-read as a string, so integer and string values
                         // are never mixed.
-                        if (gameId1 != INT_INVALID_VALUE && channelId != INT_INVALID_VALUE && sunChannelId != INT_INVALID_VALUE) {
-                            gameId = String.valueOf(gameId1);
+                        if (intGameId != INT_INVALID_VALUE && channelId != INT_INVALID_VALUE && sunChannelId != INT_INVALID_VALUE) {
+                            gameId = String.valueOf(intGameId);
                             channel = String.valueOf(channelId);
                             sunChannel = String.valueOf(sunChannelId);
                         } else {
@@ -631,8 +631,8 @@ public class AccountMgr {
         ApiClient.getInstance(mContext).bind_phone(mUserId, accountInfo.phone, accountInfo.verifyCode, new RequestCallback<ApiResponse>() {
 
             @Override
-            public void callback(ApiResponse loginResultInfo) {
-                dealVerifyResult(loginResultInfo, accountInfo.phone, requestListener);
+            public void callback(ApiResponse apiResponse) {
+                dealVerifyResult(apiResponse, accountInfo.phone, requestListener);
             }
         });
     }
@@ -682,13 +682,13 @@ public class AccountMgr {
      * On success the phone is stored on the session if one exists. The same hasPhone=true path is
      * used for unbind too.
      */
-    private void dealVerifyResult(ApiResponse loginResultInfo, String phone, RequestListener requestListener) {
-        if (checkResult(loginResultInfo, requestListener)) {
+    private void dealVerifyResult(ApiResponse apiResponse, String phone, RequestListener requestListener) {
+        if (checkResult(apiResponse, requestListener)) {
             if (mLoginSession != null) {
                 mLoginSession.hasPhone = true;
             mLoginSession.mobile = phone;
             }
-            requestListener.callback(ResultCode.Result_Success, loginResultInfo.message);
+            requestListener.callback(ResultCode.Result_Success, apiResponse.message);
         }
     }
 
@@ -907,8 +907,7 @@ public class AccountMgr {
             return;
         }
 
-        boolean isSuc = VerifyDesc.nickNameValidation(mContext, accountInfo.nickName);
-        if (!isSuc) {
+        if (!VerifyDesc.nickNameValidation(mContext, accountInfo.nickName)) {
             return;
         }
 
@@ -958,12 +957,12 @@ public class AccountMgr {
         ApiClient.getInstance(mContext).getUserBespeakInfo(mLoginSession.sessionId, mLoginSession.loginInfo, new FinishCallback() {
             @Override
             public void onFinish(String result) {
-                BespeakResult userInfoResult = BespeakResult.parse(result);
-                if (userInfoResult.code == 0) {// 只处理成功的情况
-                    bespeakList = userInfoResult.list;
+                BespeakResult bespeakResult = BespeakResult.parse(result);
+                if (bespeakResult.code == 0) {// 只处理成功的情况
+                    bespeakList = bespeakResult.list;
                 }
                 if (listener != null) {
-                    listener.callBack(userInfoResult.code, userInfoResult.info, userInfoResult.list);
+                    listener.callBack(bespeakResult.code, bespeakResult.info, bespeakResult.list);
                 }
             }
         });
@@ -977,9 +976,9 @@ public class AccountMgr {
         ApiClient.getInstance(mContext).onBespeak(gameId, mLoginSession.sessionId, mLoginSession.loginInfo, new FinishCallback() {
             @Override
             public void onFinish(String result) {
-                BespeakResult userInfoResult = BespeakResult.parse(result);
+                BespeakResult bespeakResult = BespeakResult.parse(result);
                 if (listener != null) {
-                    if (userInfoResult.code == 0) {// 只处理成功的情况
+                    if (bespeakResult.code == 0) {// 只处理成功的情况
                         if (bespeakList == null) {
                             bespeakList = new ArrayList<>();
                         }
@@ -987,7 +986,7 @@ public class AccountMgr {
                             bespeakList.add(gameId);
                         }
                     }
-                    listener.callback(userInfoResult.code, userInfoResult.info);
+                    listener.callback(bespeakResult.code, bespeakResult.info);
                 }
             }
         });
@@ -1191,9 +1190,9 @@ public class AccountMgr {
         }
         ApiClient.getInstance(mContext).getMyCoupon(mLoginSession.sessionId, mLoginSession.loginInfo, new RequestCallback<ApiResponse<CouponResultInfo>>() {
             @Override
-            public void callback(ApiResponse<CouponResultInfo> couponResultInfo) {
-                if (couponResultInfo != null && couponResultInfo.isSuccess()) {
-                    mCouponResultInfo = couponResultInfo.data;
+            public void callback(ApiResponse<CouponResultInfo> apiResponse) {
+                if (apiResponse != null && apiResponse.isSuccess()) {
+                    mCouponResultInfo = apiResponse.data;
                     if (listener != null) {
                         listener.callback(mCouponResultInfo);
                     }
@@ -1375,9 +1374,9 @@ public class AccountMgr {
 
         ApiClient.getInstance(mContext).getMsgList(mLoginSession.sessionId, mLoginSession.loginInfo, new RequestCallback<ApiResponse<List<AccountMsgInfo>>>() {
             @Override
-            public void callback(ApiResponse<List<AccountMsgInfo>> accountMsgInfoList) {
-                if (accountMsgInfoList != null && accountMsgInfoList.isSuccess()) {
-                    msgInfos = accountMsgInfoList.data;
+            public void callback(ApiResponse<List<AccountMsgInfo>> apiResponse) {
+                if (apiResponse != null && apiResponse.isSuccess()) {
+                    msgInfos = apiResponse.data;
                     if (msgListener != null) {
                         msgListener.callback(msgInfos);
                     }
@@ -1399,11 +1398,11 @@ public class AccountMgr {
 
         ApiClient.getInstance(mContext).getNotifyMsg(mLoginSession.sessionId, mLoginSession.loginInfo, new RequestCallback<ApiResponse<List<AccountMsgInfo>>>() {
             @Override
-            public void callback(ApiResponse<List<AccountMsgInfo>> accountMsgInfoList) {
+            public void callback(ApiResponse<List<AccountMsgInfo>> apiResponse) {
 
-                if (accountMsgInfoList != null && accountMsgInfoList.isSuccess()) {
+                if (apiResponse != null && apiResponse.isSuccess()) {
                     if (msgListener != null) {
-                        msgListener.callback(accountMsgInfoList.data);
+                        msgListener.callback(apiResponse.data);
                     }
                 } else {
                     if (msgListener != null) {
@@ -1421,10 +1420,10 @@ public class AccountMgr {
         }
         ApiClient.getInstance(mContext).getNotifyCoupon(mLoginSession.sessionId, mLoginSession.loginInfo, new RequestCallback<ApiResponse<CouponResultInfo>>() {
             @Override
-            public void callback(ApiResponse<CouponResultInfo> couponResultInfo) {
-                if (couponResultInfo != null && couponResultInfo.isSuccess()) {
+            public void callback(ApiResponse<CouponResultInfo> apiResponse) {
+                if (apiResponse != null && apiResponse.isSuccess()) {
                     if (listener != null) {
-                        listener.callback(couponResultInfo.data);
+                        listener.callback(apiResponse.data);
                     }
                 } else {
                     if (listener != null) {
