@@ -137,14 +137,14 @@ public class ApiClient {
         }
     }
 
-    public void syncUserInfo(String uid, String openID, String nickname, String user_img, String token, final FinishCallback callBack) {
+    public void syncUserInfo(String uid, String userName, String nickname, String user_img, String token, final FinishCallback callBack) {
         Map<String, String> params = new HashMap<>();
         params.put("channelid", channelId);
         // gameid here is a fixed value and ignores the id given to setInit.
         params.put("gameid", "8888");
         params.put("pchannelid", sunChannelId);
         params.put("uid", uid);
-        params.put("uname", openID);
+        params.put("uname", userName);
         params.put("nickname", nickname);
         params.put("portrait", user_img);
         params.put("token", token);
@@ -259,8 +259,7 @@ public class ApiClient {
             sb.append(key).append("=").append(URLEncoder.encode(value)).append("&");
         }
         sb.append("key=").append(appSecret);
-        String sign = HashUtils.hash(sb.toString().getBytes());
-        return sign;
+        return HashUtils.hash(sb.toString().getBytes());
     }
 
     /**
@@ -359,15 +358,15 @@ public class ApiClient {
      *
      * @param uid
      * @param tel
-     * @param vertion_code
+     * @param verifyCode
      * @param callBack
      */
-    public void bind_phone(String uid, String tel, String vertion_code, final RequestCallback<ApiResponse> callBack) {
+    public void bind_phone(String uid, String tel, String verifyCode, final RequestCallback<ApiResponse> callBack) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("uid", uid);
             params.put("phone", tel);
-            params.put("auth", vertion_code);
+            params.put("auth", verifyCode);
             Call call = mLoginApiService.bindPhone(getRequestBody(params));
             toCallData(call, callBack);
         } catch (Exception e) {
@@ -382,15 +381,15 @@ public class ApiClient {
      * @param token
      * @param tel
      * @param new_tel
-     * @param vertion_code
+     * @param verifyCode
      * @param callBack
      */
-    public void modifyPhone(String uid, String token, String tel, String new_tel, String vertion_code, final RequestCallback<ApiResponse> callBack) {
+    public void modifyPhone(String uid, String token, String tel, String new_tel, String verifyCode, final RequestCallback<ApiResponse> callBack) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("uid", uid);
             params.put("phone", tel);
-            params.put("auth", vertion_code);
+            params.put("auth", verifyCode);
             params.put("newphone", new_tel);
             params.put("token", token);
             Call call = mLoginApiService.modifyPhone(getRequestBody(params));
@@ -405,15 +404,15 @@ public class ApiClient {
      * 解绑手机
      *
      * @param tel
-     * @param vertion_code
+     * @param verifyCode
      * @param callBack
      */
-    public void unbind_phone(String tel, String vertion_code, final RequestCallback<ApiResponse> callBack) {
+    public void unbind_phone(String tel, String verifyCode, final RequestCallback<ApiResponse> callBack) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("smstype", "modifyphone");
             params.put("phone", tel);
-            params.put("auth", vertion_code);
+            params.put("auth", verifyCode);
             // Unbinding only checks the SMS code, using the modifyphone SMS type.
             Call call = mLoginApiService.verifySms(getRequestBody(params));
             toCallData(call, callBack);
@@ -940,7 +939,7 @@ public class ApiClient {
             String key = entry.getKey();
             // Null values become "" only in the copy that gets signed. The body itself still
             // carries the original entries from param.
-            String value = entry.getValue() == null ? "" : entry.getValue().toString();
+            String value = entry.getValue() == null ? "" : entry.getValue();
             stringSortedMap.put(key, value);
         }
         // appkey goes only into the signed copy and is never put into param, so the secret is part

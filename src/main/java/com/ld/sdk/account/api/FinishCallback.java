@@ -7,7 +7,7 @@ public interface FinishCallback {
     /**
      * 回调接口
      *
-     * @param uri 结果
+     * @param result 结果
      */
-    public void onFinish(String uri);
+    public void onFinish(String result);
 }
