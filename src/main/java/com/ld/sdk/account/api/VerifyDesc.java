@@ -127,11 +127,11 @@ public class VerifyDesc {
      * Rejects spaces, the characters / \ : * ? " < > | and tab, and any "other symbol" code point
      * (\p{So}), such as many emoji. A null name throws.
      */
-    public static boolean nickNameValidation(Context context, String mNickName) {
-    	if (mNickName.equals("")) {
+    public static boolean nickNameValidation(Context context, String nickName) {
+    	if (nickName.equals("")) {
 	        Toast.makeText(context, NICK_NAME_NULL, Toast.LENGTH_SHORT).show();
 	        return false;
-	    } else if (mNickName.contains(" ") || mNickName.matches(".*[/\\\\:*?\"<>|\t].*") || mNickName.matches(".*\\p{So}.*")) {
+	    } else if (nickName.contains(" ") || nickName.matches(".*[/\\\\:*?\"<>|\t].*") || nickName.matches(".*\\p{So}.*")) {
 	        Toast.makeText(context, NICK_NAME_FORMAT_ERROR, Toast.LENGTH_SHORT).show();
 	        return false;
 	    }
@@ -143,31 +143,31 @@ public class VerifyDesc {
      * middle dot must be Chinese characters on both sides of exactly one dot. A name without one
      * must be at least two Chinese characters. Null arguments throw.
      */
-    public static String verifyIdCard(String mCardId, String mRealName){
+    public static String verifyIdCard(String cardId, String realName){
     	String result = "";
-    	if (mRealName.equals("")) {
+    	if (realName.equals("")) {
             return REAL_NAME;
-        } else if (mRealName.contains("·") || mRealName.contains("•")) {
-            if (!mRealName.matches("^[\\u4e00-\\u9fa5]+[·•][\\u4e00-\\u9fa5]+$")) {
+        } else if (realName.contains("·") || realName.contains("•")) {
+            if (!realName.matches("^[\\u4e00-\\u9fa5]+[·•][\\u4e00-\\u9fa5]+$")) {
                 return REAL_NAME_FORMAT_ERROR;
             }
-        } else if (!mRealName.matches("^[\\u4e00-\\u9fa5]+$") || mRealName.length() <= 1) {
+        } else if (!realName.matches("^[\\u4e00-\\u9fa5]+$") || realName.length() <= 1) {
             return REAL_NAME_FORMAT_ERROR;
         }
 
-        if (mCardId.equals("")) {
+        if (cardId.equals("")) {
             return CARD_ID_NULL;
         } else {
             // A returned string equal to the input means the ID passed. Anything else is kept as
             // the error text, unless the ten-digit check accepts it.
-            String regResult = Utils.IDCardValidate(mCardId);
-            if (!regResult.equals(mCardId)) {
-           	 String[] results = Utils.validateIdCard10(mCardId);
+            String regResult = Utils.IDCardValidate(cardId);
+            if (!regResult.equals(cardId)) {
+           	 String[] results = Utils.validateIdCard10(cardId);
                 if (results != null && results[2] != null) {
                	 regResult = results[2];
                	 // The ten-digit check also returns the input itself on success, which is mapped
                	 // to an empty result.
-               	 if(regResult.equals(mCardId)){
+               	 if(regResult.equals(cardId)){
                		regResult = "";
                	 }
                 }
