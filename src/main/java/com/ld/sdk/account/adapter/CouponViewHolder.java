@@ -1,6 +1,7 @@
 package com.ld.sdk.account.adapter;
 
 import android.graphics.Paint;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -41,6 +42,6 @@ class CouponViewHolder {
         // 中划线
         oldAmountView.setPaintFlags(oldAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // 密度不低于320dpi时用20sp字体展示
-        nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, adapter.mDpi >= 320 ? 20 : 30);
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, adapter.mDpi >= DisplayMetrics.DENSITY_XHIGH ? 20 : 30);
     }
 }

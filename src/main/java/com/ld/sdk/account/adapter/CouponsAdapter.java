@@ -2,6 +2,7 @@ package com.ld.sdk.account.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -28,7 +29,7 @@ public class CouponsAdapter extends BaseAdapter {
         this.itemList = itemList;
         // Converts density to dpi: density 2.0 gives 320, density 1.5 gives 240; CouponViewHolder
         // uses this to pick the name text size.
-        mDpi = (int)(mContext.getResources().getDisplayMetrics().density * 160);
+        mDpi = (int)(mContext.getResources().getDisplayMetrics().density * DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
@@ -46,17 +47,17 @@ public class CouponsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return itemList.get(i);
+    public Object getItem(int position) {
+        return itemList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         CouponViewHolder holder = null;
         if (convertView == null) {
             convertView = View.inflate(mContext, ResourceUtil.getResourceId(mContext, "layout", "ld_account_coupons_item"), null);
@@ -68,16 +69,16 @@ public class CouponsAdapter extends BaseAdapter {
 
         // Adds 30dp bottom padding only to the last row; reset to 0 otherwise because views are
         // recycled. This reads itemList before the null check below.
-        convertView.setPadding(0, 0, 0, i == itemList.size() - 1 ? CommonUtil.dip2px(mContext, 30.0f) : 0);
+        convertView.setPadding(0, 0, 0, position == itemList.size() - 1 ? CommonUtil.dip2px(mContext, 30.0f) : 0);
 
         // Guards against a position past the end when the list was replaced between getCount and
         // getView.
-        if (itemList != null && i < itemList.size()) {
+        if (itemList != null && position < itemList.size()) {
             // 每次显示界面数据时重新转化
             try {
                 // Each bind converts a fresh item from the stored one, so the stored list is left
                 // as received.
-                CouponItem item = CommonUtil.convertCoupon(itemList.get(i));
+                CouponItem item = CommonUtil.convertCoupon(itemList.get(position));
 
                 // Type 1 shows the discount unit and no threshold; every other type shows a yuan
                 // threshold, which type 4 then overrides.

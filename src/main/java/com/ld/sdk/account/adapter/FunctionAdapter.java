@@ -2,6 +2,7 @@ package com.ld.sdk.account.adapter;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,11 +51,10 @@ public class FunctionAdapter extends BaseAdapter {
     public FunctionAdapter(Context context) {
         this.context = context;
         // 横竖屏
-        boolean isLandscape = context.getResources().getConfiguration().orientation
-                == Configuration.ORIENTATION_LANDSCAPE;
         // Orientation is read once here; a later rotation is not reflected unless a new adapter is
         // made.
-        landscape = isLandscape ? true : false;
+        landscape = context.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public void setSelectedPosition(int position) {
@@ -76,13 +76,13 @@ public class FunctionAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return titles[i];
+    public Object getItem(int position) {
+        return titles[position];
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class FunctionAdapter extends BaseAdapter {
             holder.layout.setBackgroundResource(ResourceUtil.getResourceId(context, "drawable",
                     "ld_port_function_item_bg"));
         } else {
-            holder.layout.setBackgroundColor(0x00000000);
+            holder.layout.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // In landscape, the divider is hidden on the selected row and on the row just above it.
@@ -143,12 +143,10 @@ public class FunctionAdapter extends BaseAdapter {
      * Updates row 0 asynchronously through PackageCountCallback.
      */
     public void refreshGrid(GridView gridView) {
-        AccountApiImpl api = AccountApiImpl.getInstance();
-        api.getPackageData(new PackageCountCallback(this, gridView));
+        AccountApiImpl.getInstance().getPackageData(new PackageCountCallback(this, gridView));
     }
 
     public void refreshGridState(GridView gridView) {
-        AccountApiImpl api = AccountApiImpl.getInstance();
-        api.getMyCoupon(new CouponCountCallback(this, gridView));
+        AccountApiImpl.getInstance().getMyCoupon(new CouponCountCallback(this, gridView));
     }
 }

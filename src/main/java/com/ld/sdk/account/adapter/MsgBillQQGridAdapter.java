@@ -1,6 +1,7 @@
 package com.ld.sdk.account.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class MsgBillQQGridAdapter extends BaseAdapter {
         if (position == selectedPosition && CommonUtil.isPortrait(context)) {
             convertView.setBackgroundResource(ResourceUtil.getResId(context, "drawable", "ld_port_function_item_bg"));
         } else {
-            convertView.setBackgroundColor(0x00000000);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }
