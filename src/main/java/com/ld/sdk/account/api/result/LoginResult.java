@@ -80,7 +80,6 @@ public class LoginResult extends BaseResult {
     		}
     		
     		noticeInfo.title = json.optString("pntitle");
-    		noticeInfo.title = json.optString("pntitle");
     		noticeInfo.content = json.optString("pncontent");
     		noticeInfo.link = json.optString("pnlink");
     		noticeInfo.qq = json.optString("pnqq");
@@ -154,7 +153,7 @@ public class LoginResult extends BaseResult {
                 result.timestamp = json.optString("timestamp");
                 result.vipup = json.optInt("vipup");
 
-                result.isadult = json.optInt("isadult")==1?true:false;
+                result.isadult = json.optInt("isadult")==1;
                 result.quickReg = json.optString("quickReg");
                 result.verifyPhone = json.optString("verifyPhone");
                 result.is_reg_phone = json.optInt("is_reg_phone");
@@ -166,7 +165,7 @@ public class LoginResult extends BaseResult {
                 result.loginflag = json.optString("loginflag");
                 result.loginkey = json.optString("loginkey");
                 
-                result.isRegister = (json.optInt("isregister")==1?true:false);
+                result.isRegister = (json.optInt("isregister")==1);
                 
 
             }
