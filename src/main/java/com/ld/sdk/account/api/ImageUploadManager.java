@@ -78,12 +78,12 @@ public class ImageUploadManager {
                 } catch (IOException e) {
                     error = e.getMessage();
                 }
-                final String fError = error;
+                final String failure = error;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.callBack(fError == null ? ResultCode.Result_Success : ResultCode.Result_Error, fError == null ? "" : fError, urls);
+                            listener.callBack(failure == null ? ResultCode.Result_Success : ResultCode.Result_Error, failure == null ? "" : failure, urls);
                         }
                     }
                 });
@@ -102,13 +102,13 @@ public class ImageUploadManager {
                 } catch (IOException e) {
                     error = e.getMessage();
                 }
-                final String fUrl = url;
-                final String fError = error;
+                final String uploadedUrl = url;
+                final String failure = error;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.callBack(fUrl != null ? ResultCode.Result_Success : ResultCode.Result_Error, fUrl != null ? "" : fError, fUrl);
+                            listener.callBack(uploadedUrl != null ? ResultCode.Result_Success : ResultCode.Result_Error, uploadedUrl != null ? "" : failure, uploadedUrl);
                         }
                     }
                 });
