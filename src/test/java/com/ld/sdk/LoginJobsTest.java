@@ -117,7 +117,7 @@ public class LoginJobsTest extends SdkTestBase {
         SwipeCaptchaView captcha = (SwipeCaptchaView) driver.find("swipeCaptchaView");
         Field gap = SwipeCaptchaView.class.getDeclaredField("gapX");
         gap.setAccessible(true);
-        driver.drag("dragBar", gap.getInt(captcha) + captcha.getWidth() / 3);
+        driver.drag("dragBar", gap.getInt(captcha) - captcha.getWidth() / 3);
         assertEquals("验证失败，请拖动到指定位置！", ShadowToast.getTextOfLatestToast());
         assertNull(lastCallback("login"));
         driver.drag("dragBar", gap.getInt(captcha));
