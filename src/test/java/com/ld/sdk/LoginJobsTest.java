@@ -177,7 +177,7 @@ public class LoginJobsTest extends SdkTestBase {
         assertNull(driver.view("login_account_login"));
         driver.tap("agreement_back");
         assertNotNull(driver.view("login_account_login"));
-        // opened from the register page, back leads to the register page (IdVerifyView picks 105 over 11)
+        // opened from the register page, back leads to the register page (AgreementView picks 105 over 11)
         driver.tap("login_account_register_layout").tap("register_user_show_agreement").tap("agreement_back");
         assertNotNull(driver.view("register_account_register"));
     }

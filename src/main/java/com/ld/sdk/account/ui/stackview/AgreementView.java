@@ -9,10 +9,10 @@ import com.ld.sdk.common.util.ResourceUtil;
  * The service-agreement page, opened by the 《服务协议》 links. Its back button returns to the page
  * whose link opened it: the register page or the login form.
  */
-public class IdVerifyView extends AccountViewBase {
+public class AgreementView extends AccountViewBase {
     private View backView;
 
-    public IdVerifyView(Activity activity, View.OnClickListener clickListener) {
+    public AgreementView(Activity activity, View.OnClickListener clickListener) {
         super(activity, "ld_agreement");
         backView = ResourceUtil.findViewByName(activity, "agreement_back", rootView);
         backView.setOnClickListener(clickListener);
