@@ -17,7 +17,7 @@ import com.ld.sdk.account.ui.stackview.CompleteAccountView;
 import com.ld.sdk.account.ui.stackview.ForgetPasswordView;
 import com.ld.sdk.account.ui.stackview.IdVerifyView;
 import com.ld.sdk.account.ui.stackview.LoginAccountView;
-import com.ld.sdk.account.ui.stackview.OneKeyLoginView;
+import com.ld.sdk.account.ui.stackview.QrCodeLoginView;
 import com.ld.sdk.account.ui.stackview.PhoneLoginView;
 import com.ld.sdk.account.ui.stackview.PhoneLoginView2;
 import com.ld.sdk.account.ui.stackview.QuickLoginView;
@@ -43,7 +43,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private LoginAccountView accountLoginPage;
 
-	private OneKeyLoginView oneKeyLoginPage;
+	private QrCodeLoginView oneKeyLoginPage;
 
 	private PhoneLoginView phoneLoginPage;
 	private PhoneLoginView2 smsCheckPage;
@@ -120,7 +120,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (currentPage instanceof OneKeyLoginView && oneKeyLoginPage != null) {
+		if (currentPage instanceof QrCodeLoginView && oneKeyLoginPage != null) {
 			oneKeyLoginPage.stop();
 		}
 	}
@@ -149,7 +149,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void showPage(AccountViewBase v) {
 		// One-key login is stopped only when it is the page being left. Swapping pages without
 		// this would leave it running.
-		if (currentPage != null && currentPage instanceof OneKeyLoginView && oneKeyLoginPage != null) {
+		if (currentPage != null && currentPage instanceof QrCodeLoginView && oneKeyLoginPage != null) {
 			oneKeyLoginPage.stop();
 		}
 		contentLayout.removeAllViews();
@@ -258,7 +258,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 		} else if (pageId == 108) {
 			if (oneKeyLoginPage == null) {
-				oneKeyLoginPage = new OneKeyLoginView(context, this);
+				oneKeyLoginPage = new QrCodeLoginView(context, this);
 			}
 			showPage(oneKeyLoginPage);
 			oneKeyLoginPage.start();

@@ -21,7 +21,7 @@ import com.ld.sdk.common.util.ResourceUtil;
  * whether a phone has scanned and confirmed it. An expired or refused code is replaced by a new
  * one. stop() ends the polling.
  */
-public class OneKeyLoginView extends AccountViewBase {
+public class QrCodeLoginView extends AccountViewBase {
     Activity activity;
     View.OnClickListener clickListener;
     private ImageView codeView;
@@ -30,7 +30,7 @@ public class OneKeyLoginView extends AccountViewBase {
     /** Bumped by start and stop, so answers of an earlier round are dropped. */
     private int round;
 
-    public OneKeyLoginView(Activity activity, View.OnClickListener clickListener) {
+    public QrCodeLoginView(Activity activity, View.OnClickListener clickListener) {
         super(activity, "ld_qrcode_login");
         this.activity = activity;
         this.clickListener = clickListener;
