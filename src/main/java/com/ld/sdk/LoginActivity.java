@@ -22,7 +22,7 @@ import com.ld.sdk.account.ui.stackview.PhoneLoginView;
 import com.ld.sdk.account.ui.stackview.PhoneLoginView2;
 import com.ld.sdk.account.ui.stackview.QuickLoginView;
 import com.ld.sdk.account.ui.stackview.RegisterAccountView;
-import com.ld.sdk.account.ui.stackview.ResetPasswordView;
+import com.ld.sdk.account.ui.stackview.BindPhoneView;
 import com.ld.sdk.common.util.ActionReporter;
 import com.ld.sdk.common.util.LdToastUitl;
 import com.ld.sdk.common.util.ResourceUtil;
@@ -52,7 +52,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private ForgetPasswordView forgetPasswordPage;
 
-	private ResetPasswordView resetPasswordPage;
+	private BindPhoneView resetPasswordPage;
 
 	private IdVerifyView idVerifyPage;
 	private CompleteAccountView completeAccountPage;
@@ -215,7 +215,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			showPage(forgetPasswordPage);
 		} else if (pageId == 26 || pageId == 106) {
 			if (resetPasswordPage == null) {
-				resetPasswordPage = new ResetPasswordView(context, this);
+				resetPasswordPage = new BindPhoneView(context, this);
 			}
 			// Ids 26, 42, 43 and 50 all share one reset-password view. Each id configures it
 			// through setup, and only 106, 43 and 50 pass their own id as the third argument.
@@ -224,13 +224,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			showPage(resetPasswordPage);
 		} else if (pageId == 42) {
 			if (resetPasswordPage == null) {
-				resetPasswordPage = new ResetPasswordView(context, this);
+				resetPasswordPage = new BindPhoneView(context, this);
 			}
 			resetPasswordPage.setup(true, false, 0);
 			showPage(resetPasswordPage);
 		} else if (pageId == 43) {
 			if (resetPasswordPage == null) {
-				resetPasswordPage = new ResetPasswordView(context, this);
+				resetPasswordPage = new BindPhoneView(context, this);
 			}
 			resetPasswordPage.setup(false, true, 43);
 			showPage(resetPasswordPage);
@@ -269,7 +269,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			showPage(phoneLoginPage);
 		} else if (pageId == 50) {
 			if (resetPasswordPage == null) {
-				resetPasswordPage = new ResetPasswordView(context, this);
+				resetPasswordPage = new BindPhoneView(context, this);
 			}
 			resetPasswordPage.setup(true, true, 50);
 			showPage(resetPasswordPage);

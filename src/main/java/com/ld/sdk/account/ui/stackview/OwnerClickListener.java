@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards every click to the owner's handleClick, whichever view was clicked.
  */
 class OwnerClickListener implements View.OnClickListener {
-    final ResetPasswordView owner;
+    final BindPhoneView owner;
 
-    OwnerClickListener(ResetPasswordView resetPasswordView) {
-        owner = resetPasswordView;
+    OwnerClickListener(BindPhoneView bindPhoneView) {
+        owner = bindPhoneView;
     }
 
     public void onClick(View view) {

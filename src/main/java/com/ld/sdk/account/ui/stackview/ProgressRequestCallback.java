@@ -10,10 +10,10 @@ import com.ld.sdk.common.util.LdToastUitl;
 class ProgressRequestCallback implements RequestListener {
     final Dialog dialog;
     final Activity activity;
-    final ResetPasswordView owner;
+    final BindPhoneView owner;
 
-    ProgressRequestCallback(ResetPasswordView resetPasswordView, Dialog dialog2, Activity activity2) {
-        owner = resetPasswordView;
+    ProgressRequestCallback(BindPhoneView bindPhoneView, Dialog dialog2, Activity activity2) {
+        owner = bindPhoneView;
         dialog = dialog2;
         activity = activity2;
     }

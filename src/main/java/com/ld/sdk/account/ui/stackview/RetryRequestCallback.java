@@ -8,10 +8,10 @@ import com.ld.sdk.account.listener.RequestListener;
 
 class RetryRequestCallback implements RequestListener {
     final Dialog dialog;
-    final ResetPasswordView owner;
+    final BindPhoneView owner;
 
-    RetryRequestCallback(ResetPasswordView resetPasswordView, Dialog dialog2) {
-        owner = resetPasswordView;
+    RetryRequestCallback(BindPhoneView bindPhoneView, Dialog dialog2) {
+        owner = bindPhoneView;
         dialog = dialog2;
     }
 

@@ -18,7 +18,7 @@ import com.ld.sdk.common.util.ResourceUtil;
  * Bind-phone page (after register, from the bind reminder, from the user center, or before the
  * SMS check of a login). RetryRequestCallback routes a successful bind by nextAction.
  */
-public class ResetPasswordView extends AccountViewBase {
+public class BindPhoneView extends AccountViewBase {
     Activity activity;
     View.OnClickListener clickListener;
     int nextAction;
@@ -28,7 +28,7 @@ public class ResetPasswordView extends AccountViewBase {
     private EditText phoneField;
     private EditText codeField;
 
-    public ResetPasswordView(final Activity activity, View.OnClickListener clickListener) {
+    public BindPhoneView(final Activity activity, View.OnClickListener clickListener) {
         super(activity, "ld_bind_phone");
         this.activity = activity;
         this.clickListener = clickListener;
@@ -45,7 +45,7 @@ public class ResetPasswordView extends AccountViewBase {
                 accountInfo.phone = phoneField.getText().toString();
                 accountInfo.verifyCode = codeField.getText().toString();
                 Dialog dialog = LdDialogHelper.showProgress(activity, "绑定手机中...", false);
-                AccountApiImpl.getInstance().bindPhone(accountInfo, new RetryRequestCallback(ResetPasswordView.this, dialog));
+                AccountApiImpl.getInstance().bindPhone(accountInfo, new RetryRequestCallback(BindPhoneView.this, dialog));
             }
         });
     }
