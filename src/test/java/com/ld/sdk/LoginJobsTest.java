@@ -274,7 +274,7 @@ public class LoginJobsTest extends SdkTestBase {
         game.callbacks.clear();
         loginWith(name, "abc12345");
         assertNull(lastCallback("login"));
-        assertEquals(phone, driver.text("login_account_username")); // PhoneLoginView2 (tag 90) with the account's phone
+        assertEquals(phone, driver.text("login_account_username")); // SmsCheckView (tag 90) with the account's phone
         driver.tap("login_get_code");
         driver.type("login_account_password", server.smsCode(phone)).tap("login_account_login");
         assertTrue(lastCallback("login"), lastCallback("login").startsWith("login code=0"));

@@ -12,9 +12,9 @@ import com.ld.sdk.common.util.ResourceUtil;
  * SMS check after a login answered 3004: the phone login form, filled with the account's phone.
  * Logging in with that phone and its SMS code completes the login.
  */
-public class PhoneLoginView2 extends PhoneLoginView {
+public class SmsCheckView extends PhoneLoginView {
 
-    public PhoneLoginView2(Activity activity, View.OnClickListener clickListener) {
+    public SmsCheckView(Activity activity, View.OnClickListener clickListener) {
         super(activity, clickListener);
     }
 
