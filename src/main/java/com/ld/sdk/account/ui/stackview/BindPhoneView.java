@@ -16,7 +16,7 @@ import com.ld.sdk.common.util.ResourceUtil;
 
 /**
  * Bind-phone page (after register, from the bind reminder, from the user center, or before the
- * SMS check of a login). RetryRequestCallback routes a successful bind by nextAction.
+ * SMS check of a login). BindPhoneResultCallback routes a successful bind by nextAction.
  */
 public class BindPhoneView extends AccountViewBase {
     Activity activity;
@@ -37,7 +37,7 @@ public class BindPhoneView extends AccountViewBase {
         getCodeView = (TextView) ResourceUtil.findViewByName(activity, "bind_phone_get_code", rootView);
         getCodeView.setTag(12);
         getCodeView.setOnClickListener(clickListener);
-        ResourceUtil.findViewByName(activity, "bind_phone_skip", rootView).setOnClickListener(new OwnerClickListener(this));
+        ResourceUtil.findViewByName(activity, "bind_phone_skip", rootView).setOnClickListener(new BindPhoneSkipListener(this));
         ResourceUtil.findViewByName(activity, "account_bind_phone", rootView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +45,7 @@ public class BindPhoneView extends AccountViewBase {
                 accountInfo.phone = phoneField.getText().toString();
                 accountInfo.verifyCode = codeField.getText().toString();
                 Dialog dialog = LdDialogHelper.showProgress(activity, "绑定手机中...", false);
-                AccountApiImpl.getInstance().bindPhone(accountInfo, new RetryRequestCallback(BindPhoneView.this, dialog));
+                AccountApiImpl.getInstance().bindPhone(accountInfo, new BindPhoneResultCallback(BindPhoneView.this, dialog));
             }
         });
     }
@@ -53,7 +53,7 @@ public class BindPhoneView extends AccountViewBase {
     /**
      * @param fromLogin    opened on its own (user center, game): a successful bind ends the activity
      * @param jumpDisabled the bind may not be skipped: the skip button returns to the login form
-     * @param nextAction   the tag that follows a successful bind (see RetryRequestCallback)
+     * @param nextAction   the tag that follows a successful bind (see BindPhoneResultCallback)
      */
     public void setup(boolean fromLogin, boolean jumpDisabled, int nextAction) {
         this.fromLogin = fromLogin;
@@ -64,7 +64,7 @@ public class BindPhoneView extends AccountViewBase {
 
     public void sendVerifyCode(Activity activity) {
         Dialog dialog = LdDialogHelper.showProgress(activity, "正在获取验证码...", false);
-        AccountManager.getInstance().waitCode2(phoneField.getText().toString(), VerifyCodeType.TYPE_BANG_PHONE_CODE, new ProgressRequestCallback(this, dialog, activity));
+        AccountManager.getInstance().waitCode2(phoneField.getText().toString(), VerifyCodeType.TYPE_BANG_PHONE_CODE, new BindPhoneCodeCallback(this, dialog, activity));
     }
 
     /** The skip button: close when opened on its own, else go on into the game or back to the login form. */

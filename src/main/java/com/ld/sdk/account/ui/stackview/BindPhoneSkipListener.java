@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to the owner's handleClick, whichever view was clicked.
  */
-class OwnerClickListener implements View.OnClickListener {
+class BindPhoneSkipListener implements View.OnClickListener {
     final BindPhoneView owner;
 
-    OwnerClickListener(BindPhoneView bindPhoneView) {
+    BindPhoneSkipListener(BindPhoneView bindPhoneView) {
         owner = bindPhoneView;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import com.ld.sdk.VerifyCodeHelper;
 import com.ld.sdk.account.listener.RequestListener;
 
-class RetryRequestCallback implements RequestListener {
+class BindPhoneResultCallback implements RequestListener {
     final Dialog dialog;
     final BindPhoneView owner;
 
-    RetryRequestCallback(BindPhoneView bindPhoneView, Dialog dialog2) {
+    BindPhoneResultCallback(BindPhoneView bindPhoneView, Dialog dialog2) {
         owner = bindPhoneView;
         dialog = dialog2;
     }

@@ -7,12 +7,12 @@ import com.ld.sdk.VerifyCodeHelper;
 import com.ld.sdk.account.listener.RequestListener;
 import com.ld.sdk.common.util.LdToastUitl;
 
-class ProgressRequestCallback implements RequestListener {
+class BindPhoneCodeCallback implements RequestListener {
     final Dialog dialog;
     final Activity activity;
     final BindPhoneView owner;
 
-    ProgressRequestCallback(BindPhoneView bindPhoneView, Dialog dialog2, Activity activity2) {
+    BindPhoneCodeCallback(BindPhoneView bindPhoneView, Dialog dialog2, Activity activity2) {
         owner = bindPhoneView;
         dialog = dialog2;
         activity = activity2;
