@@ -12,23 +12,23 @@ class BindPhoneCodeCallback implements RequestListener {
     final Activity activity;
     final BindPhoneView owner;
 
-    BindPhoneCodeCallback(BindPhoneView bindPhoneView, Dialog dialog2, Activity activity2) {
+    BindPhoneCodeCallback(BindPhoneView bindPhoneView, Dialog dialog, Activity activity) {
         owner = bindPhoneView;
-        dialog = dialog2;
-        activity = activity2;
+        this.dialog = dialog;
+        this.activity = activity;
     }
 
     /**
      * The dialog is dismissed first, on every result.
      */
-    public void callback(int i, String str) {
+    public void callback(int code, String msg) {
         dialog.dismiss();
         // 1000 is the success code: show the message and start the countdown on the get-code view.
         // Any other code only shows a toast.
-        if (i == 1000) {
-            VerifyCodeHelper.showToastAndCountdown(activity, str, owner.getCodeView);
+        if (code == 1000) {
+            VerifyCodeHelper.showToastAndCountdown(activity, msg, owner.getCodeView);
         } else {
-            LdToastUitl.ToastMessage(activity, str);
+            LdToastUitl.ToastMessage(activity, msg);
         }
     }
 }

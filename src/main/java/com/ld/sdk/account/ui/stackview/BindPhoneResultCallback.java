@@ -10,17 +10,17 @@ class BindPhoneResultCallback implements RequestListener {
     final Dialog dialog;
     final BindPhoneView owner;
 
-    BindPhoneResultCallback(BindPhoneView bindPhoneView, Dialog dialog2) {
+    BindPhoneResultCallback(BindPhoneView bindPhoneView, Dialog dialog) {
         owner = bindPhoneView;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     /**
      * The dialog is dismissed before any routing, so a follow-up screen never opens under it.
      */
-    public void callback(int i, String str) {
+    public void callback(int code, String msg) {
         dialog.dismiss();
-        if (i == 1000) {
+        if (code == 1000) {
             // On success, nextAction 1, 50 and 106 all lead to the tag-80 action and 43 leads to
             // tag 60, each through a throwaway view. These checks run before fromLogin is looked
             // at.
@@ -30,20 +30,20 @@ class BindPhoneResultCallback implements RequestListener {
                 view.setOnClickListener(owner.clickListener);
                 view.performClick();
             } else if (owner.nextAction == 43) {
-                View view2 = new View(owner.activity);
-                view2.setTag(60);
-                view2.setOnClickListener(owner.clickListener);
-                view2.performClick();
+                View view = new View(owner.activity);
+                view.setTag(60);
+                view.setOnClickListener(owner.clickListener);
+                view.performClick();
             } else if (owner.fromLogin) {
-                VerifyCodeHelper.handleLoginFailure(owner.activity, i, str);
+                VerifyCodeHelper.handleLoginFailure(owner.activity, code, msg);
             } else if (!(owner.nextAction == 0 || owner.jumpDisabled)) {
-                View view3 = new View(owner.activity);
-                view3.setTag(owner.nextAction);
-                view3.setOnClickListener(owner.clickListener);
-                view3.performClick();
+                View view = new View(owner.activity);
+                view.setTag(owner.nextAction);
+                view.setOnClickListener(owner.clickListener);
+                view.performClick();
             }
         }
         // The message is shown for every result, success or not.
-        VerifyCodeHelper.showMessage(owner.activity, str);
+        VerifyCodeHelper.showMessage(owner.activity, msg);
     }
 }

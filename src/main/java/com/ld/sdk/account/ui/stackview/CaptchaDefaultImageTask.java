@@ -13,10 +13,10 @@ class CaptchaDefaultImageTask implements Runnable {
     final SwipeCaptchaView captchaView;
 
 
-    CaptchaDefaultImageTask(ImageCaptchaDialog imageCaptchaDialog, Activity activity2, SwipeCaptchaView captchaView2) {
+    CaptchaDefaultImageTask(ImageCaptchaDialog imageCaptchaDialog, Activity activity, SwipeCaptchaView captchaView) {
         owner = imageCaptchaDialog;
-        activity = activity2;
-        captchaView = captchaView2;
+        this.activity = activity;
+        this.captchaView = captchaView;
     }
 
     public void run() {

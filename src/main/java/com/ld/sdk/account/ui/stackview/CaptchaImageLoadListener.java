@@ -13,9 +13,9 @@ class CaptchaImageLoadListener extends SimpleImageLoadingListener {
     final ImageCaptchaDialog owner;
     final SwipeCaptchaView captchaView;
 
-    CaptchaImageLoadListener(ImageCaptchaDialog imageCaptchaDialog, SwipeCaptchaView captchaView2) {
+    CaptchaImageLoadListener(ImageCaptchaDialog imageCaptchaDialog, SwipeCaptchaView captchaView) {
         owner = imageCaptchaDialog;
-        captchaView = captchaView2;
+        this.captchaView = captchaView;
     }
 
     @Override

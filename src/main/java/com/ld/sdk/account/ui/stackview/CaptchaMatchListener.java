@@ -19,9 +19,9 @@ class CaptchaMatchListener implements SwipeCaptchaListener {
     final TextView descView;
 
 
-    CaptchaMatchListener(ImageCaptchaDialog imageCaptchaDialog, Activity activity2, SeekBar seekBar, TextView captchaDescription) {
+    CaptchaMatchListener(ImageCaptchaDialog imageCaptchaDialog, Activity activity, SeekBar seekBar, TextView captchaDescription) {
         owner = imageCaptchaDialog;
-        activity = activity2;
+        this.activity = activity;
         dragBar = seekBar;
         descView = captchaDescription;
     }

@@ -16,16 +16,16 @@ class CaptchaSeekListener implements SeekBar.OnSeekBarChangeListener {
     final SeekBar dragBar;
 
 
-    CaptchaSeekListener(ImageCaptchaDialog imageCaptchaDialog, SwipeCaptchaView captchaView2, TextView captchaDescription, SeekBar seekBar) {
+    CaptchaSeekListener(ImageCaptchaDialog imageCaptchaDialog, SwipeCaptchaView captchaView, TextView captchaDescription, SeekBar seekBar) {
         owner = imageCaptchaDialog;
-        captchaView = captchaView2;
+        this.captchaView = captchaView;
         descView = captchaDescription;
         dragBar = seekBar;
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Passes the swipe start time along with the value.
-        captchaView.setCurrentSwipeValue(i, owner.swipeStartTime);
+        captchaView.setCurrentSwipeValue(progress, owner.swipeStartTime);
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {

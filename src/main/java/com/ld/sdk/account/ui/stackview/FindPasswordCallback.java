@@ -12,25 +12,25 @@ class FindPasswordCallback implements RequestListener {
     final Dialog dialog;
     final ForgetPasswordView owner;
 
-    FindPasswordCallback(ForgetPasswordView forgetPasswordView, Dialog dialog2, Activity activity2) {
+    FindPasswordCallback(ForgetPasswordView forgetPasswordView, Dialog dialog, Activity activity) {
         owner = forgetPasswordView;
-        dialog = dialog2;
-        activity = activity2;
+        this.dialog = dialog;
+        this.activity = activity;
     }
 
     /**
      * The back click happens only when checkResult passes and backView exists.
      */
-    public void callback(int i, String str) {
+    public void callback(int code, String msg) {
         dialog.dismiss();
         // In reset mode the activity finishes with the result whatever the outcome, before the
         // back click finishes it without one. The message is still shown afterwards.
         if (owner.resetMode) {
-            LoginActivity.finishWithResult(activity, i, str);
+            LoginActivity.finishWithResult(activity, code, msg);
         }
-        if (VerifyCodeHelper.checkResult(activity, i, str) && owner.backView != null) {
+        if (VerifyCodeHelper.checkResult(activity, code, msg) && owner.backView != null) {
             owner.backView.performClick();
         }
-        VerifyCodeHelper.showMessage(activity, str);
+        VerifyCodeHelper.showMessage(activity, msg);
     }
 }

@@ -11,22 +11,22 @@ class FindPasswordCodeCallback implements RequestListener {
     final Dialog dialog;
     final ForgetPasswordView owner;
 
-    FindPasswordCodeCallback(ForgetPasswordView forgetPasswordView, Dialog dialog2, Activity activity2) {
+    FindPasswordCodeCallback(ForgetPasswordView forgetPasswordView, Dialog dialog, Activity activity) {
         owner = forgetPasswordView;
-        dialog = dialog2;
-        activity = activity2;
+        this.dialog = dialog;
+        this.activity = activity;
     }
 
     /**
      * Dismisses the dialog on every result.
      */
-    public void callback(int i, String str) {
+    public void callback(int code, String msg) {
         dialog.dismiss();
         // On success (1000) the get-code view counts down. Otherwise only a toast is shown.
-        if (i == 1000) {
-            VerifyCodeHelper.showToastAndCountdown(activity, str, owner.getCodeView);
+        if (code == 1000) {
+            VerifyCodeHelper.showToastAndCountdown(activity, msg, owner.getCodeView);
         } else {
-            VerifyCodeHelper.showToast(activity, str);
+            VerifyCodeHelper.showToast(activity, msg);
         }
     }
 }

@@ -11,9 +11,9 @@ class LoginClickListener implements View.OnClickListener {
     final PhoneLoginView owner;
 
 
-    LoginClickListener(PhoneLoginView phoneLoginView, Activity activity2) {
+    LoginClickListener(PhoneLoginView phoneLoginView, Activity activity) {
         owner = phoneLoginView;
-        activity = activity2;
+        this.activity = activity;
     }
 
     /**
