@@ -11,8 +11,8 @@ class CouponDismissListener implements DialogInterface.OnDismissListener {
     final CouponDialog owner;
     final BooleanResultCallback callback;
 
-    CouponDismissListener(CouponDialog vouchersDialog, BooleanResultCallback booleanResultCallback) {
-        this.owner = vouchersDialog;
+    CouponDismissListener(CouponDialog couponDialog, BooleanResultCallback booleanResultCallback) {
+        this.owner = couponDialog;
         this.callback = booleanResultCallback;
     }
 

@@ -74,9 +74,9 @@ public class GiftVerifyPhoneDialog extends Dialog implements View.OnClickListene
     }
 
 
-    final void finishCallback(boolean b, int code, String message, String data) {
+    final void finishCallback(boolean confirmed, int code, String message, String data) {
         if(callback != null){
-            callback.callback(b, code, message, data);
+            callback.callback(confirmed, code, message, data);
             callback = null;
         }
 
@@ -101,7 +101,7 @@ public class GiftVerifyPhoneDialog extends Dialog implements View.OnClickListene
 
             if (!code.equals("")) {
 
-                receiveGift2(code);
+                receiveGift(code);
 
             }else {
                 LdToastUitl.ToastMessage(context, "验证码不能为空");
@@ -121,7 +121,7 @@ public class GiftVerifyPhoneDialog extends Dialog implements View.OnClickListene
     }
 
     //领取礼包
-    private void receiveGift2(String vCode) {
+    private void receiveGift(String vCode) {
         AccountApiImpl.getInstance().receiveGift(giftId, receiveId, vCode,
                 new ReceiveGiftResultListener(this));
     }

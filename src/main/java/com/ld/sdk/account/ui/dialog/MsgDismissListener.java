@@ -6,8 +6,8 @@ class MsgDismissListener implements DialogInterface.OnDismissListener {
     final BooleanResultCallback callback;
     final MsgListDialog owner;
 
-    MsgDismissListener(MsgListDialog gameListDialog, BooleanResultCallback booleanResultCallback) {
-        this.owner = gameListDialog;
+    MsgDismissListener(MsgListDialog msgListDialog, BooleanResultCallback booleanResultCallback) {
+        this.owner = msgListDialog;
         this.callback = booleanResultCallback;
     }
 

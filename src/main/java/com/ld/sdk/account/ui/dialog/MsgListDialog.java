@@ -30,10 +30,10 @@ public class MsgListDialog implements View.OnClickListener {
             LayoutUtil.adjustContentLayout(activity, (LinearLayout) ResourceUtil.findViewByName((Context) activity, "dialog_content_layout", inflate));
 
             ListView listView = (ListView) ResourceUtil.findViewByName(this.context, "listview", inflate);
-            MsgAdapter gameListAdapter = new MsgAdapter(this.context);
-            gameListAdapter.setData(list);
-            listView.setAdapter(gameListAdapter);
-            gameListAdapter.setItemListener(new MsgItemClickListener(this));
+            MsgAdapter msgAdapter = new MsgAdapter(this.context);
+            msgAdapter.setData(list);
+            listView.setAdapter(msgAdapter);
+            msgAdapter.setItemListener(new MsgItemClickListener(this));
 
             this.dialog = new Dialog(this.context, ResourceUtil.getResourceId(this.context, "style", "package_code_dialog_shadow"));
 

@@ -11,7 +11,7 @@ class VerifyCodeRequestListener implements RequestListener {
     }
 
     @Override
-    public void callback(int i, String s) {
-        LdToastUitl.ToastMessage(this.dialog.context, s);
+    public void callback(int code, String msg) {
+        LdToastUitl.ToastMessage(this.dialog.context, msg);
     }
 }
