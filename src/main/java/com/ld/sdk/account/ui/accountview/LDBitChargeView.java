@@ -152,8 +152,8 @@ public class LDBitChargeView extends BaseAccountView {
 			return;
 		}
 
-		String gameId = AccountApiImpl.getInstance().getChannelId();
-		String sunGame = AccountApiImpl.getInstance().getSunChannelId();
+		String channelId = AccountApiImpl.getInstance().getChannelId();
+		String sunChannelId = AccountApiImpl.getInstance().getSunChannelId();
 
 		String mUserName = mCurrentSession.userName;
 		String mSessionId = mCurrentSession.sessionId;
@@ -194,7 +194,7 @@ public class LDBitChargeView extends BaseAccountView {
 			}
 		};
 
-		LdSdkManger.showLdPayment(mAccountManager.getActivity(), AccountApiImpl.getInstance().getGameId(), gameId, sunGame, LdSdkManger.getInstance().getAppSecret(), mUserName, mSessionId,mPayInfo, mCallback);
+		LdSdkManger.showLdPayment(mAccountManager.getActivity(), AccountApiImpl.getInstance().getGameId(), channelId, sunChannelId, LdSdkManger.getInstance().getAppSecret(), mUserName, mSessionId,mPayInfo, mCallback);
 	}
 
 	/**

@@ -84,9 +84,9 @@ public class FlyingBallService extends Service {
         return true;
     }
 
-    public void setBallState(boolean show, boolean show1){
+    public void setBallState(boolean show, boolean full){
         if (ballView != null){
-            ballView.setState(show, show1);
+            ballView.setState(show, full);
         }
     }
 
