@@ -25,9 +25,9 @@ class ActionClickListener implements View.OnClickListener {
         } else if (action.contains("更新")) {
             owner.actionButton.setText("更新");
             owner.startDownload(this.downloadUrl);
-            this.button.setVisibility(8);
-            owner.actionButton.setVisibility(4);
-            owner.progressView.setVisibility(0);
+            this.button.setVisibility(View.GONE);
+            owner.actionButton.setVisibility(View.INVISIBLE);
+            owner.progressView.setVisibility(View.VISIBLE);
         } else if (action.contains("联系客服")) {
             LdToastUitl.ToastMessage(owner.context, "弹出网页");
         }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -29,7 +30,7 @@ public class CouponDialog implements View.OnClickListener {
         ((ListView) ResourceUtil.findViewByName(context, "couponsView", view)).setAdapter(new CouponsAdapter(context, list));
         this.dialog = new Dialog(context, ResourceUtil.getResourceId(context, "style", "package_code_dialog_shadow"));
         this.dialog.setCanceledOnTouchOutside(true);
-        this.dialog.setContentView(view, new LinearLayout.LayoutParams(-2, -2));
+        this.dialog.setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.dialog.setOnDismissListener(new CouponDismissListener(this, callback));
         this.dialog.show();
     }

@@ -1,5 +1,7 @@
 package com.ld.sdk.account.ui.dialog;
 
+import android.view.View;
+
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.LdToastUitl;
 import com.ld.sdk.okdownload.DownloadTask;
@@ -39,7 +41,7 @@ class DownloadProgressListener extends SimpleDownloadListener {
     @Override
     protected void error(DownloadTask task, Exception exception) {
         this.owner.failCount++;
-        this.owner.actionButton.setVisibility(0);
+        this.owner.actionButton.setVisibility(View.VISIBLE);
         if (this.owner.failCount <= 4) {
             this.owner.statusView.setText("下载出错");
             this.owner.actionButton.setText("重新更新");
@@ -51,7 +53,7 @@ class DownloadProgressListener extends SimpleDownloadListener {
 
     @Override
     protected void completed(DownloadTask task) {
-        this.owner.actionButton.setVisibility(0);
+        this.owner.actionButton.setVisibility(View.VISIBLE);
         this.owner.actionButton.setText("安装");
         if (task.getFile() != null) {
             this.owner.apkPath = task.getFile().getPath();

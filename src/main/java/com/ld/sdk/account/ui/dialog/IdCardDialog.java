@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,11 +38,11 @@ public class IdCardDialog extends AccountViewBase {
         this.dialog = new Dialog(activity, ResourceUtil.getResId(activity, "style", "package_code_dialog_shadow"));
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(false);
-        this.dialog.setContentView(contentView, new LinearLayout.LayoutParams(-2, -2));
+        this.dialog.setContentView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.dialog.setOnDismissListener(new IdCardDismissListener(this, callback, type, activity, onClickListener));
         if (closeMode == 2) {
             final ImageView imageView = (ImageView) contentView.findViewById(ResourceUtil.getResId(this.activity, "id", "close_dialog_img"));
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(new CloseClickListener(this));
         }
         this.dialog.show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,12 +31,12 @@ public class IdCardVerifyDialog {
         this.dialog = new Dialog(activity, ResourceUtil.getResId(activity, "style", "package_code_dialog_shadow"));
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(false);
-        this.dialog.setContentView(view, new LinearLayout.LayoutParams(-2, -2));
+        this.dialog.setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageView imageView = (ImageView) ResourceUtil.findViewByName(activity, "close_dialog_img", view);
         if (hideClose) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         imageView.setOnClickListener(new VerifyCloseClickListener(this, listener));
         this.dialog.show();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -40,7 +41,7 @@ public class LdBitDescriptionDialog extends Dialog {
             window.setAttributes(attributes);
         }
 
-        setContentView(contentView, new LinearLayout.LayoutParams(-2, -2));
+        setContentView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         show();
     }

@@ -31,7 +31,7 @@ public class MessageDialog extends Dialog {
         this.actionLayout = (LinearLayout) findViewById(context.getResources().getIdentifier("ll_action", "id", getContext().getPackageName()));
         this.leftView = (TextView) findViewById(context.getResources().getIdentifier("tv_left", "id", getContext().getPackageName()));
         this.rightView = (TextView) findViewById(context.getResources().getIdentifier("tv_right", "id", getContext().getPackageName()));
-        this.closeView.setVisibility(8);
+        this.closeView.setVisibility(View.GONE);
         setCanceledOnTouchOutside(false);
         setOnKeyListener(new BackKeyListener(this));
         this.closeView.setOnClickListener(new DismissClickListener(this));

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -37,7 +38,7 @@ public class MsgListDialog implements View.OnClickListener {
 
             this.dialog = new Dialog(this.context, ResourceUtil.getResourceId(this.context, "style", "package_code_dialog_shadow"));
 
-            this.dialog.setContentView(inflate, new LinearLayout.LayoutParams(-2, -2));
+            this.dialog.setContentView(inflate, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.dialog.setOnDismissListener(new MsgDismissListener(this, callback));
             this.dialog.show();
         }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class NoticeDialog extends Dialog {
 
         ResourceUtil.findViewByName(context, "dialog_close", inflate).setOnClickListener(new NoticeCloseListener(this));
 
-        setContentView(inflate, new LinearLayout.LayoutParams(-2, -2));
+        setContentView(inflate, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         show();
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,7 +39,7 @@ public class VipNoticeDialog implements View.OnClickListener {
             List<Integer> icons = buildPrivilegeIcons(vipupBean.vipLevel);
             if (icons.size() > 2) {
                 gridView.setNumColumns(3);
-                gridView.setStretchMode(2);
+                gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             }
             if (icons.size() <= 3) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) gridView.getLayoutParams();
@@ -48,7 +49,7 @@ public class VipNoticeDialog implements View.OnClickListener {
             }
             gridView.setAdapter(new PrivilegeAdapter(this, icons));
             this.dialog = new Dialog(context, ResourceUtil.getResId(context, "style", "package_code_dialog_shadow"));
-            this.dialog.setContentView(contentView, new LinearLayout.LayoutParams(-2, -2));
+            this.dialog.setContentView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.dialog.setOnDismissListener(new VipDismissListener(this, callback));
             this.dialog.show();
         }

@@ -48,7 +48,7 @@ public class FlyingBallService extends Service {
         ballReceiver = new UserCenterReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ld.show_user_center");
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(ballReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(ballReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(ballReceiver,intentFilter);
     }
 

@@ -64,7 +64,7 @@ public class AccountSelectView extends AccountViewBase {
         InitResult initResult = AccountApiImpl.getInstance().getInitResult();
         // The QR entry is hidden unless the init result explicitly enables it.
         if (initResult == null || initResult.isqrcode != 1) {
-            qrcodeLoginView.setVisibility(8);
+            qrcodeLoginView.setVisibility(View.GONE);
         }
 
         View switchLoginView = ResourceUtil.findViewByName(this.activity, "switch_login", this.rootView);

@@ -26,7 +26,7 @@ public class AccountViewBase {
     public AccountViewBase(Context context) {
         if (context != null) {
             FrameLayout layout = new FrameLayout(context);
-            layout.addView(new ProgressBar(context), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            layout.addView(new ProgressBar(context), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             rootView = layout;
         }
     }

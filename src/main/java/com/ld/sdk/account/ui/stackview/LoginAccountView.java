@@ -100,17 +100,17 @@ public class LoginAccountView extends AccountViewBase implements View.OnClickLis
         this.registerLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_register_layout"));
         this.accountSelectEntry = (RelativeLayout) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_select_chick"));
         // The switch-login entry is always hidden on this page.
-        ResourceUtil.findViewByName(activity, "switch_login_layout", this.rootView).setVisibility(8);
+        ResourceUtil.findViewByName(activity, "switch_login_layout", this.rootView).setVisibility(View.GONE);
         View scanIcon = ResourceUtil.findViewByName(activity, "scan_icon", this.rootView);
         InitResult initResult = AccountApiImpl.getInstance().getInitResult();
         // The scan entry is shown only when the init result explicitly enables it (isqrcode == 1).
         // A missing init result hides it.
         if(initResult != null && initResult.isqrcode == 1) {
-            scanIcon.setVisibility(0);
+            scanIcon.setVisibility(View.VISIBLE);
             scanIcon.setTag(108);
             scanIcon.setOnClickListener(listener);
         } else {
-            scanIcon.setVisibility(8);
+            scanIcon.setVisibility(View.GONE);
         }
 
         this.accountListLayout = (LinearLayout)ResourceUtil.findViewByName(activity, "account_select_layout", this.rootView);
@@ -240,16 +240,16 @@ public class LoginAccountView extends AccountViewBase implements View.OnClickLis
     public void refreshAccountList() {
         List accountList = AccountFileSystem.getInstance().getUserAccountList(this.activity);
         if (accountList.size() > 0) {
-            this.accountListLayout.setVisibility(0);
+            this.accountListLayout.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.registerLayout.getLayoutParams();
             // The rule is added and never removed. If this is called again after the list changes,
             // both alignment rules can end up set.
-            layoutParams.addRule(11, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             this.registerLayout.setLayoutParams(layoutParams);
         } else {
-            this.accountListLayout.setVisibility(8);
+            this.accountListLayout.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.registerLayout.getLayoutParams();
-            layoutParams.addRule(14, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             this.registerLayout.setLayoutParams(layoutParams);
         }
 
@@ -262,7 +262,7 @@ public class LoginAccountView extends AccountViewBase implements View.OnClickLis
      * Stores the current text before clearing the fields. Both fields always end up empty.
      */
     public void resetInputs() {
-        this.agreementLayout.setVisibility(8);
+        this.agreementLayout.setVisibility(View.GONE);
         this.savedUsername = this.usernameInput.getText().toString();
         this.savedPassword = this.passwordInput.getText().toString();
         this.usernameInput.setText("");

@@ -48,7 +48,7 @@ public class MyRadioGroup extends LinearLayout {
                     setSelect(index);
                 }
             });
-            cell.addView(tab, new FrameLayout.LayoutParams(-1, 40 * dp));
+            cell.addView(tab, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 40 * dp));
             GradientDrawable red = new GradientDrawable();
             red.setShape(GradientDrawable.OVAL);
             red.setColor(Color.RED);
@@ -58,7 +58,7 @@ public class MyRadioGroup extends LinearLayout {
             FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(8 * dp, 8 * dp, Gravity.TOP | Gravity.END);
             dotParams.setMargins(0, 8 * dp, 8 * dp, 0);
             cell.addView(dot, dotParams);
-            addView(cell, new LinearLayout.LayoutParams(0, -2, 1));
+            addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             tabs[i] = tab;
             dots[i] = dot;
         }
