@@ -3,7 +3,6 @@ package com.ld.sdk.account.ui.floatview;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.WindowManager;
 
 class BallHandler extends Handler {
 
@@ -26,8 +25,7 @@ class BallHandler extends Handler {
                 ball.iconView.setImageBitmap(ball.iconBitmap);
                 ball.frameView.setImageBitmap(ball.frameBitmap);
                 ball.layoutParams.alpha = 1.0f;
-                WindowManager manager = ball.windowManager;
-                manager.updateViewLayout(ball, ball.layoutParams);
+                ball.windowManager.updateViewLayout(ball, ball.layoutParams);
             }
         }
         super.handleMessage(msg);

@@ -37,8 +37,7 @@ class RechargeTask implements Runnable{
         String username = session.userName;
         String token = session.sessionId;
         LdPayInfo  ldPayInfo = new LdPayInfo();
-        String mOrder = "88888888";
-        ldPayInfo.orderId = mOrder;
+        ldPayInfo.orderId = "88888888";
         ldPayInfo.amount = ldbit+"";
         ldPayInfo.productId = "12";
         ldPayInfo.productDesc = "充值雷币";

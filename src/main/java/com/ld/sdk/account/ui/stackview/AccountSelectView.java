@@ -83,11 +83,8 @@ public class AccountSelectView extends AccountViewBase {
         loginInfo.auth = userInfo.login_info;
         Session[] allSessions = UserDataBase.getInstance(this.activity).getAllSessions();
         if (allSessions != null && allSessions.length >= 1) {
-            Session[] sessions = allSessions;
-            int count = allSessions.length;
-
-            for (int index = 0; index < count; ++index) {
-                Session session = sessions[index];
+            for (int index = 0; index < allSessions.length; ++index) {
+                Session session = allSessions[index];
                 // Uses the first stored session whose user name matches. If none matches, uid
                 // stays unset and only auth is sent.
                 if (session.userName.equals(userInfo.username)) {

@@ -219,8 +219,7 @@ public class LoginAccountView extends AccountViewBase implements View.OnClickLis
         // After a failure with neither field focused, focus moves to the login button so a view
         // still holds focus.
         if (code != 1000) {
-            EditText passwordField = this.passwordInput;
-            if (passwordField != null && this.usernameInput != null && !passwordField.hasFocus() && !this.usernameInput.hasFocus()) {
+            if (this.passwordInput != null && this.usernameInput != null && !this.passwordInput.hasFocus() && !this.usernameInput.hasFocus()) {
                 this.loginButton.setFocusable(true);
                 this.loginButton.setFocusableInTouchMode(true);
                 this.loginButton.requestFocus();
