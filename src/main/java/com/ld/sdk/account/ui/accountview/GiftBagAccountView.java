@@ -270,12 +270,12 @@ public class GiftBagAccountView extends BaseAccountView {
             public TextView package_receive_mode;
 
             public ViewHolder(View itemView) {
-                iconView = (ImageView) ResourceUtil.findView(mContext, "iconView", itemView);
-                nameView = (TextView) ResourceUtil.findView(mContext, "nameView", itemView);
-                numberView = (TextView) ResourceUtil.findView(mContext, "numberView", itemView);
-                copyView = (Button) ResourceUtil.findView(mContext, "copyView", itemView);
-                package_content = (TextView) ResourceUtil.findView(mContext, "package_content", itemView);
-                package_receive_mode = (TextView) ResourceUtil.findView(mContext, "package_receive_mode", itemView);
+                iconView = ResourceUtil.findView(mContext, "iconView", itemView);
+                nameView = ResourceUtil.findView(mContext, "nameView", itemView);
+                numberView = ResourceUtil.findView(mContext, "numberView", itemView);
+                copyView = ResourceUtil.findView(mContext, "copyView", itemView);
+                package_content = ResourceUtil.findView(mContext, "package_content", itemView);
+                package_receive_mode = ResourceUtil.findView(mContext, "package_receive_mode", itemView);
             }
 
         }

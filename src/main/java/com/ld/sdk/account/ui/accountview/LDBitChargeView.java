@@ -50,16 +50,16 @@ public class LDBitChargeView extends BaseAccountView {
 	public void initView(final Activity context, String unReadSum, View.OnClickListener listener) {
 		this.context = context;
 		View view= LayoutInflater.from(context).inflate(ResourceUtil.getResId(context,"layout", "ld_ldbit_layout"), this);
-        remaining_sum_tx = (TextView) ResourceUtil.findView(context,"remaining_sum_tx", view);
-		((TextView) ResourceUtil.findView(context, "remaining_sum_desc", view)).setVisibility(View.GONE);
-		first_charge_icon = (ImageView) ResourceUtil.findView(context,"first_charge_icon", view);
-        GridView customizeGrid = (GridView) ResourceUtil.findView(context, "customize_money", view);
+        remaining_sum_tx = ResourceUtil.findView(context,"remaining_sum_tx", view);
+		ResourceUtil.findView(context, "remaining_sum_desc", view).setVisibility(View.GONE);
+		first_charge_icon = ResourceUtil.findView(context,"first_charge_icon", view);
+        GridView customizeGrid = ResourceUtil.findView(context, "customize_money", view);
 		customizeGrid.setNumColumns(2);
 		ldBitAdapter = new LDBitAdapter(context, new ArrayList<String>());
 		customizeGrid.setAdapter(ldBitAdapter);
 		updateLdBitInfo();
 
-		Button chargeBtn = (Button) ResourceUtil.findView(context,"charge", view);
+		Button chargeBtn = ResourceUtil.findView(context,"charge", view);
 		chargeBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -68,7 +68,7 @@ public class LDBitChargeView extends BaseAccountView {
 			}
 		});
 
-		TextView ldbitDetailsView = (TextView) ResourceUtil.findView(context,"ldbit_details", view);
+		TextView ldbitDetailsView = ResourceUtil.findView(context,"ldbit_details", view);
 		ldbitDetailsView.setTag(22000);
 		ldbitDetailsView.setOnClickListener(listener);
 		ldbitDetailsView.setVisibility(View.INVISIBLE);
@@ -273,10 +273,10 @@ public class LDBitChargeView extends BaseAccountView {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(ResourceUtil.getResId(context,"layout", "ld_ldbit_item_layout"), null);
 				holder = new ViewHolder();
-				holder.ldbit = (TextView) ResourceUtil.findView(context,"ldbit_tx", convertView);
-				holder.money = (TextView) ResourceUtil.findView(context,"money_tx", convertView);
-				holder.customize_et = (EditText) ResourceUtil.findView(context,"customize_et", convertView);
-				holder.item_layout=(RelativeLayout) ResourceUtil.findView(context,"item_layout", convertView);
+				holder.ldbit = ResourceUtil.findView(context,"ldbit_tx", convertView);
+				holder.money = ResourceUtil.findView(context,"money_tx", convertView);
+				holder.customize_et = ResourceUtil.findView(context,"customize_et", convertView);
+				holder.item_layout=ResourceUtil.findView(context,"item_layout", convertView);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -64,7 +64,7 @@ public class ModifyPasswordView extends BaseAccountView {
 		Button submit_verify_btn = (Button) convertView.findViewById(getResources().getIdentifier("submit_verify_btn", "id",
 				context.getPackageName()));
 
-		TextView phone_modify_pwd_tx = (TextView) ResourceUtil.findView(context,"phone_modify_pwd", convertView);
+		TextView phone_modify_pwd_tx = ResourceUtil.findView(context,"phone_modify_pwd", convertView);
 		phone_modify_pwd_tx.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		// 抗锯齿
 		phone_modify_pwd_tx.getPaint().setAntiAlias(true);

@@ -39,9 +39,9 @@ public class MoneyBagView extends BaseAccountView {
 		vip_layout.setTag(19000);
 		vip_layout.setOnClickListener(l);
 
-		ldBit_number = (TextView) ResourceUtil.findView(context,"ldBit_number", convertView);
+		ldBit_number = ResourceUtil.findView(context,"ldBit_number", convertView);
 
-		ImageView description = (ImageView) ResourceUtil.findView(context,"ld_ldbit_deskripsi_icon", convertView);
+		ImageView description = ResourceUtil.findView(context,"ld_ldbit_deskripsi_icon", convertView);
 		description.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -64,7 +64,7 @@ public class MoneyBagView extends BaseAccountView {
 		ldbit_details_layout.setTag(22000);
 		ldbit_details_layout.setOnClickListener(l);
 
-		coupons_number_tv = (TextView) ResourceUtil.findView(context,"coupons_number_tv", convertView);
+		coupons_number_tv = ResourceUtil.findView(context,"coupons_number_tv", convertView);
 
 		updateData();
 	}

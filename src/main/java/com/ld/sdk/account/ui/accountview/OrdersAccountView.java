@@ -95,9 +95,9 @@ public class OrdersAccountView extends BaseAccountView {
             int layoutId = getResources().getIdentifier("ld_account_order", "layout",
                     context.getPackageName());
             View view = LayoutInflater.from(context).inflate(layoutId, this);
-            bkEmptyView = (ImageView) ResourceUtil.findViewByName(context,"bkEmptyView", view);
-            recyclerView = (ListView) ResourceUtil.findViewByName(context,"recyclerView", view);
-            my_radiogroup = (MyRadioGroup) ResourceUtil.findViewByName(context,"my_radiogroup",view);
+            bkEmptyView = ResourceUtil.findViewByName(context,"bkEmptyView", view);
+            recyclerView = ResourceUtil.findViewByName(context,"recyclerView", view);
+            my_radiogroup = ResourceUtil.findViewByName(context,"my_radiogroup",view);
             
             my_radiogroup.setTitleData(titles,new RBOnClickListener() {
                 @Override

@@ -69,7 +69,7 @@ public class PhoneModifyPwdView extends BaseAccountView {
                 getIdentifier("submit_verify_btn", "id"
                 , context.getPackageName()));
 
-        TextView old_pwd_modify_pwd = (TextView) ResourceUtil.findViewByName(context, "old_pwd_modify_pwd", contentView);
+        TextView old_pwd_modify_pwd = ResourceUtil.findViewByName(context, "old_pwd_modify_pwd", contentView);
 
 
 
@@ -86,7 +86,7 @@ public class PhoneModifyPwdView extends BaseAccountView {
         bind_phone_number_et.setCursorVisible(false);
         bind_phone_number_et.setFocusable(false);
         bind_phone_number_et.setFocusableInTouchMode(false);
-        phone_modify_pwd_get_code = (TextView) ResourceUtil.findViewByName(context, "phone_modify_pwd_get_code", contentView);
+        phone_modify_pwd_get_code = ResourceUtil.findViewByName(context, "phone_modify_pwd_get_code", contentView);
         phone_modify_pwd_get_code.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

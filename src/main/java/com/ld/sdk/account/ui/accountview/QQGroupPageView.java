@@ -57,8 +57,8 @@ public class QQGroupPageView extends BaseAccountView {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void loadQiDian(final Context mActivity, View view) {
-        final WebView webView = (WebView) ResourceUtil.findView(mActivity, "web_view", view);
-        final ImageView back_img = ((ImageView) ResourceUtil.findView(mActivity, "qq_back_img", view));
+        final WebView webView = ResourceUtil.findView(mActivity, "web_view", view);
+        final ImageView back_img = ResourceUtil.findView(mActivity, "qq_back_img", view);
         // In landscape the back arrow keeps its layout visibility until the first page finishes
         // loading.
         if (!isLandscape) {
@@ -111,9 +111,9 @@ public class QQGroupPageView extends BaseAccountView {
     }
 
     private void loadQRCode(final Activity mActivity, View view) {
-        TextView qq_group_text = (TextView) ResourceUtil.findView(mActivity, "qq_group_text", view);
-        TextView desc_text = (TextView) ResourceUtil.findView(mActivity, "desc_text", view);
-        Button copy_group_number = ((Button) ResourceUtil.findView(mActivity, "copy_group_number", view));
+        TextView qq_group_text = ResourceUtil.findView(mActivity, "qq_group_text", view);
+        TextView desc_text = ResourceUtil.findView(mActivity, "desc_text", view);
+        Button copy_group_number = ResourceUtil.findView(mActivity, "copy_group_number", view);
         desc_text.setText("如遇到账号问题，充值异常或其他游戏问题，请点击下方联系星辰官方客服咨询。");
         InitResult initResult = AccountApiImpl.getInstance().getInitResult();
         final String qq;

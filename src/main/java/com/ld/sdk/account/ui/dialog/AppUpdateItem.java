@@ -32,11 +32,11 @@ public class AppUpdateItem {
 
     public void show(String downloadUrl) {
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getResourceId(context, "layout", "ld_dialog_app_update"), null);
-        actionButton = (TextView) ResourceUtil.findViewByName(context, "update_action", view);
-        TextView cancelButton = (TextView) ResourceUtil.findViewByName(context, "update_cancel", view);
+        actionButton = ResourceUtil.findViewByName(context, "update_action", view);
+        TextView cancelButton = ResourceUtil.findViewByName(context, "update_cancel", view);
         progressView = ResourceUtil.findViewByName(context, "update_progress_layout", view);
-        progressBar = (ProgressBar) ResourceUtil.findViewByName(context, "update_progress", view);
-        statusView = (TextView) ResourceUtil.findViewByName(context, "update_status", view);
+        progressBar = ResourceUtil.findViewByName(context, "update_progress", view);
+        statusView = ResourceUtil.findViewByName(context, "update_status", view);
         actionButton.setOnClickListener(new ActionClickListener(this, downloadUrl, cancelButton));
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

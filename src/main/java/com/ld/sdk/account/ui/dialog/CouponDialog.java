@@ -26,7 +26,7 @@ public class CouponDialog implements View.OnClickListener {
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getResourceId(context, "layout", "ld_dialog_coupon_layout"), null);
         ResourceUtil.findViewByName(context, "dialog_close", view).setOnClickListener(this);
         ResourceUtil.findViewByName(context, "see_coupon", view).setOnClickListener(this);
-        LayoutUtil.adjustContentLayout(context, (LinearLayout) ResourceUtil.findViewByName(context, "dialog_content_layout", view));
+        LayoutUtil.adjustContentLayout(context, ResourceUtil.findViewByName(context, "dialog_content_layout", view));
         ((ListView) ResourceUtil.findViewByName(context, "couponsView", view)).setAdapter(new CouponsAdapter(context, list));
         this.dialog = new Dialog(context, ResourceUtil.getResourceId(context, "style", "package_code_dialog_shadow"));
         this.dialog.setCanceledOnTouchOutside(true);

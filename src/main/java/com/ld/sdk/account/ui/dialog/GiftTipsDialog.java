@@ -29,8 +29,8 @@ public class GiftTipsDialog extends Dialog{
 
         View contentView = layoutInflater.inflate(ResourceUtil.getResourceId(context, "layout", "ld_gift_tips_dialog_layout"), null);
 
-        Button cancelButton = (Button) ResourceUtil.findViewByName(context, "tips_cancel_btn", contentView);
-        Button confirmButton = (Button) ResourceUtil.findViewByName(context, "tips_confirm_btn", contentView);
+        Button cancelButton = ResourceUtil.findViewByName(context, "tips_cancel_btn", contentView);
+        Button confirmButton = ResourceUtil.findViewByName(context, "tips_confirm_btn", contentView);
 
         if(showCancel){
             cancelButton.setText("取消");
@@ -42,8 +42,8 @@ public class GiftTipsDialog extends Dialog{
         }
         confirmButton.setOnClickListener(new TipsConfirmListener(this));
 
-        TextView titleTv = (TextView) ResourceUtil.findViewByName(context, "tips_title", contentView);
-        TextView tipsDesc = (TextView) ResourceUtil.findViewByName(context, "tips_desc", contentView);
+        TextView titleTv = ResourceUtil.findViewByName(context, "tips_title", contentView);
+        TextView tipsDesc = ResourceUtil.findViewByName(context, "tips_desc", contentView);
 
         titleTv.setText(title);
         tipsDesc.setText(desc);

@@ -49,15 +49,15 @@ public class GiftVerifyPhoneDialog extends Dialog implements View.OnClickListene
 
         contentView = layoutInflater.inflate(ResourceUtil.getResourceId(context, "layout", "ld_gift_verify_phone_dialog_layout"), null);
 
-        Button cancelButton = (Button) ResourceUtil.findViewByName(context, "tips_cancel_btn", contentView);
-        Button confirmButton = (Button) ResourceUtil.findViewByName(context, "tips_confirm_btn", contentView);
+        Button cancelButton = ResourceUtil.findViewByName(context, "tips_cancel_btn", contentView);
+        Button confirmButton = ResourceUtil.findViewByName(context, "tips_confirm_btn", contentView);
 
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 
-        TextView titleTv = (TextView) ResourceUtil.findViewByName(context, "tips_title", contentView);
-        TextView tipsDesc = (TextView) ResourceUtil.findViewByName(context, "tips_desc", contentView);
-        TextView phoneDesc = (TextView) ResourceUtil.findViewByName(context, "phone_desc_tv", contentView);
+        TextView titleTv = ResourceUtil.findViewByName(context, "tips_title", contentView);
+        TextView tipsDesc = ResourceUtil.findViewByName(context, "tips_desc", contentView);
+        TextView phoneDesc = ResourceUtil.findViewByName(context, "phone_desc_tv", contentView);
 
         titleTv.setText("该礼包需要验证手机短信");
         tipsDesc.setText("获取验证码");
@@ -66,7 +66,7 @@ public class GiftVerifyPhoneDialog extends Dialog implements View.OnClickListene
         tipsDesc.setOnClickListener(this);
 
 
-        codeInput = (EditText) ResourceUtil.findViewByName(context, "phone_verify_code_et", contentView);
+        codeInput = ResourceUtil.findViewByName(context, "phone_verify_code_et", contentView);
 
         this.setCanceledOnTouchOutside(false);
         setContentView(contentView);

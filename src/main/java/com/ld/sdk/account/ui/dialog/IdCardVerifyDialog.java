@@ -24,15 +24,15 @@ public class IdCardVerifyDialog {
         LdSdkManger.getInstance().closeDialog();
         View view = LayoutInflater.from(activity).inflate(
                 ResourceUtil.getResId(activity, "layout", "ld_login_verify_id_card"), null);
-        EditText nameInput = (EditText) ResourceUtil.findViewByName(activity, "ld_login_account_verify_name", view);
-        EditText idInput = (EditText) ResourceUtil.findViewByName(activity, "ld_login_account_verify_id_card", view);
-        Button button = (Button) ResourceUtil.findViewByName(activity, "ld_login_account_verify_submit", view);
+        EditText nameInput = ResourceUtil.findViewByName(activity, "ld_login_account_verify_name", view);
+        EditText idInput = ResourceUtil.findViewByName(activity, "ld_login_account_verify_id_card", view);
+        Button button = ResourceUtil.findViewByName(activity, "ld_login_account_verify_submit", view);
         button.setOnClickListener(new VerifyClickListener(this, nameInput, idInput, button, listener, activity));
         this.dialog = new Dialog(activity, ResourceUtil.getResId(activity, "style", "package_code_dialog_shadow"));
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(false);
         this.dialog.setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ImageView imageView = (ImageView) ResourceUtil.findViewByName(activity, "close_dialog_img", view);
+        ImageView imageView = ResourceUtil.findViewByName(activity, "close_dialog_img", view);
         if (hideClose) {
             imageView.setVisibility(View.GONE);
         } else {

@@ -60,16 +60,16 @@ public class InstallApkDialog  extends Dialog implements View.OnClickListener {
         ResourceUtil.findViewByName(context, "ld_dialog_back_icon", contentView).setOnClickListener(this);
 
 
-        actionButton = (Button) ResourceUtil.findViewByName(context, "install_apk_btn", contentView);
+        actionButton = ResourceUtil.findViewByName(context, "install_apk_btn", contentView);
         actionButton.setOnClickListener(this);
 
 
-        TextView descriptionTv = (TextView) ResourceUtil.findViewByName(context, "install_apk_desc", contentView);
+        TextView descriptionTv = ResourceUtil.findViewByName(context, "install_apk_desc", contentView);
 
-        progressBar = (ProgressBar) ResourceUtil.findViewByName(context, "download_apk_progress", contentView);
-        progressLayout = (LinearLayout) ResourceUtil.findViewByName(context, "download_apk_progress_layout", contentView);
+        progressBar = ResourceUtil.findViewByName(context, "download_apk_progress", contentView);
+        progressLayout = ResourceUtil.findViewByName(context, "download_apk_progress_layout", contentView);
 
-        progressText = (TextView) ResourceUtil.findViewByName(context, "download_apk_progress_tv", contentView);
+        progressText = ResourceUtil.findViewByName(context, "download_apk_progress_tv", contentView);
 
 
         //描述文案

@@ -28,9 +28,9 @@ public class MsgListDialog implements View.OnClickListener {
         if (list != null && context != null && !activity.isFinishing()) {
             View inflate = LayoutInflater.from(this.context).inflate(ResourceUtil.getResourceId(this.context, "layout", "ld_dialog_msg_layout"), null);
             ResourceUtil.findViewByName(this.context, "dialog_close", inflate).setOnClickListener(this);
-            LayoutUtil.adjustContentLayout(activity, (LinearLayout) ResourceUtil.findViewByName((Context) activity, "dialog_content_layout", inflate));
+            LayoutUtil.adjustContentLayout(activity, ResourceUtil.findViewByName(activity, "dialog_content_layout", inflate));
 
-            ListView listView = (ListView) ResourceUtil.findViewByName(this.context, "listview", inflate);
+            ListView listView = ResourceUtil.findViewByName(this.context, "listview", inflate);
             MsgAdapter msgAdapter = new MsgAdapter(this.context);
             msgAdapter.setData(list);
             listView.setAdapter(msgAdapter);

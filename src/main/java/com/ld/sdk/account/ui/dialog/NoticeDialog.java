@@ -28,9 +28,9 @@ public class NoticeDialog extends Dialog {
 
         View inflate = layoutInflater.inflate(ResourceUtil.getResourceId(context, "layout", "ld_notice_dialog_layout"), null);
 
-        TextView title = (TextView) ResourceUtil.findViewByName(context, "notice_title", inflate);
-        TextView desc = (TextView) ResourceUtil.findViewByName(context, "notice_desc", inflate);
-        ImageView iv = (ImageView) ResourceUtil.findViewByName(context, "notice_img", inflate);
+        TextView title = ResourceUtil.findViewByName(context, "notice_title", inflate);
+        TextView desc = ResourceUtil.findViewByName(context, "notice_desc", inflate);
+        ImageView iv = ResourceUtil.findViewByName(context, "notice_img", inflate);
 
 
         title.setText(event.getMsgbody().getTitle());

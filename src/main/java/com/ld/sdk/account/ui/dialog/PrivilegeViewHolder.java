@@ -13,7 +13,7 @@ class PrivilegeViewHolder {
 
     PrivilegeViewHolder(PrivilegeAdapter owner, View view) {
         this.owner = owner;
-        icon = (ImageView) ResourceUtil.findViewByName(owner.owner.context, "privilege_img", view);
-        nameView = (TextView) ResourceUtil.findViewByName(owner.owner.context, "privilege_name", view);
+        icon = ResourceUtil.findViewByName(owner.owner.context, "privilege_img", view);
+        nameView = ResourceUtil.findViewByName(owner.owner.context, "privilege_name", view);
     }
 }

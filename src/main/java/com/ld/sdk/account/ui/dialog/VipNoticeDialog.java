@@ -32,10 +32,10 @@ public class VipNoticeDialog implements View.OnClickListener {
                     ResourceUtil.getResId(context, "layout", "ld_dialog_sdk_vipnotice_layout"), null);
             ResourceUtil.findViewByName(context, "dialog_close", contentView).setOnClickListener(this);
             ResourceUtil.findViewByName(context, "see_privilege", contentView).setOnClickListener(this);
-            LayoutUtil.adaptLayout(context, (LinearLayout) ResourceUtil.findViewByName(context, "dialog_content_layout", contentView));
+            LayoutUtil.adaptLayout(context, ResourceUtil.findViewByName(context, "dialog_content_layout", contentView));
             ((TextView) ResourceUtil.findViewByName(context, "vip_desc", contentView)).setText("恭喜您升级为" + vipupBean.vipTitle);
             ImageLoader.getInstance().displayImage(vipupBean.vipImgUrl, (ImageView) ResourceUtil.findViewByName(context, "top_img", contentView));
-            GridView gridView = (GridView) ResourceUtil.findViewByName(context, "privilege_grid", contentView);
+            GridView gridView = ResourceUtil.findViewByName(context, "privilege_grid", contentView);
             List<Integer> icons = buildPrivilegeIcons(vipupBean.vipLevel);
             if (icons.size() > 2) {
                 gridView.setNumColumns(3);

@@ -46,13 +46,13 @@ public class AccountSelectView extends AccountViewBase {
         // list entries.
         List<PublicUserInfo> userAccountList = AccountFileSystem.getInstance().getUserAccountList(this.activity);
         AccountListAdapter adapter = new AccountListAdapter(this.activity, userAccountList);
-        ListView accountListView = (ListView) ResourceUtil.findViewByName(this.activity, "account_listview", this.rootView);
+        ListView accountListView = ResourceUtil.findViewByName(this.activity, "account_listview", this.rootView);
         accountListView.setAdapter(adapter);
         accountListView.setOnItemClickListener(new AccountItemClickListener(this, userAccountList));
-        ImageView wxLoginView = (ImageView) ResourceUtil.findViewByName(this.activity, "wx_login", this.rootView);
+        ImageView wxLoginView = ResourceUtil.findViewByName(this.activity, "wx_login", this.rootView);
         wxLoginView.setTag(100);
         wxLoginView.setOnClickListener(this.clickListener);
-        ImageView qqLoginView = (ImageView) ResourceUtil.findViewByName(this.activity, "qq_login", this.rootView);
+        ImageView qqLoginView = ResourceUtil.findViewByName(this.activity, "qq_login", this.rootView);
         qqLoginView.setTag(102);
         qqLoginView.setOnClickListener(this.clickListener);
         ImageView phoneLoginView = (ImageView) this.rootView.findViewById(ResourceUtil.getResourceId(this.activity, "id", "phone_login"));

@@ -32,9 +32,9 @@ public class BindPhoneView extends AccountViewBase {
         super(activity, "ld_bind_phone");
         this.activity = activity;
         this.clickListener = clickListener;
-        phoneField = (EditText) ResourceUtil.findViewByName(activity, "bind_phone_number", rootView);
-        codeField = (EditText) ResourceUtil.findViewByName(activity, "bind_phone_code", rootView);
-        getCodeView = (TextView) ResourceUtil.findViewByName(activity, "bind_phone_get_code", rootView);
+        phoneField = ResourceUtil.findViewByName(activity, "bind_phone_number", rootView);
+        codeField = ResourceUtil.findViewByName(activity, "bind_phone_code", rootView);
+        getCodeView = ResourceUtil.findViewByName(activity, "bind_phone_get_code", rootView);
         getCodeView.setTag(12);
         getCodeView.setOnClickListener(clickListener);
         ResourceUtil.findViewByName(activity, "bind_phone_skip", rootView).setOnClickListener(new BindPhoneSkipListener(this));

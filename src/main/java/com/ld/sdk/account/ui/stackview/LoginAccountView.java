@@ -113,11 +113,11 @@ public class LoginAccountView extends AccountViewBase implements View.OnClickLis
             scanIcon.setVisibility(View.GONE);
         }
 
-        this.accountListLayout = (LinearLayout)ResourceUtil.findViewByName(activity, "account_select_layout", this.rootView);
+        this.accountListLayout = ResourceUtil.findViewByName(activity, "account_select_layout", this.rootView);
         this.accountListLayout.setTag(107);
         this.accountListLayout.setOnClickListener(listener);
         this.agreementLayout = ResourceUtil.findViewByName(activity, "agreement_layout", this.rootView);
-        this.showAgreementView = (TextView)ResourceUtil.findViewByName(activity, "show_agreement", this.rootView);
+        this.showAgreementView = ResourceUtil.findViewByName(activity, "show_agreement", this.rootView);
         this.showAgreementView.setTag(33);
         this.showAgreementView.setOnClickListener(listener);
         this.showAgreementView.getPaint().setAntiAlias(true);

@@ -71,7 +71,7 @@ public class PhoneLoginView extends AccountViewBase implements View.OnClickListe
 		switchLogin.setText("账号登录");
 
 		// 登录表单：用户协议（手机登陆）
-		TextView agreementText = (TextView) ResourceUtil.findView(context, "show_agreement", rootView);
+		TextView agreementText = ResourceUtil.findView(context, "show_agreement", rootView);
 		agreementText.setTag(33);
 		agreementText.setOnClickListener(clickListener);
 		agreementText.getPaint().setAntiAlias(true);

@@ -34,8 +34,8 @@ public class QrCodeLoginView extends AccountViewBase {
         super(activity, "ld_qrcode_login");
         this.activity = activity;
         this.clickListener = clickListener;
-        codeView = (ImageView) ResourceUtil.findViewByName(activity, "qrcode_image", rootView);
-        statusView = (TextView) ResourceUtil.findViewByName(activity, "qrcode_status", rootView);
+        codeView = ResourceUtil.findViewByName(activity, "qrcode_image", rootView);
+        statusView = ResourceUtil.findViewByName(activity, "qrcode_status", rootView);
         View backView = ResourceUtil.findViewByName(activity, "qrcode_back", rootView);
         backView.setTag(11);
         backView.setOnClickListener(clickListener);

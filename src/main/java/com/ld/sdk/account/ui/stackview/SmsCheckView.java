@@ -23,7 +23,7 @@ public class SmsCheckView extends PhoneLoginView {
      * @param clearCode  empty the code field
      */
     public void setup(boolean phoneBound, boolean clearCode) {
-        EditText phoneField = (EditText) ResourceUtil.findViewByName(activity, "login_account_username", rootView);
+        EditText phoneField = ResourceUtil.findViewByName(activity, "login_account_username", rootView);
         Session session = AccountManager.getInstance().getCurSession2();
         phoneField.setText(session == null ? "" : session.mobile);
         phoneField.setEnabled(!phoneBound);
