@@ -104,7 +104,7 @@ public class PhoneModifyPwdView extends BaseAccountView {
         old_pwd_modify_pwd.getPaint().setAntiAlias(true);
         // The shared click listener receives this tag value and uses it to tell this link apart
         // from other senders.
-        old_pwd_modify_pwd.setTag(Integer.valueOf(12000));
+        old_pwd_modify_pwd.setTag(12000);
         old_pwd_modify_pwd.setOnClickListener(listener);
         
         submitVerifyBtn.setOnClickListener(new OnClickListener() {
@@ -153,7 +153,7 @@ public class PhoneModifyPwdView extends BaseAccountView {
                 // server message is toasted for every outcome.
                 if (resultCode == 1000) {
                     View view = new View(mContext);
-                    view.setTag(Integer.valueOf(13000));
+                    view.setTag(13000);
                     listener.onClick(view);
                 }
                 LdToastUitl.ToastMessage(mContext,errorMessage);

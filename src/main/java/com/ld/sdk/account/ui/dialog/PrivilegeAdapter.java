@@ -31,7 +31,7 @@ class PrivilegeAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -44,7 +44,7 @@ class PrivilegeAdapter extends BaseAdapter {
         } else {
             viewHolder = (PrivilegeViewHolder) view.getTag();
         }
-        viewHolder.icon.setImageResource(this.iconIds.get(i).intValue());
+        viewHolder.icon.setImageResource(this.iconIds.get(i));
         viewHolder.nameView.setText(this.titles[i]);
         return view;
     }
