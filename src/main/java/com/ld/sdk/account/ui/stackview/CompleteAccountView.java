@@ -78,14 +78,14 @@ public class CompleteAccountView extends AccountViewBase {
 	}
 
 	/**
-	 * Does nothing when no saved user loads or either text view is missing. showStableAccountId is
+	 * Does nothing when no saved user loads or either text view is missing. senderViewId is
 	 * compared with a resource id, so callers pass a view id.
 	 */
-	public void showSavedAccount(Context context, int showStableAccountId) {
+	public void showSavedAccount(Context context, int senderViewId) {
 		Session session = AccountFileSystem.getInstance().autoLoadUser(context);
 		if (session != null && usernameView != null && passwordView != null) {
 			usernameView.setText("\u8d26\u53f7\uff1a" + session.userName);
-			if (showStableAccountId == ResourceUtil.getResourceId(context, "id", "id_show_password")) {
+			if (senderViewId == ResourceUtil.getResourceId(context, "id", "id_show_password")) {
 				// Passwords longer than 20 characters are masked with a fixed six asterisks.
 				// Shorter ones are shown as they are, and so is null.
 				if (session.password != null && session.password.length() > 20) {

@@ -48,18 +48,18 @@ public class ImageCaptchaDialog extends AccountViewBase {
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 
-        float thumbPaddingPx = 0f;
+        float thumbSizePx = 0f;
         // Thumb size depends on density: above 2 it is 90dp, exactly 2 it is 60dp, otherwise 45dp.
         // For example, 60dp at density 2 is 120px.
         if (metrics.density > 2f) {
-            thumbPaddingPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, activity.getResources().getDisplayMetrics());
+            thumbSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, activity.getResources().getDisplayMetrics());
         } else if (metrics.density == 2f) {
-            thumbPaddingPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, activity.getResources().getDisplayMetrics());
+            thumbSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, activity.getResources().getDisplayMetrics());
         } else {
-            thumbPaddingPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, activity.getResources().getDisplayMetrics());
+            thumbSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, activity.getResources().getDisplayMetrics());
         }
 
-        BitmapDrawable drawable = createThumb(activity, ResourceUtil.getResourceId(activity, "drawable", "ld_image_verify_seekbar_thumb_default"), (int) thumbPaddingPx);
+        BitmapDrawable drawable = createThumb(activity, ResourceUtil.getResourceId(activity, "drawable", "ld_image_verify_seekbar_thumb_default"), (int) thumbSizePx);
         seekBar.setThumb(drawable);
 
 

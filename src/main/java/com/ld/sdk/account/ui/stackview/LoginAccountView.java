@@ -127,9 +127,9 @@ public class LoginAccountView extends AccountViewBase implements View.OnClickLis
         ImageView tencentlogin = (ImageView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "qq_login"));
         tencentlogin.setTag(102);
         tencentlogin.setOnClickListener(listener);
-        ImageView phoneloginLy = (ImageView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "phone_login"));
-        phoneloginLy.setTag(109);
-        phoneloginLy.setOnClickListener(listener);
+        ImageView phoneLoginView = (ImageView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "phone_login"));
+        phoneLoginView.setTag(109);
+        phoneLoginView.setOnClickListener(listener);
         this.loginButton.setOnClickListener(new LoginButtonClickListener(this, activity));
         this.registerLayout.setTag(105);
         this.registerLayout.setOnClickListener(listener);
