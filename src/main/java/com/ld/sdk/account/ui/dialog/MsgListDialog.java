@@ -26,11 +26,11 @@ public class MsgListDialog implements View.OnClickListener {
     public MsgListDialog(Activity activity, List<AccountMsgInfo> list, BooleanResultCallback callback) {
         this.context = activity;
         if (list != null && context != null && !activity.isFinishing()) {
-            View inflate = LayoutInflater.from(this.context).inflate(ResourceUtil.getResourceId(this.context, "layout", "ld_dialog_msg_layout"), null);
-            ResourceUtil.findViewByName(this.context, "dialog_close", inflate).setOnClickListener(this);
-            LayoutUtil.adjustContentLayout(activity, ResourceUtil.findViewByName(activity, "dialog_content_layout", inflate));
+            View contentView = LayoutInflater.from(this.context).inflate(ResourceUtil.getResourceId(this.context, "layout", "ld_dialog_msg_layout"), null);
+            ResourceUtil.findViewByName(this.context, "dialog_close", contentView).setOnClickListener(this);
+            LayoutUtil.adjustContentLayout(activity, ResourceUtil.findViewByName(activity, "dialog_content_layout", contentView));
 
-            ListView listView = ResourceUtil.findViewByName(this.context, "listview", inflate);
+            ListView listView = ResourceUtil.findViewByName(this.context, "listview", contentView);
             MsgAdapter msgAdapter = new MsgAdapter(this.context);
             msgAdapter.setData(list);
             listView.setAdapter(msgAdapter);
@@ -38,7 +38,7 @@ public class MsgListDialog implements View.OnClickListener {
 
             this.dialog = new Dialog(this.context, ResourceUtil.getResourceId(this.context, "style", "package_code_dialog_shadow"));
 
-            this.dialog.setContentView(inflate, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            this.dialog.setContentView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.dialog.setOnDismissListener(new MsgDismissListener(this, callback));
             this.dialog.show();
         }

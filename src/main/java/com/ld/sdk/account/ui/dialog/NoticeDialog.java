@@ -26,11 +26,11 @@ public class NoticeDialog extends Dialog {
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
 
-        View inflate = layoutInflater.inflate(ResourceUtil.getResourceId(context, "layout", "ld_notice_dialog_layout"), null);
+        View contentView = layoutInflater.inflate(ResourceUtil.getResourceId(context, "layout", "ld_notice_dialog_layout"), null);
 
-        TextView title = ResourceUtil.findViewByName(context, "notice_title", inflate);
-        TextView desc = ResourceUtil.findViewByName(context, "notice_desc", inflate);
-        ImageView iv = ResourceUtil.findViewByName(context, "notice_img", inflate);
+        TextView title = ResourceUtil.findViewByName(context, "notice_title", contentView);
+        TextView desc = ResourceUtil.findViewByName(context, "notice_desc", contentView);
+        ImageView iv = ResourceUtil.findViewByName(context, "notice_img", contentView);
 
 
         title.setText(event.getMsgbody().getTitle());
@@ -38,9 +38,9 @@ public class NoticeDialog extends Dialog {
         ImageLoader.getInstance().displayImage(event.getMsgbody().getImgurl(),iv);
         iv.setOnClickListener(new NoticeImageClickListener(this, event));
 
-        ResourceUtil.findViewByName(context, "dialog_close", inflate).setOnClickListener(new NoticeCloseListener(this));
+        ResourceUtil.findViewByName(context, "dialog_close", contentView).setOnClickListener(new NoticeCloseListener(this));
 
-        setContentView(inflate, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         show();
     }
 
