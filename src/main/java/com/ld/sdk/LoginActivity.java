@@ -15,11 +15,11 @@ import com.ld.sdk.account.ui.stackview.AccountSelectView;
 import com.ld.sdk.account.ui.stackview.AccountViewBase;
 import com.ld.sdk.account.ui.stackview.CompleteAccountView;
 import com.ld.sdk.account.ui.stackview.ForgetPasswordView;
-import com.ld.sdk.account.ui.stackview.IdVerifyView;
+import com.ld.sdk.account.ui.stackview.AgreementView;
 import com.ld.sdk.account.ui.stackview.LoginAccountView;
 import com.ld.sdk.account.ui.stackview.QrCodeLoginView;
 import com.ld.sdk.account.ui.stackview.PhoneLoginView;
-import com.ld.sdk.account.ui.stackview.PhoneLoginView2;
+import com.ld.sdk.account.ui.stackview.SmsCheckView;
 import com.ld.sdk.account.ui.stackview.QuickLoginView;
 import com.ld.sdk.account.ui.stackview.RegisterAccountView;
 import com.ld.sdk.account.ui.stackview.BindPhoneView;
@@ -43,18 +43,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private LoginAccountView accountLoginPage;
 
-	private QrCodeLoginView oneKeyLoginPage;
+	private QrCodeLoginView qrCodeLoginPage;
 
 	private PhoneLoginView phoneLoginPage;
-	private PhoneLoginView2 smsCheckPage;
+	private SmsCheckView smsCheckPage;
 
 	private RegisterAccountView registerPage;
 
 	private ForgetPasswordView forgetPasswordPage;
 
-	private BindPhoneView resetPasswordPage;
+	private BindPhoneView bindPhonePage;
 
-	private IdVerifyView idVerifyPage;
+	private AgreementView agreementPage;
 	private CompleteAccountView completeAccountPage;
 
 	@Override
@@ -120,8 +120,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (currentPage instanceof QrCodeLoginView && oneKeyLoginPage != null) {
-			oneKeyLoginPage.stop();
+		if (currentPage instanceof QrCodeLoginView && qrCodeLoginPage != null) {
+			qrCodeLoginPage.stop();
 		}
 	}
 
@@ -147,10 +147,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void showPage(AccountViewBase v) {
-		// One-key login is stopped only when it is the page being left. Swapping pages without
+		// QR-code login is stopped only when it is the page being left. Swapping pages without
 		// this would leave it running.
-		if (currentPage != null && currentPage instanceof QrCodeLoginView && oneKeyLoginPage != null) {
-			oneKeyLoginPage.stop();
+		if (currentPage != null && currentPage instanceof QrCodeLoginView && qrCodeLoginPage != null) {
+			qrCodeLoginPage.stop();
 		}
 		contentLayout.removeAllViews();
 		contentLayout.addView(v.rootView);
@@ -183,7 +183,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void handleAction(Activity context, int pageId, View v) {
 		if (pageId == 60 || pageId == 90) {
 			if (smsCheckPage == null) {
-				smsCheckPage = new PhoneLoginView2(context, this);
+				smsCheckPage = new SmsCheckView(context, this);
 			}
 
 			// Id 90 calls setup with a first argument of false, and id 60 with true. Both use true
@@ -214,26 +214,26 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			forgetPasswordPage.setResetMode(context, true);
 			showPage(forgetPasswordPage);
 		} else if (pageId == 26 || pageId == 106) {
-			if (resetPasswordPage == null) {
-				resetPasswordPage = new BindPhoneView(context, this);
+			if (bindPhonePage == null) {
+				bindPhonePage = new BindPhoneView(context, this);
 			}
 			// Ids 26, 42, 43 and 50 all share one reset-password view. Each id configures it
 			// through setup, and only 106, 43 and 50 pass their own id as the third argument.
-			resetPasswordPage.setup(false, false, pageId == 106 ?
+			bindPhonePage.setup(false, false, pageId == 106 ?
 					106 : 0);
-			showPage(resetPasswordPage);
+			showPage(bindPhonePage);
 		} else if (pageId == 42) {
-			if (resetPasswordPage == null) {
-				resetPasswordPage = new BindPhoneView(context, this);
+			if (bindPhonePage == null) {
+				bindPhonePage = new BindPhoneView(context, this);
 			}
-			resetPasswordPage.setup(true, false, 0);
-			showPage(resetPasswordPage);
+			bindPhonePage.setup(true, false, 0);
+			showPage(bindPhonePage);
 		} else if (pageId == 43) {
-			if (resetPasswordPage == null) {
-				resetPasswordPage = new BindPhoneView(context, this);
+			if (bindPhonePage == null) {
+				bindPhonePage = new BindPhoneView(context, this);
 			}
-			resetPasswordPage.setup(false, true, 43);
-			showPage(resetPasswordPage);
+			bindPhonePage.setup(false, true, 43);
+			showPage(bindPhonePage);
 		} else if (pageId == 10 || pageId == 105) {
 			if (registerPage == null) {
 				registerPage = new RegisterAccountView(context, this);
@@ -257,22 +257,22 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				quickLoginPage.login();
 			}
 		} else if (pageId == 108) {
-			if (oneKeyLoginPage == null) {
-				oneKeyLoginPage = new QrCodeLoginView(context, this);
+			if (qrCodeLoginPage == null) {
+				qrCodeLoginPage = new QrCodeLoginView(context, this);
 			}
-			showPage(oneKeyLoginPage);
-			oneKeyLoginPage.start();
+			showPage(qrCodeLoginPage);
+			qrCodeLoginPage.start();
 		} else if (pageId == 24 || pageId == 109) {
 			if (phoneLoginPage == null) {
 				phoneLoginPage = new PhoneLoginView(context, this);
 			}
 			showPage(phoneLoginPage);
 		} else if (pageId == 50) {
-			if (resetPasswordPage == null) {
-				resetPasswordPage = new BindPhoneView(context, this);
+			if (bindPhonePage == null) {
+				bindPhonePage = new BindPhoneView(context, this);
 			}
-			resetPasswordPage.setup(true, true, 50);
-			showPage(resetPasswordPage);
+			bindPhonePage.setup(true, true, 50);
+			showPage(bindPhonePage);
 		} else if (pageId == 31) {
 			if (completeAccountPage == null) {
 				completeAccountPage = new CompleteAccountView(context, this);
@@ -282,22 +282,22 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			completeAccountPage.showSavedAccount(context, v.getId());
 			showPage(completeAccountPage);
 		} else if (pageId == 33) {
-			// 显示实名界面
-			if (idVerifyPage == null) {
-				idVerifyPage = new IdVerifyView(context, this);
+			// 显示服务协议界面
+			if (agreementPage == null) {
+				agreementPage = new AgreementView(context, this);
 			}
-			idVerifyPage.setup(context, this, v.getId());
-			showPage(idVerifyPage);
+			agreementPage.setup(context, this, v.getId());
+			showPage(agreementPage);
 		} 
 		else if (pageId == 12) {
 			// The resource id of the clicked button picks which page sends the code. Both
-			// forgetPasswordPage and resetPasswordPage must already exist, because neither is created
+			// forgetPasswordPage and bindPhonePage must already exist, because neither is created
 			// here.
 			int id = v.getId();
 			if (id == ResourceUtil.getIdentifier(context, "id", "find_account_password_get_code")) {
 				forgetPasswordPage.sendCode(context);
 			} else if (id == ResourceUtil.getIdentifier(context, "id", "bind_phone_get_code")) {
-				resetPasswordPage.sendVerifyCode(context);
+				bindPhonePage.sendVerifyCode(context);
 			}
 		} else if (pageId == 30) {
 			if (forgetPasswordPage != null) {
@@ -405,7 +405,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 			// Back does nothing on the SMS check, ID verification, account-complete and reset-password
 			// pages. Every other page returns to the account login form.
-			if (currentPage != null && currentPage != smsCheckPage && currentPage != idVerifyPage && currentPage != completeAccountPage && currentPage != resetPasswordPage) {
+			if (currentPage != null && currentPage != smsCheckPage && currentPage != agreementPage && currentPage != completeAccountPage && currentPage != bindPhonePage) {
 				showDefaultPage();
 			}
 		}
