@@ -2,6 +2,8 @@ package com.ld.sdk.account;
 
 import android.content.Context;
 
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.brinonex.net.service.event.OnlineEventListener;
 import com.brinonex.net.service.event.PushMsgEventListener;
 import com.ld.sdk.account.api.result.InitResult;
@@ -11,8 +13,6 @@ import com.ld.sdk.account.entry.info.GameInfo;
 import com.ld.sdk.account.entry.info.InitInfo;
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.ld.sdk.account.entry.info.Session;
-import com.ld.sdk.account.imagecompress.oss.callback.OSSProgressCallback;
-import com.ld.sdk.account.imagecompress.oss.model.PutObjectRequest;
 import com.ld.sdk.account.listener.CouponCallback;
 import com.ld.sdk.account.listener.GameInfoListener;
 import com.ld.sdk.account.listener.LDQInfoListener;

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.brinonex.net.GameNetClientBoot;
 import com.brinonex.net.NetGatewayInfo;
 import com.brinonex.net.service.event.OnlineEventListener;
@@ -34,8 +36,6 @@ import com.ld.sdk.account.entry.info.InitInfo;
 import com.ld.sdk.account.entry.info.LoginInfo;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.entry.info.VipInfo;
-import com.ld.sdk.account.imagecompress.oss.callback.OSSProgressCallback;
-import com.ld.sdk.account.imagecompress.oss.model.PutObjectRequest;
 import com.ld.sdk.account.listener.CouponCallback;
 import com.ld.sdk.account.listener.GameInfoListener;
 import com.ld.sdk.account.listener.LDQInfoListener;
