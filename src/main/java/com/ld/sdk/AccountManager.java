@@ -74,7 +74,7 @@ public class AccountManager {
 		}
 	}
 
-	public void login2(final Activity activity, final LoginInfo loginInfo, final LoginListener loginListener) {
+	public void login(final Activity activity, final LoginInfo loginInfo, final LoginListener loginListener) {
 		if (!loginInfo.loginmode.equals("auto") && AccountApiImpl.getInstance().getInitResult() != null && AccountApiImpl.getInstance().getInitResult().verifyimgUrl != null) {
 			new ImageCaptchaDialog(activity, new LoginVerifyCallback(this, loginInfo, loginListener));
 		} else {
@@ -86,11 +86,11 @@ public class AccountManager {
 		AccountApiImpl.getInstance().setLoginResult(result, new LoginResultCallback(this, loginWay, loginTypeId));
 	}
 
-	public Session getCurSession2() {
+	public Session getCurSession() {
 		return AccountApiImpl.getInstance().getCurSession();
 	}
 
-	public void waitCode2(String phone, VerifyCodeType type, final RequestListener requestListener) {
+	public void waitCode(String phone, VerifyCodeType type, final RequestListener requestListener) {
 		int messageId = StatManager.getInstance().beginRequest("verify_code", "获取验证码");
 		AccountApiImpl.getInstance().waitCode(phone, type, new SendCodeCallback(this, messageId, requestListener));
 	}
@@ -106,7 +106,7 @@ public class AccountManager {
 		AccountApiImpl.getInstance().getLdBitNum(new LdBitDispatcher(this));
 	}
 
-	public boolean isCloseBaidu2() {
+	public boolean isCloseBaidu() {
 		return AccountApiImpl.getInstance().isCloseBaidu();
 	}
 

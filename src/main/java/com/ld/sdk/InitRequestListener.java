@@ -33,7 +33,7 @@ class InitRequestListener implements RequestListener {
             callback.callback(1, message);
         }
         // Stats start only after the caller's callback, whatever the result code.
-        StatManager.getInstance().init(activity, AccountApiImpl.getInstance().getGameId(), !AccountManager.getInstance().isCloseBaidu2());
+        StatManager.getInstance().init(activity, AccountApiImpl.getInstance().getGameId(), !AccountManager.getInstance().isCloseBaidu());
         String error = null;
         if (code != 1000) {
             error = message;

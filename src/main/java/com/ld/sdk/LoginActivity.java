@@ -71,7 +71,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (handleIntentPage()) {
 				return;
 			}
-			StatManager.getInstance().init(this, AccountApiImpl.getInstance().getGameId(), !AccountManager.getInstance().isCloseBaidu2());
+			StatManager.getInstance().init(this, AccountApiImpl.getInstance().getGameId(), !AccountManager.getInstance().isCloseBaidu());
 
 			Session session = AccountFileSystem.getInstance().autoLoadUser(this);
 			// A remembered session with autoLogin set to 1 goes straight to quick login. Any saved

@@ -134,7 +134,7 @@ public class SdkImpl implements ISdkApi {
 
     @Override 
     public LdUserInfo getUserInfo () {
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         if (session != null && AccountApiImpl.getInstance().isLogin()) {
             try {
                 LdUserInfo ldUserInfo = new LdUserInfo();
@@ -176,7 +176,7 @@ public class SdkImpl implements ISdkApi {
             }
             return;
         }
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         if (session == null || !AccountApiImpl.getInstance().isLogin() || session.sessionId == null) {
             if (entryCallback != null) {
                 Logger.d("ldsdk", "enterGame, 请先登录游戏！！");
@@ -210,7 +210,7 @@ public class SdkImpl implements ISdkApi {
             loginInfo.loginmode = "auto";
             loginInfo.uid = session.sessionId;
             loginInfo.auth = session.loginInfo;
-            AccountManager.getInstance().login2(activity, loginInfo, silentHandler);
+            AccountManager.getInstance().login(activity, loginInfo, silentHandler);
         } else {
             silentHandler.callback(1001, "没有可自动登录的账号", null);
         }
@@ -229,7 +229,7 @@ public class SdkImpl implements ISdkApi {
 
     @Override 
     public void showChargeView(Activity activity, LdPayInfo ldPayInfo, PayCallback payCallback) {
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         if (session != null && AccountApiImpl.getInstance().isLogin()) {
             if (ldPayInfo == null || ldPayInfo.checkError()) {
                 showMessageDialog(activity, "支付参数错误！", payCallback);
@@ -322,7 +322,7 @@ public class SdkImpl implements ISdkApi {
     public void showFloatWindow(Activity activity, boolean show) {
         // The ball shows only when requested and a logged-in session exists; every other case
         // hides it.
-        if (show && AccountApiImpl.getInstance().isLogin() && AccountManager.getInstance().getCurSession2() != null) {
+        if (show && AccountApiImpl.getInstance().isLogin() && AccountManager.getInstance().getCurSession() != null) {
             FlyingBall.getInstance().displayFull(activity);
         } else {
             FlyingBall.getInstance().disappear();

@@ -393,9 +393,9 @@ public class UserCenterPopupWindow extends Dialog implements View.OnClickListene
         // Shows nothing when logged out or without a session; the avatar is loaded only for a
         // non-empty URL.
         if (AccountApiImpl.getInstance().isLogin())
-            if (AccountManager.getInstance().getCurSession2() != null) {
+            if (AccountManager.getInstance().getCurSession() != null) {
                 if (vipImageView == null) return;
-                final Session session = AccountManager.getInstance().getCurSession2();
+                final Session session = AccountManager.getInstance().getCurSession();
                 if (session == null) return;
                 if (!(session.avatarUrl == null || session.avatarUrl.equals(""))) {
                     ImageLoader.getInstance().displayImage(session.avatarUrl, profile_image);
@@ -529,7 +529,7 @@ public class UserCenterPopupWindow extends Dialog implements View.OnClickListene
     //乐币页面
     final BaseAccountView getLDBitCharge() {
         if (ldBitChargeView == null) {
-            Session session = AccountManager.getInstance().getCurSession2();
+            Session session = AccountManager.getInstance().getCurSession();
             ldBitChargeView = new LDBitChargeView(mActivity,(session != null && session.vipLevel != null)?session.vipLevel:"0",this);
         }
 

@@ -222,7 +222,7 @@ public class UserCenterTest extends SdkTestBase {
         assertEquals("完成", driver.text("account_bind_phone"));
         driver.type("bind_phone_number", fresh).tap("bind_phone_get_code");
         driver.type("bind_phone_code", server.smsCode(fresh)).tap("account_bind_phone");
-        assertEquals(fresh, AccountManager.getInstance().getCurSession2().mobile);
+        assertEquals(fresh, AccountManager.getInstance().getCurSession().mobile);
     }
 
     @Test

@@ -71,7 +71,7 @@ public class AccountManagerView extends BaseAccountView {
      * number left from a previous session.
      */
     private void initData(){
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         // Any non-null mobile, even an empty one, counts as bound and switches the label to
         // rebinding.
         if(session.mobile!=null){

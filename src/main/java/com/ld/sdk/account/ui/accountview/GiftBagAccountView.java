@@ -214,7 +214,7 @@ public class GiftBagAccountView extends BaseAccountView {
                 if (text.equals("领取")) {
                     holder.copyView.setBackgroundResource(ResourceUtil.getIdentifier(mContext, "drawable", "ld_button_yellow_corners_bg"));
                     holder.copyView.setTextColor(Color.parseColor("#000000"));
-                    Session session = AccountManager.getInstance().getCurSession2();
+                    Session session = AccountManager.getInstance().getCurSession();
                     // Without a session id, the button is styled as "领取" and any click listener
                     // from an earlier item is dropped.
                     if (session.sessionId == null || session.sessionId.equals("")) {

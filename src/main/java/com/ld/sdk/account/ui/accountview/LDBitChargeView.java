@@ -146,7 +146,7 @@ public class LDBitChargeView extends BaseAccountView {
 		}
 
 		AccountManager mAccountManager = AccountManager.getInstance();
-		Session mCurrentSession = mAccountManager.getCurSession2();
+		Session mCurrentSession = mAccountManager.getCurSession();
 		if (mCurrentSession == null) {
 			LdToastUitl.ToastMessage(context, "登录信息错误");
 			return;

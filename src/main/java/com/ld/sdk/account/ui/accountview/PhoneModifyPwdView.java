@@ -118,7 +118,7 @@ public class PhoneModifyPwdView extends BaseAccountView {
 
     public void waitCode() {
         final Dialog dialog = LdDialogHelper.showProgress(mContext, "正在获取验证码", false);
-        AccountManager.getInstance().waitCode2(
+        AccountManager.getInstance().waitCode(
                 (String) bind_phone_number_et.getTag(),
                 VerifyCodeType.TYPE_FIND_PASSWORD_CODE,
                 new RequestListener() {

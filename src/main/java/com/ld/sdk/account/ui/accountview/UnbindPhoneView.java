@@ -47,7 +47,7 @@ public class UnbindPhoneView extends BaseAccountView {
      */
     @Override
     public String getTitle() {
-        session = AccountManager.getInstance().getCurSession2();
+        session = AccountManager.getInstance().getCurSession();
         if (session == null || session.mobile == null) {
             return "绑定手机";
         }
@@ -55,7 +55,7 @@ public class UnbindPhoneView extends BaseAccountView {
     }
 
     private void initView(final Activity activity, final View.OnClickListener clickListener) {
-        session = AccountManager.getInstance().getCurSession2();
+        session = AccountManager.getInstance().getCurSession();
         View view = LayoutInflater.from(activity).inflate(
                 getResources().getIdentifier("ld_unbind_phone", "layout", activity.getPackageName()),
                 UnbindPhoneView.this);
@@ -167,7 +167,7 @@ public class UnbindPhoneView extends BaseAccountView {
 
     public void unBindWaitCode(final Activity activity) {
         final Dialog dialog = LdDialogHelper.showProgress(activity, "正在获取验证码", false);
-        AccountManager.getInstance().waitCode2(
+        AccountManager.getInstance().waitCode(
                 phoneNumber.getText().toString(),
                 VerifyCodeType.TYPE_UNBIND_PHONE_CODE,
                 new RequestListener() {
@@ -188,7 +188,7 @@ public class UnbindPhoneView extends BaseAccountView {
 
     public void bindWaitCode(final Activity activity) {
         final Dialog dialog = LdDialogHelper.showProgress(activity, "正在获取验证码", false);
-        AccountManager.getInstance().waitCode2(
+        AccountManager.getInstance().waitCode(
                 phoneNumber.getText().toString(),
                 VerifyCodeType.TYPE_UNBIND_PHONE_CODE,
                 new RequestListener() {

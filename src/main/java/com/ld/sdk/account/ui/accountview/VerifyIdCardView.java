@@ -38,7 +38,7 @@ public class VerifyIdCardView extends BaseAccountView {
         verify_name = (EditText) view.findViewById(getResources().getIdentifier("verify_name", "id", context.getPackageName()));
         verify_id_card = (EditText) view.findViewById(getResources().getIdentifier("verify_id_card", "id", context.getPackageName()));
         final Button button = (Button) view.findViewById(getResources().getIdentifier("submit_verify_btn", "id", context.getPackageName()));
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         String realName;
         // session.cardId is assumed non-null whenever realName is present. A null cardId throws
         // here, outside replaceSymbol's catch.

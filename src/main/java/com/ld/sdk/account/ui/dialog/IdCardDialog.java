@@ -26,7 +26,7 @@ public class IdCardDialog extends AccountViewBase {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (AccountManager.getInstance().getCurSession2() == null) {
+        if (AccountManager.getInstance().getCurSession() == null) {
             LdToastUitl.ToastMessage(this.activity, "登录数据出错！");
             return;
         }

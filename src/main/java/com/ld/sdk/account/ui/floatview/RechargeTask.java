@@ -27,7 +27,7 @@ class RechargeTask implements Runnable{
     public void run() {
         int ldbit = intent.getIntExtra("ldbit",100);
         AccountManager mAccountManager = AccountManager.getInstance();
-        Session session = mAccountManager.getCurSession2();
+        Session session = mAccountManager.getCurSession();
         if (session == null){
             LdToastUitl.ToastMessage(context,"登录信息错误");
             return;

@@ -96,7 +96,7 @@ public class AccountSelectView extends AccountViewBase {
 
         this.progressDialog = LdDialogHelper.showProgress(this.activity, "账号登录中", false);
         this.loginRequestId = StatManager.getInstance().beginRequest("account_login", "账号登录");
-        AccountManager.getInstance().login2(activity, loginInfo, this.loginListener);
+        AccountManager.getInstance().login(activity, loginInfo, this.loginListener);
     }
 
     /**

@@ -64,7 +64,7 @@ public class BindPhoneView extends AccountViewBase {
 
     public void sendVerifyCode(Activity activity) {
         Dialog dialog = LdDialogHelper.showProgress(activity, "正在获取验证码...", false);
-        AccountManager.getInstance().waitCode2(phoneField.getText().toString(), VerifyCodeType.TYPE_BANG_PHONE_CODE, new BindPhoneCodeCallback(this, dialog, activity));
+        AccountManager.getInstance().waitCode(phoneField.getText().toString(), VerifyCodeType.TYPE_BANG_PHONE_CODE, new BindPhoneCodeCallback(this, dialog, activity));
     }
 
     /** The skip button: close when opened on its own, else go on into the game or back to the login form. */

@@ -67,9 +67,9 @@ public class CompleteAccountView extends AccountViewBase {
 			cloneView.setOnClickListener(clickListener);
 			cloneView.performClick();
 		} else {
-			Session currentSession = AccountManager.getInstance().getCurSession2();
+			Session currentSession = AccountManager.getInstance().getCurSession();
 			// hideBindPhone is only ever set to 1 here, never cleared. This path needs
-			// getCurSession2 to return a session.
+			// getCurSession to return a session.
 			if (noToastBox.isChecked()) {
 				currentSession.hideBindPhone = 1;
 			}

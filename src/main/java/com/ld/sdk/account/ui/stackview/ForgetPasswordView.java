@@ -76,11 +76,11 @@ public class ForgetPasswordView extends AccountViewBase {
 
 		// Without a current session the phone field is left as it is. With one, it is prefilled
 		// only when a mobile number exists.
-		if (AccountManager.getInstance().getCurSession2() == null) {
+		if (AccountManager.getInstance().getCurSession() == null) {
 			return;
 		}
-		if (AccountManager.getInstance().getCurSession2().mobile != null) {
-			phoneField.setText(AccountManager.getInstance().getCurSession2().mobile);
+		if (AccountManager.getInstance().getCurSession().mobile != null) {
+			phoneField.setText(AccountManager.getInstance().getCurSession().mobile);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class ForgetPasswordView extends AccountViewBase {
 	 */
 	public void sendCode(Activity activity) {
 		Dialog progressDialog = LdDialogHelper.showProgress(activity, "", false);
-		AccountManager.getInstance().waitCode2(phoneField.getText().toString(), VerifyCodeType.TYPE_FIND_PASSWORD_CODE, new FindPasswordCodeCallback(this, progressDialog, activity));
+		AccountManager.getInstance().waitCode(phoneField.getText().toString(), VerifyCodeType.TYPE_FIND_PASSWORD_CODE, new FindPasswordCodeCallback(this, progressDialog, activity));
 	}
 
 	/**

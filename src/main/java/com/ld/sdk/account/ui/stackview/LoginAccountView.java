@@ -188,7 +188,7 @@ public class LoginAccountView extends AccountViewBase implements View.OnClickLis
         loginInfo.loginmode = "username";
         this.loginPending = true;
         this.loginTrackId = StatManager.getInstance().beginRequest("account_login", "账号登录");
-        AccountManager.getInstance().login2(activity, loginInfo, this.loginListener);
+        AccountManager.getInstance().login(activity, loginInfo, this.loginListener);
     }
 
     /**

@@ -112,7 +112,7 @@ public class PhoneLoginView extends AccountViewBase implements View.OnClickListe
 		// loginPending makes sure endRequest runs at most once per beginRequest.
 		loginPending = true;
 		loginLogId = StatManager.getInstance().beginRequest("phone_login", "手机登录");
-		AccountManager.getInstance().login2(activity, info, loginListener);
+		AccountManager.getInstance().login(activity, info, loginListener);
 	}
 
 	/**
@@ -186,6 +186,6 @@ public class PhoneLoginView extends AccountViewBase implements View.OnClickListe
 	private void requestVerifyCode() {
 		Dialog dialog = LdDialogHelper.showProgress(activity, "正在获取验证码...", false);
 		String phone = usernameField.getText().toString();
-		AccountManager.getInstance().waitCode2(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS, new PhoneCodeRequestCallback(this, dialog));
+		AccountManager.getInstance().waitCode(phone, VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS, new PhoneCodeRequestCallback(this, dialog));
 	}
 }

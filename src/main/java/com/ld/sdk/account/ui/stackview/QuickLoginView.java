@@ -38,7 +38,7 @@ public class QuickLoginView extends AccountViewBase {
     public void login() {
         final int current = ++round;
         if (continueMode && AccountApiImpl.getInstance().isLogin()) {
-            handleLoginResult(activity, 0, 1000, loginMessage, AccountManager.getInstance().getCurSession2(), clickListener);
+            handleLoginResult(activity, 0, 1000, loginMessage, AccountManager.getInstance().getCurSession(), clickListener);
             return;
         }
         LoginInfo loginInfo = new LoginInfo();

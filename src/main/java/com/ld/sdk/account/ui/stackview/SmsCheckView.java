@@ -24,7 +24,7 @@ public class SmsCheckView extends PhoneLoginView {
      */
     public void setup(boolean phoneBound, boolean clearCode) {
         EditText phoneField = ResourceUtil.findViewByName(activity, "login_account_username", rootView);
-        Session session = AccountManager.getInstance().getCurSession2();
+        Session session = AccountManager.getInstance().getCurSession();
         phoneField.setText(session == null ? "" : session.mobile);
         phoneField.setEnabled(!phoneBound);
         if (clearCode) {
