@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor's TCP game gateway that the SDK's gateway client (com.brinonex, netty) talks to.
- * Speaks the protocol of DESIGN.md §8 for real: frames with the 29-byte header, confirm handshake (token it
+ * Speaks the client's gateway protocol for real: frames with the 29-byte header, confirm handshake (token it
  * issued -> AES key encrypted with RSA/ECB/PKCS1Padding under the public half of its key pair), heartbeat
  * replies {"serverTime":ms}, and push / kick sent on demand. Bodies after the confirm reply are
  * AES/ECB/PKCS5Padding-encrypted. Pushes made while no client is online are delivered right after the next

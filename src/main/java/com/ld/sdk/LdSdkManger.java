@@ -161,10 +161,10 @@ public class LdSdkManger {
     /**
      * Static and independent of init; it calls SdkImpl directly, even when a plugin was loaded.
      */
-    public static void showLdPayment(Activity activity, String appId, String appKey,
-                                     String orderUrl, String testOrderUrl, String buiness,
-                                     String businessOrder, LdPayInfo payInfo, PayCallback callback) {
-        SdkImpl.startPay(activity, appId, appKey, orderUrl, testOrderUrl, buiness, businessOrder,
+    public static void showLdPayment(Activity activity, String gameId, String channel,
+                                     String sunChannel, String appSecret, String username,
+                                     String uid, LdPayInfo payInfo, PayCallback callback) {
+        SdkImpl.startPay(activity, gameId, channel, sunChannel, appSecret, username, uid,
                 payInfo, callback);
     }
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K1 init, K2 the login screens, K3 silent login, K4 enterGame, K5 user info, K7 exit view, K15 release. */
+/** Init, the login screens, silent login, enterGame, user info, the exit view and release. */
 public class LoginJobsTest extends SdkTestBase {
     private static int users;
 

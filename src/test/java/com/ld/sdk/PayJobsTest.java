@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K6 showChargeView and showLdPayment, and the float ball's LD-coin top-up, as the example game pays. */
+/** showChargeView and showLdPayment, and the float ball's LD-coin top-up, as the example game pays. */
 public class PayJobsTest extends SdkTestBase {
     private static final String ID = "11010519491231002X";
     private static int users;

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** K9 verifyIdCard, K10 showBingPhone, K11 the post-login chain, K12 push notice and kick-offline. */
+/** verifyIdCard, showBingPhone, the post-login chain, push notice and kick-offline. */
 public class PostLoginTest extends SdkTestBase {
     /** A valid ID number (check digit right), born 1949-12-31. */
     private static final String ID = "11010519491231002X";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K13 app update (AppUpdateItem, okdownload) and K14 WeChat/QQ login through the store app (ThirdPartyLogin). */
+/** App update (AppUpdateItem, okdownload) and WeChat/QQ login through the store app (ThirdPartyLogin). */
 public class UpdateAndStoreLoginTest extends SdkTestBase {
     private static final String STORE_LOGIN = "com.android.accountmanager.LoginActivity";
 

@@ -22,7 +22,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K8, the floating ball and the user centre (issue 7), through the example game after a real login. */
+/** The floating ball and the user centre, through the example game after a real login. */
 public class UserCenterTest extends SdkTestBase {
     private static int users;
     private String phone;
