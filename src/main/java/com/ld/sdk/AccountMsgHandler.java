@@ -15,9 +15,9 @@ class AccountMsgHandler implements MsgListener{
 
     final SdkImpl sdkImpl;
 
-    AccountMsgHandler(SdkImpl sdkimpl)
+    AccountMsgHandler(SdkImpl sdkImpl)
     {
-        sdkImpl = sdkimpl;
+        this.sdkImpl = sdkImpl;
     }
 
     /**

@@ -8,10 +8,10 @@ class ContinueGameAction implements ContinueListener{
     final SdkImpl sdkImpl;
     final ExitCallBack exitCallBack;
 
-    ContinueGameAction(SdkImpl sdkimpl, ExitCallBack exitcallback)
+    ContinueGameAction(SdkImpl sdkImpl, ExitCallBack exitCallBack)
     {
-        sdkImpl = sdkimpl;
-        exitCallBack = exitcallback;
+        this.sdkImpl = sdkImpl;
+        this.exitCallBack = exitCallBack;
     }
 
     /**

@@ -16,24 +16,24 @@ class CouponHandler implements CouponCallback{
 
     final SdkImpl sdkImpl;
 
-    CouponHandler(SdkImpl sdkimpl)
+    CouponHandler(SdkImpl sdkImpl)
     {
-        sdkImpl = sdkimpl;
+        this.sdkImpl = sdkImpl;
     }
 
     /**
      * The flag is set before validation, so a null or empty result still counts as checked.
      */
     @Override
-    public void callback(CouponResultInfo couponresultinfo)
+    public void callback(CouponResultInfo resultInfo)
     {
         sdkImpl.couponChecked = true;
-        if(couponresultinfo != null && couponresultinfo.availablelist != null && couponresultinfo.availablelist.size() > 0)
+        if(resultInfo != null && resultInfo.availablelist != null && resultInfo.availablelist.size() > 0)
         {
             List<CouponItem> newCoupons = new ArrayList();
             // Skip coupons that were already shown in an earlier dialog
             Set set = UserPreference.getUserPreference().getPrefStringSet(sdkImpl.activity, "dialogCouponSet");
-            Iterator iterator = couponresultinfo.availablelist.iterator();
+            Iterator iterator = resultInfo.availablelist.iterator();
             do
             {
                 if(!iterator.hasNext())

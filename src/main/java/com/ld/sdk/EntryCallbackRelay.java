@@ -8,10 +8,10 @@ class EntryCallbackRelay implements RequestListener{
     final SdkImpl sdkImpl;
     final EntryCallback callBack;
 
-    EntryCallbackRelay(SdkImpl sdkimpl, EntryCallback entrycallback)
+    EntryCallbackRelay(SdkImpl sdkImpl, EntryCallback callBack)
     {
-        sdkImpl = sdkimpl;
-        callBack = entrycallback;
+        this.sdkImpl = sdkImpl;
+        this.callBack = callBack;
     }
 
     /**

@@ -7,10 +7,10 @@ class ExitGameAction implements ExitListener{
     final SdkImpl sdkImpl;
     final ExitCallBack exitCallBack;
 
-    ExitGameAction(SdkImpl sdkimpl, ExitCallBack exitcallback)
+    ExitGameAction(SdkImpl sdkImpl, ExitCallBack exitCallBack)
     {
-        sdkImpl = sdkimpl;
-        exitCallBack = exitcallback;
+        this.sdkImpl = sdkImpl;
+        this.exitCallBack = exitCallBack;
     }
 
     /**

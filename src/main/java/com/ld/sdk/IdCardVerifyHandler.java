@@ -15,13 +15,13 @@ class IdCardVerifyHandler implements VerifyIdCardListener{
     final PayCallback payCallback;
     final Session session;
 
-    IdCardVerifyHandler(SdkImpl sdkimpl, Activity activity, Session session, LdPayInfo ldpayinfo, PayCallback paycallback)
+    IdCardVerifyHandler(SdkImpl sdkImpl, Activity activity, Session session, LdPayInfo payInfo, PayCallback payCallback)
     {
-        sdkImpl = sdkimpl;
+        this.sdkImpl = sdkImpl;
         this.activity = activity;
         this.session = session;
-        payInfo = ldpayinfo;
-        payCallback = paycallback;
+        this.payInfo = payInfo;
+        this.payCallback = payCallback;
     }
 
     /**

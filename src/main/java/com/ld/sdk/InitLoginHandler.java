@@ -14,13 +14,13 @@ class InitLoginHandler implements RequestListener{
     final Dialog dialog;
     final boolean landscape;
 
-    InitLoginHandler(SdkImpl sdkimpl, Dialog dialog, Activity activity, boolean flag, LoginCallBack logincallback)
+    InitLoginHandler(SdkImpl sdkImpl, Dialog dialog, Activity activity, boolean flag, LoginCallBack callBack)
     {
-        sdkImpl = sdkimpl;
+        this.sdkImpl = sdkImpl;
         this.dialog = dialog;
         this.activity = activity;
         landscape = flag;
-        callBack = logincallback;
+        this.callBack = callBack;
     }
 
     /**

@@ -13,10 +13,10 @@ class LoginSessionHandler implements LoginListener{
     final Activity activity;
     final LoginCallBack callBack;
 
-    LoginSessionHandler(SdkImpl sdkimpl, LoginCallBack logincallback, Activity activity)
+    LoginSessionHandler(SdkImpl sdkImpl, LoginCallBack callBack, Activity activity)
     {
-        sdkImpl = sdkimpl;
-        callBack = logincallback;
+        this.sdkImpl = sdkImpl;
+        this.callBack = callBack;
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ class LogoutConfirmHandler implements BooleanResultCallback{
 
     final SdkImpl sdkImpl;
 
-    LogoutConfirmHandler(SdkImpl sdkimpl)
+    LogoutConfirmHandler(SdkImpl sdkImpl)
     {
-        sdkImpl = sdkimpl;
+        this.sdkImpl = sdkImpl;
     }
 
     /**

@@ -6,9 +6,9 @@ class LogoutFallbackHandler implements BooleanResultCallback{
 
     final LogoutConfirmHandler confirmHandler;
 
-    LogoutFallbackHandler(LogoutConfirmHandler logoutconfirmhandler)
+    LogoutFallbackHandler(LogoutConfirmHandler confirmHandler)
     {
-        confirmHandler = logoutconfirmhandler;
+        this.confirmHandler = confirmHandler;
     }
 
     /**

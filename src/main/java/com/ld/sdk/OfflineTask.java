@@ -6,9 +6,9 @@ class OfflineTask implements Runnable{
 
     final OnlineStatusHandler statusHandler;
 
-    OfflineTask(OnlineStatusHandler onlinestatushandler)
+    OfflineTask(OnlineStatusHandler statusHandler)
     {
-        statusHandler = onlinestatushandler;
+        this.statusHandler = statusHandler;
     }
 
     /**

@@ -7,22 +7,22 @@ class OnlineStatusHandler implements OnlineEventListener{
 
     final SdkImpl sdkImpl;
 
-    OnlineStatusHandler(SdkImpl sdkimpl)
+    OnlineStatusHandler(SdkImpl sdkImpl)
     {
-        sdkImpl = sdkimpl;
+        this.sdkImpl = sdkImpl;
     }
 
     /**
      * Going offline is handled on the handler's thread, since it touches UI.
      */
     @Override
-    public void outlineEvent(OnlineEvent onlineevent)
+    public void outlineEvent(OnlineEvent event)
     {
         AccountManager.getInstance().getHandler().post(new OfflineTask(this));
     }
 
     @Override
-    public void onlineEvent(OnlineEvent onlineevent)
+    public void onlineEvent(OnlineEvent event)
     {
         System.out.print("\u8FDE\u63A5\u6210\u529F");
     }

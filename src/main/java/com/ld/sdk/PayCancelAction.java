@@ -8,9 +8,9 @@ final class PayCancelAction implements ConfirmListener{
     final PayCallback payCallback;
     final String tips;
 
-    PayCancelAction(PayCallback paycallback, String tips)
+    PayCancelAction(PayCallback payCallback, String tips)
     {
-        payCallback = paycallback;
+        this.payCallback = payCallback;
         this.tips = tips;
     }
 

@@ -8,9 +8,9 @@ class PushMsgHandler implements PushMsgEventListener{
 
     final SdkImpl sdkImpl;
 
-    PushMsgHandler(SdkImpl sdkimpl)
+    PushMsgHandler(SdkImpl sdkImpl)
     {
-        sdkImpl = sdkimpl;
+        this.sdkImpl = sdkImpl;
     }
 
     /**
@@ -18,11 +18,11 @@ class PushMsgHandler implements PushMsgEventListener{
      * body. The toast is shown for every event, including null ones.
      */
     @Override
-    public void pushmsgEvent(PushMsgEvent pushmsgevent)
+    public void pushmsgEvent(PushMsgEvent event)
     {
-        if(pushmsgevent != null && sdkImpl.activity != null && !sdkImpl.activity.isFinishing() && pushmsgevent.getMsgbody() != null)
+        if(event != null && sdkImpl.activity != null && !sdkImpl.activity.isFinishing() && event.getMsgbody() != null)
         {
-            AccountManager.getInstance().getHandler().post(new PushMsgTask(this, pushmsgevent));
+            AccountManager.getInstance().getHandler().post(new PushMsgTask(this, event));
         }
         LdToastUitl.ToastMessage(AccountManager.getInstance().getActivity(), "\u63A5\u6536\u901A\u77E5");
     }

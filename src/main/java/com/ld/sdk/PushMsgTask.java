@@ -8,10 +8,10 @@ class PushMsgTask implements Runnable{
     final PushMsgHandler pushHandler;
     final PushMsgEvent event;
 
-    PushMsgTask(PushMsgHandler pushmsghandler, PushMsgEvent pushmsgevent)
+    PushMsgTask(PushMsgHandler pushHandler, PushMsgEvent event)
     {
-        pushHandler = pushmsghandler;
-        event = pushmsgevent;
+        this.pushHandler = pushHandler;
+        this.event = event;
     }
 
     /**

@@ -12,10 +12,10 @@ class SilentLoginHandler implements LoginListener{
     final Activity activity;
     final LoginCallBack callBack;
 
-    SilentLoginHandler(SdkImpl sdkimpl, LoginCallBack logincallback, Activity activity)
+    SilentLoginHandler(SdkImpl sdkImpl, LoginCallBack callBack, Activity activity)
     {
-        sdkImpl = sdkimpl;
-        callBack = logincallback;
+        this.sdkImpl = sdkImpl;
+        this.callBack = callBack;
         this.activity = activity;
     }
 

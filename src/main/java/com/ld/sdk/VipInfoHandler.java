@@ -8,9 +8,9 @@ class VipInfoHandler implements VipInfoListener{
 
     final SdkImpl sdkImpl;
 
-    VipInfoHandler(SdkImpl sdkimpl)
+    VipInfoHandler(SdkImpl sdkImpl)
     {
-        sdkImpl = sdkimpl;
+        this.sdkImpl = sdkImpl;
     }
 
     /**
@@ -18,14 +18,14 @@ class VipInfoHandler implements VipInfoListener{
      * nothing to show.
      */
     @Override
-    public void callback(VipInfo vipinfo)
+    public void callback(VipInfo vipInfo)
     {
         sdkImpl.vipChecked = true;
         // Only the first entry of vipup is shown; an empty or missing list goes on to the next
         // check.
-        if(vipinfo != null && vipinfo.vipup != null && vipinfo.vipup.size() > 0)
+        if(vipInfo != null && vipInfo.vipup != null && vipInfo.vipup.size() > 0)
         {
-            new VipNoticeDialog(sdkImpl.activity, vipinfo.vipup.get(0), sdkImpl.realNameCallback);
+            new VipNoticeDialog(sdkImpl.activity, vipInfo.vipup.get(0), sdkImpl.realNameCallback);
         } else
         {
             sdkImpl.runPostLoginChecks();
