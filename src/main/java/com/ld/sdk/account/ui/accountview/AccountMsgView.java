@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.adapter.MsgAdapter;
 import com.ld.sdk.account.entry.info.AccountMsgInfo;
@@ -58,7 +59,7 @@ public class AccountMsgView extends BaseAccountView {
                         setData(activityMsgData,2);
                     }
                     // Message 3 is sent after every tab switch, including one with an empty list.
-                    handler.sendEmptyMessage(3);
+                    handler.sendEmptyMessage(UserCenterPopupWindow.OPERATE_JUMP_UPDATE_MSG_NUMBER);
                 }
             });
 

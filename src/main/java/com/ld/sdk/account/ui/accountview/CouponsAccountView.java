@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.adapter.CouponsAdapter;
 import com.ld.sdk.account.api.result.CouponResultInfo;
@@ -66,7 +67,7 @@ public class CouponsAccountView extends BaseAccountView {
                 if (null != result &&  result.availablelist!=null){
                     availableCouponList = result.availablelist;
                     CommonUtil.saveList(mContext,availableCouponList,"couponSet");
-                    mHandler.sendEmptyMessage(4);
+                    mHandler.sendEmptyMessage(UserCenterPopupWindow.OPERATE_JUMP_UPDATE_COUPON_NUMBER);
                 }
                 // A missing list keeps whatever was loaded before, so a failed refresh does not
                 // clear the shown coupons.

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.AccountManager;
 import com.ld.sdk.LdSdkManger;
+import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.LdUserInfo;
 import com.ld.sdk.account.AccountApiImpl;
 import com.ld.sdk.account.api.GiftConfirmCallback;
@@ -73,7 +74,7 @@ public class GiftBagAccountView extends BaseAccountView {
                     CommonUtil.saveList(mContext, packageList, "giftSet");
                     bkEmptyView.setVisibility(INVISIBLE);
                     // The handler is signalled only when there is at least one package.
-                    mHandler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(UserCenterPopupWindow.OPERATE_JUMP_UPDATE_GIFT_NUMBER);
                     // A new adapter is built for every callback, so the icon lookup in its
                     // constructor runs each time.
                     mGiftBagAdapter = new GiftBagAdapter(GiftBagAccountView.this, packageList);

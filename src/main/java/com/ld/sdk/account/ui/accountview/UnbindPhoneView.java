@@ -96,8 +96,8 @@ public class UnbindPhoneView extends BaseAccountView {
             public void onClick(View v) {
                 String txt = getCode.getText().toString();
                 // When isCountingDown returns true, this click does not request a code.
-                boolean isInDuoDun = VerifyCodeHelper.isCountingDown(activity, phoneNumber, code, null);
-                if (!isInDuoDun) {
+                boolean isCountingDown = VerifyCodeHelper.isCountingDown(activity, phoneNumber, code, null);
+                if (!isCountingDown) {
                     // Only requests a code while the label equals the reload_code string. Any
                     // other label, such as a running countdown, ignores the tap.
                     if (!txt.equalsIgnoreCase(activity.getString(ResourceUtil.getResourceId(activity, "string",
