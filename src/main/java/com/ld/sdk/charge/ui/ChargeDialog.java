@@ -54,12 +54,12 @@ public class ChargeDialog extends Dialog {
 
    public void initViews(Context context) {
       setContentView(context.getResources().getIdentifier("ld_charge_base_dialog","layout", context.getPackageName()));
-      this.titleView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_title", "id", this.getContext().getPackageName()));
-      this.contentView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_content", "id", this.getContext().getPackageName()));
-      this.actionView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_action", "id", this.getContext().getPackageName()));
-      this.actionLayout = (LinearLayout)this.findViewById(context.getResources().getIdentifier("ll_action", "id", this.getContext().getPackageName()));
-      this.leftView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_left", "id", this.getContext().getPackageName()));
-      this.rightView = (TextView)this.findViewById(context.getResources().getIdentifier("tv_right", "id", this.getContext().getPackageName()));
+      this.titleView = this.findViewById(context.getResources().getIdentifier("tv_title", "id", this.getContext().getPackageName()));
+      this.contentView = this.findViewById(context.getResources().getIdentifier("tv_content", "id", this.getContext().getPackageName()));
+      this.actionView = this.findViewById(context.getResources().getIdentifier("tv_action", "id", this.getContext().getPackageName()));
+      this.actionLayout = this.findViewById(context.getResources().getIdentifier("ll_action", "id", this.getContext().getPackageName()));
+      this.leftView = this.findViewById(context.getResources().getIdentifier("tv_left", "id", this.getContext().getPackageName()));
+      this.rightView = this.findViewById(context.getResources().getIdentifier("tv_right", "id", this.getContext().getPackageName()));
       this.setCanceledOnTouchOutside(false);
       this.setOnKeyListener(new BackKeyListener(this));
    }

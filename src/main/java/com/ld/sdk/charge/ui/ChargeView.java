@@ -192,9 +192,9 @@ public class ChargeView extends ChargeBaseView {
      * already be set before this is called.
      */
     private void bindViews(Activity activity, View rootView, final ChargeInfo info, final PayListener2 payListener) {
-        TextView orderView = (TextView) rootView.findViewById(ResourceUtils.getId(activity, "id", "orderView"));
-        couponsText = (TextView) rootView.findViewById(ResourceUtils.getId(activity, "id", "couponsView"));
-        payButton = (Button) rootView.findViewById(ResourceUtils.getId(activity, "id", "cashcoupon_pay"));
+        TextView orderView = rootView.findViewById(ResourceUtils.getId(activity, "id", "orderView"));
+        couponsText = rootView.findViewById(ResourceUtils.getId(activity, "id", "couponsView"));
+        payButton = rootView.findViewById(ResourceUtils.getId(activity, "id", "cashcoupon_pay"));
         TextView nameView = (TextView) ResourceUtils.findView(activity, "commodity_name", rootView);
         TextView assemble_amount = (TextView) ResourceUtils.findView(activity, "assemble_amount", rootView);
         bitDescView = (TextView) ResourceUtils.findView(activity, "ldbit_charge_desc", rootView);//雷币描述
@@ -263,7 +263,7 @@ public class ChargeView extends ChargeBaseView {
         totalAmount = chargeInfo.amount;
 
         View view = LayoutInflater.from(activity).inflate(ResourceUtils.getId(activity, "layout", "ld_charge_list"), this);
-        GridView gridView = (GridView) view.findViewById(getResources().getIdentifier("listView", "id", activity.getPackageName()));
+        GridView gridView = view.findViewById(getResources().getIdentifier("listView", "id", activity.getPackageName()));
 
         //雷币余额
         coinBalance = 0;

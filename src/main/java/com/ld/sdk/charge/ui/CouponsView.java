@@ -98,7 +98,7 @@ public class CouponsView extends ChargeBaseView {
         adapter = new ChargeCouponsAdapter(this, context,availableCoupons, callback);
         listView.setAdapter(adapter);
         if ((chargeInfo.order.couponsList == null || chargeInfo.order.couponsList.size() == 0) && (unavailableCoupons == null || unavailableCoupons.size() == 0)) {
-            ImageView bkEmptyView = (ImageView)view.findViewById(this.getResources().getIdentifier("bkEmptyView", "id", context.getPackageName()));
+            ImageView bkEmptyView = view.findViewById(this.getResources().getIdentifier("bkEmptyView", "id", context.getPackageName()));
             bkEmptyView.setVisibility(View.VISIBLE);
         }
 

@@ -48,11 +48,11 @@ public class QrCodeView extends ChargeBaseView {
      */
     private void bindViews(Context activity) {
         LayoutInflater.from(activity).inflate(getResources().getIdentifier("ld_charge_scan", "layout", activity.getPackageName()), this);
-        qrImageView = (ImageView) findViewById(ResourceUtils.getId(activity, "id", "imageView"));
-        timeOutText = (TextView) findViewById(ResourceUtils.getId(activity, "id", "timeOutView"));
-        refreshButton = (Button) findViewById(ResourceUtils.getId(activity, "id", "refreshView"));
-        actionText = (TextView) findViewById(ResourceUtils.getId(activity, "id", "actionDesView"));
-        overdueLayout = (LinearLayout) findViewById(ResourceUtils.getId(activity, "id", "qrCodeBeOverdue"));
+        qrImageView = findViewById(ResourceUtils.getId(activity, "id", "imageView"));
+        timeOutText = findViewById(ResourceUtils.getId(activity, "id", "timeOutView"));
+        refreshButton = findViewById(ResourceUtils.getId(activity, "id", "refreshView"));
+        actionText = findViewById(ResourceUtils.getId(activity, "id", "actionDesView"));
+        overdueLayout = findViewById(ResourceUtils.getId(activity, "id", "qrCodeBeOverdue"));
     }
 
     @Override
