@@ -52,16 +52,16 @@ public class ModifyPasswordView extends BaseAccountView {
 		View convertView = inflater.inflate(getResources().getIdentifier("ld_account_modify_password_layout", "layout",
 				context.getPackageName()), this);
 
-		old_password_et = (EditText) convertView.findViewById(getResources().getIdentifier("old_password_et", "id",
+		old_password_et = convertView.findViewById(getResources().getIdentifier("old_password_et", "id",
 				context.getPackageName()));
 
-		new_password_et = (EditText) convertView.findViewById(getResources().getIdentifier("new_password_et", "id",
+		new_password_et = convertView.findViewById(getResources().getIdentifier("new_password_et", "id",
 				context.getPackageName()));
 
-		confirm_new_password_et = (EditText) convertView.findViewById(getResources().getIdentifier("confirm_new_password_et", "id",
+		confirm_new_password_et = convertView.findViewById(getResources().getIdentifier("confirm_new_password_et", "id",
 				context.getPackageName()));
 
-		Button submit_verify_btn = (Button) convertView.findViewById(getResources().getIdentifier("submit_verify_btn", "id",
+		Button submit_verify_btn = convertView.findViewById(getResources().getIdentifier("submit_verify_btn", "id",
 				context.getPackageName()));
 
 		TextView phone_modify_pwd_tx = ResourceUtil.findView(context,"phone_modify_pwd", convertView);

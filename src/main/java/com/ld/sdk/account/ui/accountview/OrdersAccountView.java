@@ -336,15 +336,15 @@ public class OrdersAccountView extends BaseAccountView {
             public View orders_line;
             
             public ViewHolder(View view, Context context) {
-                nameView = (TextView) view.findViewById(accountView.getResources().
+                nameView = view.findViewById(accountView.getResources().
                         getIdentifier("nameView", "id", context.getPackageName()));
-                pay_source = (TextView) view.findViewById(accountView.getResources().
+                pay_source = view.findViewById(accountView.getResources().
                         getIdentifier("pay_source", "id", context.getPackageName()));
-                timeView = (TextView) view.findViewById(accountView.getResources().
+                timeView = view.findViewById(accountView.getResources().
                         getIdentifier("timeView", "id", context.getPackageName()));
-                amountView = (TextView) view.findViewById(accountView.getResources().
+                amountView = view.findViewById(accountView.getResources().
                         getIdentifier("amountView", "id", context.getPackageName()));
-                orders_line = (View) view.findViewById(accountView.getResources().
+                orders_line = view.findViewById(accountView.getResources().
                         getIdentifier("orders_line", "id", context.getPackageName()));
             }
         }

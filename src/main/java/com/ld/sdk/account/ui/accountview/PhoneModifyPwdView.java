@@ -54,18 +54,18 @@ public class PhoneModifyPwdView extends BaseAccountView {
         View contentView = LayoutInflater.from(context)
                 .inflate(ResourceUtil.getResId(context, "layout", "ld_phone_modify_password_layout"), this);
 
-        bind_phone_number_et = (EditText) contentView.findViewById(getResources().
+        bind_phone_number_et = contentView.findViewById(getResources().
                 getIdentifier("bind_phone_number_et", "id"
                 , context.getPackageName()));
-        new_password_et = (EditText) contentView.findViewById(getResources().
+        new_password_et = contentView.findViewById(getResources().
                 getIdentifier("new_password_et", "id"
                 , context.getPackageName()));
 
-        verify_code_et = (EditText) contentView.findViewById(getResources().
+        verify_code_et = contentView.findViewById(getResources().
                 getIdentifier("verify_code_et", "id"
                 , context.getPackageName()));
 
-        Button submitVerifyBtn = (Button) contentView.findViewById(getResources().
+        Button submitVerifyBtn = contentView.findViewById(getResources().
                 getIdentifier("submit_verify_btn", "id"
                 , context.getPackageName()));
 

@@ -59,7 +59,7 @@ public class UnbindPhoneView extends BaseAccountView {
         View view = LayoutInflater.from(activity).inflate(
                 getResources().getIdentifier("ld_unbind_phone", "layout", activity.getPackageName()),
                 UnbindPhoneView.this);
-        phoneNumber = (EditText) view.findViewById(ResourceUtil.getResourceId(activity, "id",
+        phoneNumber = view.findViewById(ResourceUtil.getResourceId(activity, "id",
                 "bind_phone_number"));
         code = (EditText) view
                 .findViewById(ResourceUtil.getResourceId(activity, "id", "bind_phone_code"));

@@ -35,9 +35,9 @@ public class VerifyIdCardView extends BaseAccountView {
         View view = LayoutInflater.from(context).inflate(
                 getResources().getIdentifier("ld_account_verify_id_card", "layout", context.getPackageName()),
                 VerifyIdCardView.this);
-        verify_name = (EditText) view.findViewById(getResources().getIdentifier("verify_name", "id", context.getPackageName()));
-        verify_id_card = (EditText) view.findViewById(getResources().getIdentifier("verify_id_card", "id", context.getPackageName()));
-        final Button button = (Button) view.findViewById(getResources().getIdentifier("submit_verify_btn", "id", context.getPackageName()));
+        verify_name = view.findViewById(getResources().getIdentifier("verify_name", "id", context.getPackageName()));
+        verify_id_card = view.findViewById(getResources().getIdentifier("verify_id_card", "id", context.getPackageName()));
+        final Button button = view.findViewById(getResources().getIdentifier("submit_verify_btn", "id", context.getPackageName()));
         Session session = AccountManager.getInstance().getCurSession();
         String realName;
         // session.cardId is assumed non-null whenever realName is present. A null cardId throws

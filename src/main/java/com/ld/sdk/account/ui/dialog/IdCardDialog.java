@@ -31,9 +31,9 @@ public class IdCardDialog extends AccountViewBase {
             return;
         }
         final View contentView = LayoutInflater.from(this.activity).inflate(ResourceUtil.getResId(this.activity, "layout", "ld_login_verify_id_card"), null);
-        final EditText nameInput = (EditText) contentView.findViewById(ResourceUtil.getResId(this.activity, "id", "ld_login_account_verify_name"));
-        final EditText idInput = (EditText) contentView.findViewById(ResourceUtil.getResId(this.activity, "id", "ld_login_account_verify_id_card"));
-        final Button button = (Button) contentView.findViewById(ResourceUtil.getResId(this.activity, "id", "ld_login_account_verify_submit"));
+        final EditText nameInput = contentView.findViewById(ResourceUtil.getResId(this.activity, "id", "ld_login_account_verify_name"));
+        final EditText idInput = contentView.findViewById(ResourceUtil.getResId(this.activity, "id", "ld_login_account_verify_id_card"));
+        final Button button = contentView.findViewById(ResourceUtil.getResId(this.activity, "id", "ld_login_account_verify_submit"));
         button.setOnClickListener(new VerifySubmitClickListener(this, nameInput, idInput, button));
         this.dialog = new Dialog(activity, ResourceUtil.getResId(activity, "style", "package_code_dialog_shadow"));
         this.dialog.setCanceledOnTouchOutside(false);
@@ -41,7 +41,7 @@ public class IdCardDialog extends AccountViewBase {
         this.dialog.setContentView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.dialog.setOnDismissListener(new IdCardDismissListener(this, callback, type, activity, onClickListener));
         if (closeMode == 2) {
-            final ImageView imageView = (ImageView) contentView.findViewById(ResourceUtil.getResId(this.activity, "id", "close_dialog_img"));
+            final ImageView imageView = contentView.findViewById(ResourceUtil.getResId(this.activity, "id", "close_dialog_img"));
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(new CloseClickListener(this));
         }

@@ -24,13 +24,13 @@ public class MessageDialog extends Dialog {
 
     public void initViews(Context context) {
         setContentView(context.getResources().getIdentifier("ld_base_dialog", "layout", context.getPackageName()));
-        this.titleView = (TextView) findViewById(context.getResources().getIdentifier("tv_title", "id", getContext().getPackageName()));
-        this.contentView = (TextView) findViewById(context.getResources().getIdentifier("tv_content", "id", getContext().getPackageName()));
-        this.actionView = (TextView) findViewById(context.getResources().getIdentifier("tv_action", "id", getContext().getPackageName()));
-        this.closeView = (ImageView) findViewById(context.getResources().getIdentifier("iv_close", "id", getContext().getPackageName()));
-        this.actionLayout = (LinearLayout) findViewById(context.getResources().getIdentifier("ll_action", "id", getContext().getPackageName()));
-        this.leftView = (TextView) findViewById(context.getResources().getIdentifier("tv_left", "id", getContext().getPackageName()));
-        this.rightView = (TextView) findViewById(context.getResources().getIdentifier("tv_right", "id", getContext().getPackageName()));
+        this.titleView = findViewById(context.getResources().getIdentifier("tv_title", "id", getContext().getPackageName()));
+        this.contentView = findViewById(context.getResources().getIdentifier("tv_content", "id", getContext().getPackageName()));
+        this.actionView = findViewById(context.getResources().getIdentifier("tv_action", "id", getContext().getPackageName()));
+        this.closeView = findViewById(context.getResources().getIdentifier("iv_close", "id", getContext().getPackageName()));
+        this.actionLayout = findViewById(context.getResources().getIdentifier("ll_action", "id", getContext().getPackageName()));
+        this.leftView = findViewById(context.getResources().getIdentifier("tv_left", "id", getContext().getPackageName()));
+        this.rightView = findViewById(context.getResources().getIdentifier("tv_right", "id", getContext().getPackageName()));
         this.closeView.setVisibility(View.GONE);
         setCanceledOnTouchOutside(false);
         setOnKeyListener(new BackKeyListener(this));

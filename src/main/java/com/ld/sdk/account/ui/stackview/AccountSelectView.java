@@ -55,10 +55,10 @@ public class AccountSelectView extends AccountViewBase {
         ImageView qqLoginView = ResourceUtil.findViewByName(this.activity, "qq_login", this.rootView);
         qqLoginView.setTag(102);
         qqLoginView.setOnClickListener(this.clickListener);
-        ImageView phoneLoginView = (ImageView) this.rootView.findViewById(ResourceUtil.getResourceId(this.activity, "id", "phone_login"));
+        ImageView phoneLoginView = this.rootView.findViewById(ResourceUtil.getResourceId(this.activity, "id", "phone_login"));
         phoneLoginView.setTag(109);
         phoneLoginView.setOnClickListener(this.clickListener);
-        ImageView qrcodeLoginView = (ImageView) this.rootView.findViewById(ResourceUtil.getResourceId(this.activity, "id", "qrcode_login"));
+        ImageView qrcodeLoginView = this.rootView.findViewById(ResourceUtil.getResourceId(this.activity, "id", "qrcode_login"));
         qrcodeLoginView.setTag(108);
         qrcodeLoginView.setOnClickListener(this.clickListener);
         InitResult initResult = AccountApiImpl.getInstance().getInitResult();

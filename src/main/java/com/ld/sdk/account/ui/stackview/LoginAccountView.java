@@ -87,18 +87,18 @@ public class LoginAccountView extends AccountViewBase implements View.OnClickLis
         // click.
         ActionReporter.report(1000, 1);
         this.activity = activity;
-        this.passwordInput = (EditText) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_password"));
-        this.usernameInput = (EditText) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_username"));
+        this.passwordInput = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_password"));
+        this.usernameInput = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_username"));
         this.usernameInput.setOnFocusChangeListener(this.focusListener);
-        this.forgetPasswordView = (TextView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_forget_password"));
+        this.forgetPasswordView = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_forget_password"));
         this.forgetPasswordView.setTag(4);
         this.forgetPasswordView.setOnClickListener(listener);
-        this.getCodeView = (TextView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_get_code"));
+        this.getCodeView = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_get_code"));
         this.getCodeView.setOnClickListener(this);
         this.getCodeView.setClickable(true);
-        this.loginButton = (Button) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_login"));
-        this.registerLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_register_layout"));
-        this.accountSelectEntry = (RelativeLayout) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_select_chick"));
+        this.loginButton = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_login"));
+        this.registerLayout = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_register_layout"));
+        this.accountSelectEntry = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "login_account_select_chick"));
         // The switch-login entry is always hidden on this page.
         ResourceUtil.findViewByName(activity, "switch_login_layout", this.rootView).setVisibility(View.GONE);
         View scanIcon = ResourceUtil.findViewByName(activity, "scan_icon", this.rootView);
@@ -121,13 +121,13 @@ public class LoginAccountView extends AccountViewBase implements View.OnClickLis
         this.showAgreementView.setTag(33);
         this.showAgreementView.setOnClickListener(listener);
         this.showAgreementView.getPaint().setAntiAlias(true);
-        ImageView wxlogin = (ImageView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "wx_login"));
+        ImageView wxlogin = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "wx_login"));
         wxlogin.setTag(100);
         wxlogin.setOnClickListener(listener);
-        ImageView tencentlogin = (ImageView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "qq_login"));
+        ImageView tencentlogin = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "qq_login"));
         tencentlogin.setTag(102);
         tencentlogin.setOnClickListener(listener);
-        ImageView phoneLoginView = (ImageView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "phone_login"));
+        ImageView phoneLoginView = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "phone_login"));
         phoneLoginView.setTag(109);
         phoneLoginView.setOnClickListener(listener);
         this.loginButton.setOnClickListener(new LoginButtonClickListener(this, activity));
@@ -148,7 +148,7 @@ public class LoginAccountView extends AccountViewBase implements View.OnClickLis
      * Falls back to the built-in number when there is no init result or it carries no qq value.
      */
     private void bindServiceQq(Context context) {
-        TextView versionView = (TextView) rootView.findViewById(ResourceUtil.getResourceId(context, "id", "ld_login_account_version_tv"));
+        TextView versionView = rootView.findViewById(ResourceUtil.getResourceId(context, "id", "ld_login_account_version_tv"));
         InitResult initResult = AccountApiImpl.getInstance().getInitResult();
         String serviceQq = "800000000";
         if (initResult != null && initResult.qq != null) {

@@ -42,30 +42,30 @@ public class RegisterAccountView extends AccountViewBase {
 
     private void initViews(Activity activity) {
         this.activity = activity;
-        this.usernameInput = (EditText) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_account_username"));
-        this.passwordInput = (EditText) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_account_password"));
-        this.confirmPasswordInput = (EditText) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_confirm_account_password"));
-        this.agreementCheckBox = (CheckBox) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_accept_agreement"));
-        TextView agreementTextView = (TextView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_accept_agreement_text"));
+        this.usernameInput = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_account_username"));
+        this.passwordInput = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_account_password"));
+        this.confirmPasswordInput = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_confirm_account_password"));
+        this.agreementCheckBox = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_accept_agreement"));
+        TextView agreementTextView = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_accept_agreement_text"));
         agreementTextView.setOnClickListener(new AgreementToggleClickListener(this));
         this.agreementCheckBox.setOnCheckedChangeListener(new AgreementCheckedListener(this));
         // Restores the checkbox from the shared flag. This must come after the listener is
         // attached, because setChecked fires it and writes the same value back.
         this.syncAgreementCheck();
-        TextView showAgreementView = (TextView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_user_show_agreement"));
+        TextView showAgreementView = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_user_show_agreement"));
         showAgreementView.setTag(33);
         showAgreementView.setOnClickListener(this.clickListener);
         showAgreementView.setText("《服务协议》");
         showAgreementView.getPaint().setAntiAlias(true);
-        TextView switchLoginView = (TextView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "switch_login"));
+        TextView switchLoginView = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "switch_login"));
         switchLoginView.setText("手机号码注册");
         switchLoginView.setTag(8);
         switchLoginView.setOnClickListener(this.clickListener);
         // The phone-register switch is tagged and wired but always hidden.
         switchLoginView.setVisibility(View.GONE);
-        Button registerButton = (Button) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_account_register"));
+        Button registerButton = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "register_account_register"));
         registerButton.setOnClickListener(new RegisterClickListener(this));
-        TextView backLoginView = (TextView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "back_login"));
+        TextView backLoginView = rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "back_login"));
         backLoginView.setTag(11);
         backLoginView.setOnClickListener(this.clickListener);
         this.usernameInput.setOnEditorActionListener(this.editorActionListener);
