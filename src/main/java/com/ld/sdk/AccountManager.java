@@ -120,21 +120,21 @@ public class AccountManager {
 		}
 	}
 
-	public void onFunnel2(int d1, int d2, final RequestListener requestListener) {
-		AccountApiImpl.getInstance().onFunnel(String.valueOf(d1), String.valueOf(d2), requestListener);
+	public void onFunnel(int eventIndex, int step, final RequestListener requestListener) {
+		AccountApiImpl.getInstance().onFunnel(String.valueOf(eventIndex), String.valueOf(step), requestListener);
 	}
 
 	public boolean hasNoRealName() {
-		boolean flag = false;
+		boolean noRealName = false;
 		try {
 			String realName = AccountApiImpl.getInstance().getCurSession().realName;
 			if (realName == null || realName.equals("")) {
-				flag = true;
+				noRealName = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return noRealName;
 	}
 
 	public void setUserCenterCallback(BooleanResultCallback userCenterCallback) {

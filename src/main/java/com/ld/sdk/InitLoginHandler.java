@@ -14,12 +14,12 @@ class InitLoginHandler implements RequestListener{
     final Dialog dialog;
     final boolean landscape;
 
-    InitLoginHandler(SdkImpl sdkImpl, Dialog dialog, Activity activity, boolean flag, LoginCallBack callBack)
+    InitLoginHandler(SdkImpl sdkImpl, Dialog dialog, Activity activity, boolean landscape, LoginCallBack callBack)
     {
         this.sdkImpl = sdkImpl;
         this.dialog = dialog;
         this.activity = activity;
-        landscape = flag;
+        this.landscape = landscape;
         this.callBack = callBack;
     }
 

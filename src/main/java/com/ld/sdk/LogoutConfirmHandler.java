@@ -16,9 +16,9 @@ class LogoutConfirmHandler implements BooleanResultCallback{
      * resumes them at once.
      */
     @Override
-    public void onResult(boolean flag)
+    public void onResult(boolean result)
     {
-        if(!flag)
+        if(!result)
         {
             AccountManager.getInstance().setUserCenterCallback(new LogoutFallbackHandler(this));
             return;

@@ -15,7 +15,7 @@ class LogoutFallbackHandler implements BooleanResultCallback{
      * The result value is ignored; any outcome resumes the post-login checks.
      */
     @Override
-    public void onResult(boolean flag)
+    public void onResult(boolean result)
     {
         confirmHandler.sdkImpl.runPostLoginChecks();
     }

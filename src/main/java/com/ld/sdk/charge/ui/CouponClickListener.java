@@ -15,11 +15,11 @@ class CouponClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean flag = !coupon.isSelect;
+        boolean selecting = !coupon.isSelect;
         for(int i = 0; i < adapter.coupons.size(); ++i) {
             ((ChargeInfo.Coupons)adapter.coupons.get(i)).isSelect = false;
         }
-        if (flag) {
+        if (selecting) {
             coupon.isSelect = true;
             adapter.callback.onCouponsChange(coupon);
         } else {

@@ -9,7 +9,7 @@ import com.ld.sdk.account.listener.RequestListener;
 public class ActionReporter {
 
     public static void report(int action, int type) {
-        AccountManager.getInstance().onFunnel2(action, type, new RequestListener() {
+        AccountManager.getInstance().onFunnel(action, type, new RequestListener() {
             @Override
             public void callback(int code, String msg) {
             }
