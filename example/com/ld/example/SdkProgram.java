@@ -3,7 +3,10 @@ package com.ld.example;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import com.ld.sdk.LdSdkManger;
 import com.ld.sdk.account.ui.floatview.FlyingBallService;
@@ -11,9 +14,12 @@ import com.ld.sdk.common.util.CryptoUtil;
 import com.ld.stubs.AccountServer;
 import com.ld.stubs.GatewayServer;
 
+import java.io.File;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +59,7 @@ public class SdkProgram implements Launcher.Program {
         System.setProperty("ld.api.host", server.getBaseUrl());
         System.out.println("account server " + server.getBaseUrl() + ", gateway 127.0.0.1:" + gateway.getPort());
         bindFlyingBallService();
+        startApp();
         game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         return game;
     }
@@ -62,6 +69,18 @@ public class SdkProgram implements Launcher.Program {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FlyingBallService.class),
                 Robolectric.setupService(FlyingBallService.class).onBind(null));
+    }
+
+    /** What Android gives an app and Robolectric doesn't by itself: the manifest's content providers, created as the app
+     *  starts (the downloader's gives it the app context), and storage with free space (StatFs reports none unless told). */
+    @SuppressWarnings("unchecked")
+    public static void startApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+        }
+        int blocks = (int) Math.min(Integer.MAX_VALUE, new File(System.getProperty("java.io.tmpdir")).getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats("/", blocks, blocks, blocks);
     }
 
     @Override

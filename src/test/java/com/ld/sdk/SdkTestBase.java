@@ -52,7 +52,7 @@ public abstract class SdkTestBase {
             "com.ld.sdk.account.AccountApiImpl", "com.ld.sdk.account.api.AccountMgr", "com.ld.sdk.account.api.ApiClient",
             "com.ld.sdk.account.api.ApiConfig", "com.ld.sdk.account.api.AccountFileSystem", "com.ld.sdk.account.api.ImageUploadManager",
             "com.ld.sdk.account.db.UserDataBase", "com.ld.sdk.common.http.NetApi", "com.ld.sdk.common.tools.pref.UserPreference",
-            "com.ld.sdk.account.ui.floatview.FlyingBall"};
+            "com.ld.sdk.account.ui.floatview.FlyingBall", "com.liulishuo.okdownload.OkDownload"};
 
     /** Clears each class's own static instance, so that it starts afresh as in a new process. */
     public static void clearSingletons(String... classNames) throws Exception {
@@ -71,6 +71,7 @@ public abstract class SdkTestBase {
     public void startGame() throws Exception {
         clearSingletons(SINGLETONS);
         SdkProgram.bindFlyingBallService();
+        SdkProgram.startApp();
         game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
         driver = new Driver(game).settle();
     }
