@@ -5,15 +5,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ProgressBar;
 
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.CryptoUtil;
-import com.ld.sdk.okdownload.DownloadTask;
-import com.ld.sdk.okdownload.DownloadTaskBuilder;
-import com.ld.sdk.okdownload.core.cause.ResumeFailedCause;
-import com.ld.sdk.okdownload.core.listener.SimpleDownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
 import org.junit.After;
 import org.junit.Test;
@@ -185,7 +183,7 @@ public class UpdateAndStoreLoginTest extends SdkTestBase {
 
     // The downloader (okdownload) on its own against the account server's files.
 
-    private static class Recorder extends SimpleDownloadListener {
+    private static class Recorder extends DownloadListener3 {
         final List<String> events = new ArrayList<>();
         final List<Long> offsets = new ArrayList<>();
         long total;
@@ -232,14 +230,13 @@ public class UpdateAndStoreLoginTest extends SdkTestBase {
         }
     }
 
+    /** Runs the download to its end, callbacks called as they come: posted to the main thread, which turns only when the
+     *  test idles it, DownloadListener1 would read the start offset off the breakpoint after bytes it then counts again.
+     *  The folder "dl" doesn't exist yet, which OkDownload would take as the file's path: the name comes from the response. */
     private Recorder download(String path) throws Exception {
-        DownloadTask task = new DownloadTaskBuilder(server.getBaseUrl() + path, new File(game.getFilesDir(), "dl")).setMinIntervalMillisCallbackProcess(0).build();
+        DownloadTask task = new DownloadTask.Builder(server.getBaseUrl() + path, new File(game.getFilesDir(), "dl")).setFilenameFromResponse(true).setAutoCallbackToUIThread(false).setMinIntervalMillisCallbackProcess(0).build();
         Recorder r = new Recorder();
-        task.enqueue(r);
-        for (int i = 0; i < 500 && !r.events.contains("done") && !r.events.contains("error"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        task.execute(r);
         return r;
     }
 

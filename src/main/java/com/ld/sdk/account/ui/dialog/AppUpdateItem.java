@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.ResourceUtil;
-import com.ld.sdk.okdownload.DownloadTask;
-import com.ld.sdk.okdownload.DownloadTaskBuilder;
+import com.liulishuo.okdownload.DownloadTask;
 
 /**
  * 强制更新框：下载新版安装包并安装
@@ -51,7 +50,7 @@ public class AppUpdateItem {
     }
 
     void startDownload(String url) {
-        DownloadTask task = new DownloadTaskBuilder(url, CommonUtil.getDownloadPath(context)).setMinIntervalMillisCallbackProcess(500).build();
+        DownloadTask task = new DownloadTask.Builder(url, CommonUtil.getDownloadPath(context)).setMinIntervalMillisCallbackProcess(500).build();
         task.enqueue(new DownloadProgressListener(this));
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.LdToastUitl;
-import com.ld.sdk.okdownload.DownloadTask;
-import com.ld.sdk.okdownload.core.cause.ResumeFailedCause;
-import com.ld.sdk.okdownload.core.listener.SimpleDownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
-class DownloadProgressListener extends SimpleDownloadListener {
+class DownloadProgressListener extends DownloadListener3 {
     final AppUpdateItem owner;
 
     DownloadProgressListener(AppUpdateItem owner) {

@@ -1,11 +1,11 @@
 package com.ld.sdk.account.ui.dialog;
 
 import com.ld.sdk.common.util.LdToastUitl;
-import com.ld.sdk.okdownload.DownloadTask;
-import com.ld.sdk.okdownload.core.cause.ResumeFailedCause;
-import com.ld.sdk.okdownload.core.listener.SimpleDownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
-class DownloadStatusListener extends SimpleDownloadListener {
+class DownloadStatusListener extends DownloadListener3 {
     final InstallApkDialog dialog;
 
     DownloadStatusListener(InstallApkDialog installApkDialog) {

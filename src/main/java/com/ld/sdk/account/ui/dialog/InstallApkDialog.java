@@ -16,9 +16,8 @@ import com.ld.sdk.common.ActivityUtil;
 import com.ld.sdk.common.util.ActionReporter;
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.ResourceUtil;
-import com.ld.sdk.okdownload.DownloadTask;
-import com.ld.sdk.okdownload.DownloadTaskBuilder;
-import com.ld.sdk.okdownload.core.listener.SimpleDownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
 public class InstallApkDialog  extends Dialog implements View.OnClickListener {
 
@@ -138,14 +137,14 @@ public class InstallApkDialog  extends Dialog implements View.OnClickListener {
 
 
     //回调
-    private SimpleDownloadListener downloadListener = new DownloadStatusListener(this);
+    private DownloadListener3 downloadListener = new DownloadStatusListener(this);
 
     private void startDownload() {
         actionButton.setVisibility(View.INVISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
 
 
-        DownloadTaskBuilder builder = new DownloadTaskBuilder(apkUrl, CommonUtil.getDownloadPath(getContext()));
+        DownloadTask.Builder builder = new DownloadTask.Builder(apkUrl, CommonUtil.getDownloadPath(getContext()));
         downloadTask = builder.setAutoCallbackToUIThread(true).setFilenameFromResponse(Boolean.TRUE).setPassIfAlreadyCompleted(true).setFilenameFromResponse(Boolean.TRUE).setMinIntervalMillisCallbackProcess(500).setPreAllocateLength(false).setPreAllocateLength(true).setPriority(10).build();
         downloadTask.setTag(apkUrl);
 

@@ -1,6 +1,6 @@
 package com.ld.sdk.okdownload.core.listener.assist;
 
-import com.ld.sdk.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 
 /**
  * 每个下载任务的监听数据

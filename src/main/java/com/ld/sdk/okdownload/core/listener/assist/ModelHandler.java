@@ -1,7 +1,7 @@
 package com.ld.sdk.okdownload.core.listener.assist;
 
-import com.ld.sdk.okdownload.DownloadTask;
-import com.ld.sdk.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 
 import java.util.HashMap;
 import java.util.Map;

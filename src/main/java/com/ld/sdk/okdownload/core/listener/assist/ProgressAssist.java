@@ -1,9 +1,9 @@
 package com.ld.sdk.okdownload.core.listener.assist;
 
-import com.ld.sdk.okdownload.DownloadTask;
-import com.ld.sdk.okdownload.core.breakpoint.BreakpointInfo;
-import com.ld.sdk.okdownload.core.cause.EndCause;
-import com.ld.sdk.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 public class ProgressAssist implements ModelCreator {
 

@@ -1,6 +1,6 @@
 package com.ld.sdk.okdownload.core.listener.assist;
 
-import com.ld.sdk.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -27,8 +27,8 @@ public class ProgressModel implements ListenerModel {
 
     @Override
     public void onInfoValid(BreakpointInfo info) {
-        blockCount = info.blockCount;
-        totalLength = info.totalLength;
-        currentOffset.set(info.totalOffset);
+        blockCount = info.getBlockCount();
+        totalLength = info.getTotalLength();
+        currentOffset.set(info.getTotalOffset());
     }
 }
