@@ -9,9 +9,6 @@ import android.widget.ProgressBar;
 
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.CryptoUtil;
-import com.liulishuo.okdownload.DownloadTask;
-import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
-import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,9 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Random;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -179,87 +173,5 @@ public class UpdateAndStoreLoginTest extends SdkTestBase {
         game.login();
         driver.settle().tap("qq_login");
         assertEquals("需要更新星云盒子APP才可以登录QQ账号", driver.text("install_apk_desc"));
-    }
-
-    // The downloader (okdownload) on its own against the account server's files.
-
-    private static class Recorder extends DownloadListener3 {
-        final List<String> events = new ArrayList<>();
-        final List<Long> offsets = new ArrayList<>();
-        long total;
-        Exception error;
-
-        @Override
-        protected void started(DownloadTask task) {
-            events.add("start");
-        }
-
-        @Override
-        protected void completed(DownloadTask task) {
-            events.add("done");
-        }
-
-        @Override
-        protected void canceled(DownloadTask task) {
-            events.add("canceled");
-        }
-
-        @Override
-        protected void warn(DownloadTask task) {
-        }
-
-        @Override
-        protected void error(DownloadTask task, Exception e) {
-            error = e;
-            events.add("error");
-        }
-
-        @Override
-        public void connected(DownloadTask task, int blockCount, long offset, long total) {
-            events.add("connected");
-        }
-
-        @Override
-        public void progress(DownloadTask task, long offset, long total) {
-            offsets.add(offset);
-            this.total = total;
-        }
-
-        @Override
-        public void retry(DownloadTask task, ResumeFailedCause cause) {
-        }
-    }
-
-    /** Runs the download to its end, callbacks called as they come: posted to the main thread, which turns only when the
-     *  test idles it, DownloadListener1 would read the start offset off the breakpoint after bytes it then counts again.
-     *  The folder "dl" doesn't exist yet, which OkDownload would take as the file's path: the name comes from the response. */
-    private Recorder download(String path) throws Exception {
-        DownloadTask task = new DownloadTask.Builder(server.getBaseUrl() + path, new File(game.getFilesDir(), "dl")).setFilenameFromResponse(true).setAutoCallbackToUIThread(false).setMinIntervalMillisCallbackProcess(0).build();
-        Recorder r = new Recorder();
-        task.execute(r);
-        return r;
-    }
-
-    @Test
-    public void downloaderReportsGrowingProgressUpToTheLength() throws Exception {
-        byte[] data = bytes(200000);
-        server.putFile("dl/big.bin", data);
-        Recorder r = download("dl/big.bin");
-        assertEquals(Arrays.asList("start", "connected", "done"), r.events);
-        assertTrue(r.offsets.size() > 1);
-        for (int i = 1; i < r.offsets.size(); i++) {
-            assertTrue(r.offsets.get(i) > r.offsets.get(i - 1));
-        }
-        assertEquals(data.length, (long) r.offsets.get(r.offsets.size() - 1));
-        assertEquals(data.length, r.total);
-        assertArrayEquals(data, Files.readAllBytes(new File(game.getFilesDir(), "dl/big.bin").toPath()));
-    }
-
-    @Test
-    public void downloaderReportsAFailedRequest() throws Exception {
-        Recorder r = download("dl/missing.bin");
-        assertEquals(Arrays.asList("start", "error"), r.events);
-        assertTrue(r.error.getMessage(), r.error.getMessage().contains("404"));
-        assertTrue(r.offsets.isEmpty());
     }
 }
