@@ -24,7 +24,7 @@ class DownloadProgressListener extends DownloadListener3 {
     }
 
     @Override
-    public void connected(DownloadTask task, int i, long currentOffset, long totalLength) {
+    public void connected(DownloadTask task, int blockCount, long currentOffset, long totalLength) {
     }
 
     @Override

@@ -17,7 +17,7 @@ class DownloadStatusListener extends DownloadListener3 {
     }
 
     @Override
-    public void connected(DownloadTask downloadTask, int blockIndex, long noCount, long allCount) {
+    public void connected(DownloadTask downloadTask, int blockCount, long currentOffset, long totalLength) {
     }
 
     @Override
@@ -50,9 +50,9 @@ class DownloadStatusListener extends DownloadListener3 {
     }
 
     @Override
-    public void progress(DownloadTask downloadTask, long uploadLength, long totalLength) {
+    public void progress(DownloadTask downloadTask, long currentOffset, long totalLength) {
 
-        int progress = (int) (((float) uploadLength / (float) totalLength) * 100);
+        int progress = (int) (((float) currentOffset / (float) totalLength) * 100);
 
         this.dialog.progressBar.setProgress(progress);
 
