@@ -20,7 +20,7 @@ import com.ld.sdk.account.api.result.ApiResponse;
 import com.ld.sdk.charge.entry.ChargeInfo;
 import com.ld.sdk.charge.impl.WeiXinPayImpl;
 import com.ld.sdk.charge.listener.PayListener;
-import com.ld.sdk.charge.listener.PayListener2;
+import com.ld.sdk.charge.listener.ChargeViewListener;
 import com.ld.sdk.charge.ui.ActionCallback;
 import com.ld.sdk.charge.ui.ChargeBaseView;
 import com.ld.sdk.charge.ui.ChargeDialog;
@@ -44,7 +44,7 @@ import retrofit2.Response;
  * QrCodeView), sends the payment and ends with PayListener.callback(code, billNo, productId,
  * orderId, msg): 0 paid, -4 real-name verification needed, -1 failed, -2 cancelled.
  */
-public class PayApiImpl implements PayListener2 {
+public class PayApiImpl implements ChargeViewListener {
     static final int PAID = 0, FAILED = -1, CANCELLED = -2, NEED_REAL_NAME = -4;
     /** The server's answer asking for real-name verification before paying. */
     static final int CODE_REAL_NAME = 1005;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.ld.sdk.charge.listener.PayListener2;
+import com.ld.sdk.charge.listener.ChargeViewListener;
 import com.ld.sdk.charge.entry.ChargeInfo;
 import com.ld.sdk.charge.util.AmountUtils;
 
@@ -15,11 +15,11 @@ import java.util.List;
 
 public class ChargeCouponsAdapter extends BaseAdapter {
     List coupons;
-    PayListener2 callback;
+    ChargeViewListener callback;
     Context context;
     final CouponsView owner;
 
-    public ChargeCouponsAdapter(CouponsView owner,Context context,List data, PayListener2 callback) {
+    public ChargeCouponsAdapter(CouponsView owner,Context context,List data, ChargeViewListener callback) {
         this.owner=owner;
         this.coupons = data;
         this.callback = callback;

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ld.sdk.charge.listener.PayListener2;
+import com.ld.sdk.charge.listener.ChargeViewListener;
 import com.ld.sdk.charge.entry.ChargeInfo;
 import com.ld.sdk.charge.util.AmountUtils;
 import com.ld.sdk.charge.util.PayTypeUtils;
@@ -57,7 +57,7 @@ public class ChargeView extends ChargeBaseView {
     //金额为0：不充值
     boolean fullyPaidByCoupon = false;
 
-    public ChargeView(Activity activity, ChargeInfo chargeInfo, PayListener2 payListener) {
+    public ChargeView(Activity activity, ChargeInfo chargeInfo, ChargeViewListener payListener) {
         super(activity);
         loadCharge(activity, chargeInfo, payListener);
     }
@@ -191,7 +191,7 @@ public class ChargeView extends ChargeBaseView {
      * coupon applied. Then applies the coupon state through refreshPayState. selectedPayType must
      * already be set before this is called.
      */
-    private void bindViews(Activity activity, View rootView, final ChargeInfo info, final PayListener2 payListener) {
+    private void bindViews(Activity activity, View rootView, final ChargeInfo info, final ChargeViewListener payListener) {
         TextView orderView = rootView.findViewById(ResourceUtils.getId(activity, "id", "orderView"));
         couponsText = rootView.findViewById(ResourceUtils.getId(activity, "id", "couponsView"));
         payButton = rootView.findViewById(ResourceUtils.getId(activity, "id", "cashcoupon_pay"));
@@ -251,7 +251,7 @@ public class ChargeView extends ChargeBaseView {
      * its fields keep their defaults. Otherwise chargeInfo.order and a non-empty chargeList are
      * required.
      */
-    private void loadCharge(Activity activity, ChargeInfo chargeInfo, PayListener2 payListener) {
+    private void loadCharge(Activity activity, ChargeInfo chargeInfo, ChargeViewListener payListener) {
         if (chargeInfo == null || payListener == null) {
             return;
         }

@@ -2,16 +2,16 @@ package com.ld.sdk.charge.ui;
 
 import android.view.View;
 
-import com.ld.sdk.charge.listener.PayListener2;
+import com.ld.sdk.charge.listener.ChargeViewListener;
 
 /**
  * Opens the coupon choice. 106 is the item code that is passed to the listener.
  */
 class CouponsClickListener implements View.OnClickListener {
-    final PayListener2 payListener;
+    final ChargeViewListener payListener;
     final ChargeView chargeView;
 
-    CouponsClickListener(ChargeView chargeView, PayListener2 payListener) {
+    CouponsClickListener(ChargeView chargeView, ChargeViewListener payListener) {
         this.chargeView = chargeView;
         this.payListener = payListener;
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.ld.sdk.charge.listener.PayListener2;
+import com.ld.sdk.charge.listener.ChargeViewListener;
 import com.ld.sdk.charge.entry.ChargeInfo;
 import com.ld.sdk.charge.util.ResourceUtils;
 
@@ -25,7 +25,7 @@ public class CouponsView extends ChargeBaseView {
     private List unavailableCoupons;
 
 
-    public CouponsView(Context context, ChargeInfo chargeInfo, PayListener2 callback, int ww, int wh) {
+    public CouponsView(Context context, ChargeInfo chargeInfo, ChargeViewListener callback, int ww, int wh) {
         super(context);
 
         availableCoupons = new ArrayList();
@@ -55,7 +55,7 @@ public class CouponsView extends ChargeBaseView {
         return sdf.format(new Date(temptime));
     }
 
-    public void initView(Context context, ChargeInfo chargeInfo, PayListener2 callback, int ww, int wh) {
+    public void initView(Context context, ChargeInfo chargeInfo, ChargeViewListener callback, int ww, int wh) {
         View view = LayoutInflater.from(context).inflate(this.getResources().getIdentifier("ld_account_coupons","layout",context.getPackageName()), this);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)view.getLayoutParams();
         portrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;

@@ -2,17 +2,17 @@ package com.ld.sdk.charge.ui;
 
 import android.view.View;
 
-import com.ld.sdk.charge.listener.PayListener2;
+import com.ld.sdk.charge.listener.ChargeViewListener;
 
 /**
  * Top-up button handler. It passes on the coin shortfall that updateBitState stored in the view's
  * tag.
  */
 class LdBitClickListener implements View.OnClickListener {
-    final PayListener2 payListener;
+    final ChargeViewListener payListener;
     final ChargeView chargeView;
 
-    LdBitClickListener(ChargeView chargeView, PayListener2 payListener) {
+    LdBitClickListener(ChargeView chargeView, ChargeViewListener payListener) {
         this.chargeView = chargeView;
         this.payListener = payListener;
     }

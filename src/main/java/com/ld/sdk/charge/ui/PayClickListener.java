@@ -2,16 +2,16 @@ package com.ld.sdk.charge.ui;
 
 import android.view.View;
 
-import com.ld.sdk.charge.listener.PayListener2;
+import com.ld.sdk.charge.listener.ChargeViewListener;
 
 /**
  * Pay button handler. Nothing happens until the adapter exists.
  */
 class PayClickListener implements View.OnClickListener {
-    final PayListener2 payListener;
+    final ChargeViewListener payListener;
     final ChargeView chargeView;
 
-    PayClickListener(ChargeView chargeView, PayListener2 payListener) {
+    PayClickListener(ChargeView chargeView, ChargeViewListener payListener) {
         this.chargeView = chargeView;
         this.payListener = payListener;
     }

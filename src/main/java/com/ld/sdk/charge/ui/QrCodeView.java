@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ld.sdk.charge.listener.PayListener2;
+import com.ld.sdk.charge.listener.ChargeViewListener;
 import com.ld.sdk.charge.util.QRCodeUtils;
 import com.ld.sdk.charge.util.ResourceUtils;
 
@@ -61,7 +61,7 @@ public class QrCodeView extends ChargeBaseView {
     }
 
     // 显示扫码支付
-    public void showPayType(int payType, PayListener2 payListener) {
+    public void showPayType(int payType, ChargeViewListener payListener) {
         // 切换支付方式, 显示对应的 标题, 及二维码说明
         if (payType == 2) {
             payTitle = "微信扫码支付";
@@ -81,7 +81,7 @@ public class QrCodeView extends ChargeBaseView {
     }
 
     // 显示倒计时
-    protected void startCountdown(PayListener2 payListener) {
+    protected void startCountdown(ChargeViewListener payListener) {
         countdownLeft = countdownTotal;
         timeOutText.setText("本次支付将于 " + countdownLeft + " 秒后关闭");
         countdownTask = new QrCountdownTask(this, payListener);

@@ -2,7 +2,7 @@ package com.ld.sdk.charge.ui;
 
 import android.view.View;
 
-import com.ld.sdk.charge.listener.PayListener2;
+import com.ld.sdk.charge.listener.ChargeViewListener;
 
 /**
  * One tick of the QR countdown. Each tick lowers the shared counter by 1 and posts itself again
@@ -11,10 +11,10 @@ import com.ld.sdk.charge.listener.PayListener2;
  */
 class QrCountdownTask implements Runnable {
 
-    final PayListener2 payListener;
+    final ChargeViewListener payListener;
     final QrCodeView qrView;
 
-    QrCountdownTask(QrCodeView qrView, PayListener2 payListener) {
+    QrCountdownTask(QrCodeView qrView, ChargeViewListener payListener) {
         this.qrView = qrView;
         this.payListener = payListener;
     }

@@ -2,7 +2,7 @@ package com.ld.sdk.charge.listener;
 
 import com.ld.sdk.charge.entry.ChargeInfo;
 
-public interface PayListener2 {
+public interface ChargeViewListener {
     void onItemClick(int code);
 
     void onPayClick(int payType);
