@@ -29,8 +29,8 @@ public class AccountManager {
 	BooleanResultCallback userCenterCallback;// 用户中心弹出窗弹出关闭回调
 	private static AccountManager instance;
 
-	public void setActivity(Activity a) {
-		this.activity = a;
+	public void setActivity(Activity activity) {
+		this.activity = activity;
 		this.handler = new Handler(Looper.getMainLooper());
 	}
 

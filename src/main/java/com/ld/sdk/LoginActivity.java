@@ -146,24 +146,24 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		return false;
 	}
 	
-	private void showPage(AccountViewBase v) {
+	private void showPage(AccountViewBase page) {
 		// QR-code login is stopped only when it is the page being left. Swapping pages without
 		// this would leave it running.
 		if (currentPage != null && currentPage instanceof QrCodeLoginView && qrCodeLoginPage != null) {
 			qrCodeLoginPage.stop();
 		}
 		contentLayout.removeAllViews();
-		contentLayout.addView(v.rootView);
+		contentLayout.addView(page.rootView);
 		// This is called on every switch, so the same container is set as the content view again
 		// each time.
 		setContentView(contentLayout);
 		contentLayout.requestFocus();
-		currentPage = v;
+		currentPage = page;
 
 		// The background is made transparent only for quick login and loading. Other pages keep
 		// whatever colour the container last had, so after quick login the container stays
 		// transparent.
-		if (v == quickLoginPage || v == loadingPage) {
+		if (page == quickLoginPage || page == loadingPage) {
 			contentLayout.setBackgroundColor(Color.parseColor("#00000000"));
 		}
 	}
