@@ -145,7 +145,7 @@ public class InstallApkDialog  extends Dialog implements View.OnClickListener {
 
 
         DownloadTask.Builder builder = new DownloadTask.Builder(apkUrl, CommonUtil.getDownloadPath(getContext()));
-        downloadTask = builder.setAutoCallbackToUIThread(true).setFilenameFromResponse(Boolean.TRUE).setPassIfAlreadyCompleted(true).setFilenameFromResponse(Boolean.TRUE).setMinIntervalMillisCallbackProcess(500).setPreAllocateLength(false).setPreAllocateLength(true).setPriority(10).build();
+        downloadTask = builder.setAutoCallbackToUIThread(true).setFilenameFromResponse(Boolean.TRUE).setPassIfAlreadyCompleted(true).setMinIntervalMillisCallbackProcess(500).setPreAllocateLength(true).setPriority(10).build();
         downloadTask.setTag(apkUrl);
 
         downloadTask.enqueue(downloadListener);
